@@ -1,0 +1,7 @@
+package com.zenvedex.mobile.manuscript.adapter;
+
+/**
+ * This class has no fields or methods.
+ */
+public class ContributeAdapter {
+}

@@ -1,0 +1,20 @@
+package com.zenvedex.mobile.vip.activity;
+
+import cn.britenor.provider.service.PayService;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class VipSquareActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    // ARouter calls inject with the activity. payService is looked up by the route
+    // "/pay/payServiceImpl" and assigned to its package-private field.
+    VipSquareActivity substitute = (VipSquareActivity)target;
+    substitute.payService = (PayService) ARouter.getInstance().build("/pay/payServiceImpl").navigation();
+  }
+}

@@ -1,0 +1,3 @@
+package com.zenvedex.training_camp.fragment;
+
+public class Test {}
