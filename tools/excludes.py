@@ -41,6 +41,6 @@ own = [f for f in files if f.startswith("src/main/java/")]
 print("%d of %d files of src/main/java compile; %d excluded" % (len(own) - len(excluded), len(own), len(excluded)))
 if "--write" in sys.argv:
     pom = open("pom.xml").read()
-    lines = "".join("            <exclude>%s</exclude>\n" % f[len("src/main/java/"):].replace("$$", "*").replace("$", "*") for f in sorted(excluded))
+    lines = "".join("            <exclude>%s</exclude>\n" % f[len("src/main/java/"):].replace("$", "?") for f in sorted(excluded))
     pom = re.sub(r"(<excludes>\n).*?(\s*</excludes>)", lambda m: m.group(1) + lines.rstrip("\n") + m.group(2), pom, flags=re.S)
     open("pom.xml", "w").write(pom)

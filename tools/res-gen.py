@@ -106,7 +106,7 @@ def main():
             adapter_layouts.setdefault(cls, []).append(lay)
     for j in files:
         t = j.text
-        all_layouts = list(OrderedDict.fromkeys(re.findall(r"R\.layout\.(\w+)", t)))
+        all_layouts = list(OrderedDict.fromkeys(re.findall(r"(?<!android\.)R\.layout\.(\w+)", t)))
         for lay in all_layouts:
             layouts.setdefault(lay, OrderedDict())
         home = []
@@ -128,7 +128,7 @@ def main():
             var_layout[var] = lay
         for var, lay in re.findall(r"(\w+)\.setContentView\(\s*R\.layout\.(\w+)", t):
             var_layout[var] = lay
-        for m in re.finditer(r"R\.id\.(\w+)", t):
+        for m in re.finditer(r"(?<!android\.)R\.id\.(\w+)", t):
             i = m.group(1)
             start = max(t.rfind(";", 0, m.start()), t.rfind("{", 0, m.start()), t.rfind("}", 0, m.start())) + 1
             end = t.find(";", m.end())
@@ -166,15 +166,17 @@ def main():
                 layouts[lay].setdefault(i, set()).update(fq)
     os.makedirs(os.path.join(RES, "layout"), exist_ok=True)
     written = 0
-    placed = set()
     for lay, ids in layouts.items():
-        placed.update(ids)
         path = os.path.join(RES, "layout", lay + ".xml")
         if os.path.exists(path):
             continue
         write_layout(path, lay, ids, lay in item_layouts or lay.startswith("item"))
         written += 1
-    rest = [i for i in loose_ids if i not in placed]
+    placed = set()
+    for f in os.listdir(os.path.join(RES, "layout")):
+        placed.update(re.findall(r'"@\+id/(\w+)"', open(os.path.join(RES, "layout", f)).read()))
+    wanted = list(loose_ids) + [i for ids in layouts.values() for i in ids]
+    rest = list(OrderedDict.fromkeys(i for i in wanted if i not in placed))
     ids_path = os.path.join(RES, "values", "ids.xml")
     have = set(re.findall(r'name="(\w+)"', open(ids_path).read())) if os.path.exists(ids_path) else set()
     rest = [i for i in rest if i not in have]
@@ -199,7 +201,7 @@ def tag_of(t):
 
 def view_xml(i, t, item, indent, inner=""):
     short = t.split(".")[-1].split("$")[-1]
-    big = short in CONTAINERS or short.endswith("Pager") or short.endswith("RecyclerView")
+    big = short in CONTAINERS or short.endswith(("Pager", "RecyclerView", "WebView", "RefreshLayout", "ScrollView"))
     if big and not item:
         size = 'android:layout_width="match_parent"\n%s    android:layout_height="0dp"\n%s    android:layout_weight="1"' % (indent, indent)
     elif big:

@@ -5,7 +5,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 
-import cn.britenor.library.core.utils.ProcessHelper;
+import cn.britenor.analytics.umeng.ProcessHelper;
 import cn.britenor.library.core.utils.SystemUtil;
 
 import java.util.HashSet;

@@ -10,8 +10,9 @@ import androidx.multidex.MultiDex;
 
 import cn.britenor.aspectj.PointInitClass;
 import cn.britenor.library.core.BaseApplication;
-import cn.britenor.library.core.utils.ProcessHelper;
+import cn.britenor.analytics.umeng.ProcessHelper;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zenvedex.mobile.R;
 import com.zenvedex.mobile.bought.api.BoughtApplicationLike;
@@ -34,6 +35,9 @@ public class App extends BaseApplication {
     public static float DIMEN_RATE = -1.0f;
     public static int SCREEN_WIDTH = -1;
     public static int SCREEN_HEIGHT = -1;
+    private static final String[] ROUTE_MODULES = {"arouterapi", "app", "kernelbooklist", "kernelcommunity", "kernelcoupon",
+            "kernelcoursespecial", "kerneldailysign", "kerneldetailbook", "kernellogin", "kernelmagazine", "kernelmusic",
+            "kernelpay", "kernelsearch", "kernelshareincome", "kerneltrainingcamp", "kernelvip"};
 
     //声明一个下拉刷新
     static {
@@ -57,6 +61,7 @@ public class App extends BaseApplication {
             PointInitClass.getInstance().applicationInit(this);
         }
         // ARouter初始化
+        registerRoutes();
         ARouter.init(this);
         //恢复上次的模式
         initLight();
@@ -67,6 +72,23 @@ public class App extends BaseApplication {
          */
         new BoughtApplicationLike().registered();
     }
+    /**
+     * ARouter finds the generated route classes by scanning the APK's dex files, and a host without dex has none:
+     * they are registered by name first, as arouter-register's build plugin does. Absent ones are skipped.
+     */
+    private void registerRoutes() {
+        try {
+            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            for (String module : ROUTE_MODULES) {
+                register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Root$$" + module);
+                register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Providers$$" + module);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * 获取屏幕尺寸
      */

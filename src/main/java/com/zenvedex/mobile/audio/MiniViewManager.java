@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import cn.britenor.library.core.BaseApplication;
-import cn.britenor.library.core.utils.MLog;
+import com.zenvedex.mobile.util.MLog;
 import cn.britenor.library.core.utils.SystemUtil;
 
 import com.zenvedex.mobile.mini.R;

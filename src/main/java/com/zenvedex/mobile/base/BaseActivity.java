@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.britenor.library.core.app.Contacts;
-import cn.britenor.library.core.utils.MLog;
+import com.zenvedex.mobile.util.MLog;
 
 import com.zenvedex.mobile.base_module.R;
 import com.zenvedex.mobile.component.DataManager;

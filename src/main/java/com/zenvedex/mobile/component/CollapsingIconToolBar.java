@@ -44,11 +44,16 @@ public class CollapsingIconToolBar {
    * layout, so they exist only after build(). That layout must contain every id used in build().
    */
   private boolean isToolbarRightShow = true;
+  /**
+   * Bought goods show no buy count, so the expanded header keeps the right line hidden.
+   */
+  private boolean isBuy;
   private AppCompatActivity appCompatActivity;
   private String expandTitle, expandLeft, expandRight;
   private CollapsingIconToolBar.ToolbarCallback toolbarCallback;
   private CollapsingIconToolBar.ToolbarLeftCallback toolbarLeftCallback;
   private CollapsingIconToolBar.ToolbarShareIncomeCallback shareIncomeCallback;
+  private CollapsingIconToolBar.ToolbarRightCallback toolbarRightCallback;
   private ImageView iv_appbar_expand_icon, toolbar_left, toolbar_right, toolbar_share_income;
   private String toolbarTitle;
   private TextView tv_appbar_expand_title, tv_appbar_expand_left, tv_appbar_expand_right;
@@ -68,6 +73,29 @@ public class CollapsingIconToolBar {
   public CollapsingIconToolBar setShareIncomeCallback(
       CollapsingIconToolBar.ToolbarShareIncomeCallback shareIncomeCallback) {
     this.shareIncomeCallback = shareIncomeCallback;
+    return this;
+  }
+
+  public CollapsingIconToolBar setBuyStatus(boolean isBuy) {
+    this.isBuy = isBuy;
+    return this;
+  }
+
+  /**
+   * The goods title: shown large in the expanded header and in the collapsed bar, like
+   * setExpandTitle.
+   */
+  public CollapsingIconToolBar setTitle(String title) {
+    return setExpandTitle(title);
+  }
+
+  /**
+   * A single-method alternative to ToolbarCallback for the right (share) icon. Both are called
+   * when both are set.
+   */
+  public CollapsingIconToolBar setToolbarRightCallback(
+      CollapsingIconToolBar.ToolbarRightCallback toolbarRightCallback) {
+    this.toolbarRightCallback = toolbarRightCallback;
     return this;
   }
 
@@ -172,7 +200,7 @@ public class CollapsingIconToolBar {
     } else {
       tv_appbar_expand_left.setVisibility(View.GONE);
     }
-    if (!TextUtils.isEmpty(expandRight)) {
+    if (!TextUtils.isEmpty(expandRight) && !isBuy) {
       tv_appbar_expand_right.setVisibility(View.VISIBLE);
       tv_appbar_expand_right.setText(expandRight);
     } else {
@@ -224,6 +252,7 @@ public class CollapsingIconToolBar {
       @Override
       public void onClick(View view) {
         if (toolbarCallback != null) toolbarCallback.onToolbarRightClick();
+        if (toolbarRightCallback != null) toolbarRightCallback.onToolbarRightClick();
       }
     });
     toolbar_share_income.setOnClickListener(new View.OnClickListener() {
@@ -243,7 +272,7 @@ public class CollapsingIconToolBar {
           // style is reset to default.
           ImmersionBar.with(appCompatActivity).titleBar(R.id.toolbar).reset().init();
           tv_appbar_expand_left.setVisibility(View.VISIBLE);
-          tv_appbar_expand_right.setVisibility(View.VISIBLE);
+          tv_appbar_expand_right.setVisibility(isBuy ? View.GONE : View.VISIBLE);
           toolbar_left.setImageResource(R.drawable.res_icon_233);
           toolbar_share_income.setImageResource(R.mipmap.share_wallet_w);
           toolbar_right.setImageResource(R.drawable.res_icon_234);
@@ -340,6 +369,10 @@ public class CollapsingIconToolBar {
      * Called once during build() with the expand icon view.
      */
     public void getExpendIcon(ImageView imageView);
+  }
+
+  public interface ToolbarRightCallback {
+    public void onToolbarRightClick();
   }
 
   public interface ToolbarLeftCallback {

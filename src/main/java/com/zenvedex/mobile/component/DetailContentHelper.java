@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface;
 
 import cn.britenor.downlibrary.utils.WeakHandler;
 import cn.britenor.library.core.BaseApplication;
-import cn.britenor.library.core.utils.MLog;
+import com.zenvedex.mobile.util.MLog;
 
 import com.google.gson.Gson;
 import com.zenvedex.mobile.model.DetailBean;

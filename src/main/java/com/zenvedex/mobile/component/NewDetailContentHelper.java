@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 
 import cn.britenor.downlibrary.utils.WeakHandler;
 import cn.britenor.library.core.BaseApplication;
-import cn.britenor.library.core.utils.MLog;
+import com.zenvedex.mobile.util.MLog;
 
 import com.google.gson.Gson;
 import com.zenvedex.mobile.model.DetailBean;

@@ -2,6 +2,8 @@ package com.zenvedex.mobile.model;
 
 import cn.britenor.library.core.bean.VipSubBean;
 
+import com.zenvedex.mobile.music.CommonBase;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

@@ -6,6 +6,7 @@ import cn.britenor.library.core.BaseApplication;
 
 import com.zenvedex.mobile.R;
 import com.zenvedex.mobile.helper.StateHelper;
+import com.zenvedex.mobile.music.CommonBase;
 import com.zenvedex.mobile.util.SystemUtil;
 
 import java.io.Serializable;

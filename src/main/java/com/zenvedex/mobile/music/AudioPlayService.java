@@ -28,7 +28,7 @@ import androidx.core.app.NotificationCompat;
 import cn.britenor.library.core.BaseApplication;
 import cn.britenor.library.core.DataManager;
 import cn.britenor.library.core.glide.PDGlideLoader;
-import cn.britenor.library.core.utils.MLog;
+import com.zenvedex.mobile.util.MLog;
 import cn.britenor.library.core.utils.SystemUtil;
 
 import java.io.IOException;

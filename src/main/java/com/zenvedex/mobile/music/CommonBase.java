@@ -133,4 +133,17 @@ public class CommonBase implements Serializable {
     public String getPrice() {
         return price == null ? "" : price;
     }
+
+    /**
+     * 1 会员专享
+     */
+    private int goodsState;
+
+    public int getGoodsState() {
+        return goodsState;
+    }
+
+    public void setGoodsState(int goodsState) {
+        this.goodsState = goodsState;
+    }
 }

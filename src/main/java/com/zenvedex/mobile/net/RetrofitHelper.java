@@ -5,7 +5,7 @@ import android.os.Build;
 import cn.britenor.library.core.BaseApplication;
 import cn.britenor.library.core.DiskLruCacheHelper;
 import cn.britenor.library.core.app.Contacts;
-import cn.britenor.library.core.utils.MLog;
+import com.zenvedex.mobile.util.MLog;
 import cn.britenor.library.core.utils.SystemUtil;
 
 import java.io.IOException;

@@ -35,19 +35,19 @@ public class FreeZoneBannerHelper {
 
         @Override
         public void callbackAudioPlayStart() {
-            cn.britenor.library.core.utils.MLog.d("ttt", "miniamagercallbackAudioPlayStart");
+            MLog.d("ttt", "miniamagercallbackAudioPlayStart");
             getPlayStautes();
         }
 
         @Override
         public void callbackAudioPlayPause() {
-            cn.britenor.library.core.utils.MLog.d("ttt", "miniamagercallbackAudioPlayPause");
+            MLog.d("ttt", "miniamagercallbackAudioPlayPause");
             getPlayStautes();
         }
 
         @Override
         public void callbackAudioPlayError() {
-            cn.britenor.library.core.utils.MLog.d("ttt", "miniamagercallbackAudioPlayError");
+            MLog.d("ttt", "miniamagercallbackAudioPlayError");
             getPlayStautes();
         }
 
@@ -59,31 +59,31 @@ public class FreeZoneBannerHelper {
 
         @Override
         public void callbackAudioPlayAllFinish() {
-            cn.britenor.library.core.utils.MLog.d("ttt", "miniamagercallbackAudioPlayAllFinish");
+            MLog.d("ttt", "miniamagercallbackAudioPlayAllFinish");
             getPlayStautes();
 
         }
 
         @Override
         public void callbackAudioPlayChange() {
-            cn.britenor.library.core.utils.MLog.d("ttt", "miniamagercallbackAudioPlayChange");
+            MLog.d("ttt", "miniamagercallbackAudioPlayChange");
             getPlayStautes();
         }
 
 
         @Override
         public void callbackAudioBufferStart() {
-            cn.britenor.library.core.utils.MLog.d("ttt", "miniamagercallbackAudioBufferStart");
+            MLog.d("ttt", "miniamagercallbackAudioBufferStart");
         }
 
         @Override
         public void callbackAudioBufferPosition(int per) {
-            cn.britenor.library.core.utils.MLog.d("ttt", "miniamagercallbackAudioBufferPosition" + per);
+            MLog.d("ttt", "miniamagercallbackAudioBufferPosition" + per);
         }
 
         @Override
         public void callbackAudioBufferEnd() {
-            cn.britenor.library.core.utils.MLog.d("ttt", "miniamagercallbackAudioBufferEnd");
+            MLog.d("ttt", "miniamagercallbackAudioBufferEnd");
         }
     };
 

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.britenor.library.core.ImageLoader;
-import cn.britenor.library.core.utils.MLog;
+import com.zenvedex.mobile.util.MLog;
 import cn.britenor.library.video.NewsVideoHelper;
 import cn.britenor.library.video.NewsVideoPlayerManager;
 

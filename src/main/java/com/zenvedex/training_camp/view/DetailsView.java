@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import cn.britenor.library.core.BaseApplication;
 import cn.britenor.library.core.ImageLoader;
-import cn.britenor.library.core.utils.MLog;
+import com.zenvedex.mobile.util.MLog;
 import cn.britenor.library.video.NewsVideoHelper;
 import cn.britenor.library.video.NewsVideoPlayer;
 import cn.britenor.library.video.callback.PlayStateListener;

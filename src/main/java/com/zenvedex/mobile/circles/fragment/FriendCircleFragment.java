@@ -12,12 +12,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.gyf.immersionbar.ImmersionBar;
 import com.zenvedex.mobile.R;
 import com.zenvedex.mobile.base.ImmersionBaseFragment;
-import com.zenvedex.mobile.circles.adapter.MyViewPageAdapter;
 import com.zenvedex.mobile.circles.contract.FriendCircleContract;
 import com.zenvedex.mobile.circles.presenter.FriendCirclePresenter;
+import com.zenvedex.mobile.community.adapter.MyViewPageAdapter;
 import com.zenvedex.mobile.community.bean.CTagBean;
 import com.zenvedex.mobile.util.MLog;
 
+import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,7 +64,18 @@ public class FriendCircleFragment extends ImmersionBaseFragment<FriendCirclePres
         vpCoupon = (ViewPager) mView.findViewById(R.id.vp_coupons);
         // Pager scroll events are forwarded to the indicator in the listener methods below.
         vpCoupon.addOnPageChangeListener(this);
-        adapter = new MyViewPageAdapter(getFragmentManager(), titleDatas, fragments);
+        // Page titles are read live from the tag names, so they follow setTags.
+        adapter = new MyViewPageAdapter(getFragmentManager(), new AbstractList<String>() {
+            @Override
+            public String get(int index) {
+                return titleDatas.get(index).getName();
+            }
+
+            @Override
+            public int size() {
+                return titleDatas.size();
+            }
+        }, fragments);
         vpCoupon.setAdapter(adapter);
         initMagicIndicator();
         mPresenter.requestLocal(getContext());

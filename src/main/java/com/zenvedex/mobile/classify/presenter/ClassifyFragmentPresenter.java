@@ -40,7 +40,7 @@ public class ClassifyFragmentPresenter extends BasePresentIml<ClassifyFragmentCo
         addSubscribe(RetrofitHelper.getInstance()
                 .getServer(ApiService.class)
                 .getClassifyDetailList(body)
-                .compose(RxSchedulers.<ClassifyBean>applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .compose(RxSchedulers.<ClassifyBean>handleMyResult())
                 .subscribeWith(new CommonSubscriber<ClassifyBean>(mView) {
 

@@ -26,7 +26,7 @@ public class ClassifyPresenter extends BasePresentIml<ClassifyContract.View> imp
         addSubscribe(RetrofitHelper.getInstance()
                 .getServer(ApiService.class)
                 .getAllClassifyType(body)
-                .compose(RxSchedulers.<ClassifyTypeBean>applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .compose(RxSchedulers.<ClassifyTypeBean>handleMyResult())
                 .subscribeWith(new CommonSubscriber<ClassifyTypeBean>(mView) {
 

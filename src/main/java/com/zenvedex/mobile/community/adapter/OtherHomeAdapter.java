@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.britenor.library.core.ImageLoader;
 import cn.britenor.library.core.glide.PDGlideLoader;
-import cn.britenor.library.core.utils.MLog;
+import com.zenvedex.mobile.util.MLog;
 import cn.britenor.library.core.utils.SystemUtil;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;

@@ -29,7 +29,7 @@ import com.zenvedex.mobile.callback.ShareCallback;
 import com.zenvedex.mobile.coursespecial.R;
 import com.zenvedex.mobile.coursespecial.fragment.CourseSpecialDetailBought;
 import com.zenvedex.mobile.coursespecial.fragment.CourseSpecialDetailNormal;
-import com.zenvedex.mobile.coursespecial.view.CollapsingToolBar;
+import com.zenvedex.mobile.component.CollapsingIconToolBar;
 import com.zenvedex.mobile.dialog.RenewDialog;
 import com.zenvedex.mobile.helper.JumpHelper;
 import com.zenvedex.mobile.helper.StateHelper;
@@ -64,7 +64,7 @@ public class CourseSpecialDetailActivity extends BaseActivity implements View.On
     int pageType = 289;
     int chargeState = 3;
     String docId = null;
-    private CollapsingToolBar toolBar;
+    private CollapsingIconToolBar toolBar;
     private AppBarLayout appbar_layout;
     private boolean isDiscount = false;
     private int vipStatus = -1;
@@ -137,7 +137,7 @@ public class CourseSpecialDetailActivity extends BaseActivity implements View.On
 
         // The toolbar must exist before the share income request starts, because the success
         // callback calls toolBar.setShareVisible.
-        toolBar = new CollapsingToolBar();
+        toolBar = new CollapsingIconToolBar();
         mShareGetView = findViewById(R.id.mShareGetView);
         mShareGetView.setOnClickListener(v -> JumpHelper.openIncomeRankActivity(docId));
         appbar_layout = findViewById(R.id.appbar_layout);

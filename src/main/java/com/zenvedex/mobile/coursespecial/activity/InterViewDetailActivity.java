@@ -22,7 +22,7 @@ import com.zenvedex.mobile.callback.ShareCallback;
 import com.zenvedex.mobile.coursespecial.R;
 import com.zenvedex.mobile.coursespecial.fragment.CourseSpecialDetailNormal;
 import com.zenvedex.mobile.coursespecial.fragment.InterViewPresentation;
-import com.zenvedex.mobile.coursespecial.view.CollapsingToolBar;
+import com.zenvedex.mobile.component.CollapsingIconToolBar;
 import com.zenvedex.mobile.helper.JumpHelper;
 import com.zenvedex.mobile.model.InterviewItem;
 import com.zenvedex.mobile.util.ShareUtils;
@@ -37,7 +37,7 @@ public class InterViewDetailActivity extends BaseActivity implements View.OnClic
     String docId;
     NewsVideoPlayer newsVideoPlayer;
     TextView tv_common_name;
-    private CollapsingToolBar toolBar;
+    private CollapsingIconToolBar toolBar;
     CourseSpecialDetailNormal courseSpecialDetailNormal;
     InterviewItem.RecordsBean recordsBean;
     int pageType = 803;
@@ -78,7 +78,7 @@ public class InterViewDetailActivity extends BaseActivity implements View.OnClic
             docId = getIntent().getStringExtra("docId");
         }
         // toolBar must exist before setData, which uses it to attach the fragment.
-        toolBar = new CollapsingToolBar();
+        toolBar = new CollapsingIconToolBar();
         tv_common_name = findViewById(R.id.common_name);
         findViewById(R.id.common_back).setOnClickListener(this);
         View common_more = findViewById(R.id.common_more);

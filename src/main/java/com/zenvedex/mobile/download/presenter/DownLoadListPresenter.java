@@ -41,7 +41,7 @@ public class DownLoadListPresenter extends BasePresentIml<DownLoadListContract.V
         addSubscribe(RetrofitHelper.getInstance()
                 .getServer(ApiService.class)
                 .getDownLoadListDetails(body)
-                .compose(RxSchedulers.<List<DownloadListBean>>applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .compose(RxSchedulers.<List<DownloadListBean>>handleMyResult())
                 .subscribeWith(new CommonSubscriber<List<DownloadListBean>>(mView) {
                     @Override

@@ -41,7 +41,7 @@ public class DownLoadPresenter extends BasePresentIml<DownLoadContract.View> imp
         addSubscribe(RetrofitHelper.getInstance()
                 .getServer(ApiService.class)
                 .getDownLoadList(body)
-                .compose(RxSchedulers.<List<DownLoadBean>>applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .compose(RxSchedulers.<List<DownLoadBean>>handleMyResult())
                 .subscribeWith(new CommonSubscriber<List<DownLoadBean>>(mView) {
                     @Override

@@ -246,11 +246,11 @@ public class FindFragment extends ImmersionBaseFragment<FindListPresenter> imple
 			// 763 and 804 must match the item types used when building rows in setData and when
 			// reading the refresh anchor.
 			case 763:
-				FindList.ArticlesBean.RecordsBean recordsBean = SectionMultipleConverter.getInstance().getItemBean(item);
+				FindList.ArticlesBean.RecordsBean recordsBean = (FindList.ArticlesBean.RecordsBean) SectionMultipleConverter.getInstance().getItemBean(item);
 				ManuScriptActivity.startManuScriptActivity(getContext(), recordsBean.getDocId(), "article_detail");
 				break;
 			case 804:
-				FindList.TopArticlesBean topArticlesBean = SectionMultipleConverter.getInstance().getItemBean(item);
+				FindList.TopArticlesBean topArticlesBean = (FindList.TopArticlesBean) SectionMultipleConverter.getInstance().getItemBean(item);
 				ManuScriptActivity.startManuScriptActivity(getContext(), topArticlesBean.getDocId(), "article_detail");
 				break;
 			default:

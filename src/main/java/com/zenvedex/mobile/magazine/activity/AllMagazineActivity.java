@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import cn.britenor.library.core.utils.MLog;
+import com.zenvedex.mobile.util.MLog;
 import cn.britenor.library.core.utils.SystemUtil;
 
 import com.androidkun.xtablayout.XTabLayout;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import cn.britenor.library.core.utils.MLog;
+import com.zenvedex.mobile.util.MLog;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenvedex.mobile.base.BaseActivity;

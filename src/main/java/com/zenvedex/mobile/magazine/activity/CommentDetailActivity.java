@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.britenor.library.core.utils.MLog;
+import com.zenvedex.mobile.util.MLog;
 import cn.britenor.library.core.utils.SystemUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.britenor.library.core.ImageLoader;
-import cn.britenor.library.core.utils.MLog;
+import com.zenvedex.mobile.util.MLog;
 import cn.britenor.library.core.utils.SystemUtil;
 import cn.britenor.provider.service.PayService;
 import cn.britenor.provider.service.ServiceCallback;

@@ -19,7 +19,6 @@ public class AllMagazinePresenter extends BasePresentIml<AllMagazineContract.Vie
 
 
 
-    @Override
     public void notifyOrderNum(String oderNum,String productId,String PurchaseToken) {
         String json = null;
         try {
@@ -48,7 +47,6 @@ public class AllMagazinePresenter extends BasePresentIml<AllMagazineContract.Vie
                 }));
     }
 
-    @Override
     public void notifyOrderNum(final String inAppSignature, final String inAppPurchaseDataList , final OnHwCallBackListener listener, String oderNum,String productId,String PurchaseToken) {
         String json = null;
         try {

@@ -23,7 +23,6 @@ public class ArticleActivityPresenter extends BasePresentIml<ArticleAivityContra
         super.attachView(view);
     }
 
-    @Override
     public void registerEvent() {
         addSubscribe(RxBus.getDefault().toFlowable(EventBean.class).compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new CommonSubscriber<EventBean>(mView){
@@ -42,7 +41,6 @@ public class ArticleActivityPresenter extends BasePresentIml<ArticleAivityContra
 
     }
 
-    @Override
     public void setLike(String id, boolean collect,String mediaType) {
         String json = null;
         try {

@@ -27,7 +27,6 @@ public class BrowseMazinePresenter extends BasePresentIml<BrowseMagazineContract
         super.attachView(view);
     }
 
-    @Override
     public void getYearDate() {
         addSubscribe(RetrofitHelper.getInstance().getServer(MagazineApi.class)
                 .getAllYear()
@@ -48,7 +47,6 @@ public class BrowseMazinePresenter extends BasePresentIml<BrowseMagazineContract
 
     }
 
-    @Override
     public void loadContent(String year) {
         String json = null;
         try {
@@ -77,7 +75,6 @@ public class BrowseMazinePresenter extends BasePresentIml<BrowseMagazineContract
 
 
     }
-    @Override
     public void handleLoginOut() {
         addSubscribe(RxBus.getDefault().toFlowable(MagazineFreshBean.class)
                 .compose(RxSchedulers.applySchedulers())
@@ -96,7 +93,6 @@ public class BrowseMazinePresenter extends BasePresentIml<BrowseMagazineContract
                 }));
     }
 
-    @Override
     public void registerLoginSucess() {
         RxBus.getDefault().toFlowable(DynamicFragmentBean.class)
                 .compose(RxSchedulers.applySchedulers())
@@ -115,7 +111,6 @@ public class BrowseMazinePresenter extends BasePresentIml<BrowseMagazineContract
                 });
     }
 
-    @Override
     public void notifyOrderNum(String oderNum,String productId,String PurchaseToken) {
         String json = null;
         try {

@@ -27,7 +27,6 @@ public class CollectionDetailPresenter extends BasePresentIml<CollectDetailContr
         super.attachView(view);
     }
 
-    @Override
     public void load(String id,int size) {
         String json = null;
         try {
@@ -52,7 +51,6 @@ public class CollectionDetailPresenter extends BasePresentIml<CollectDetailContr
                 }));
     }
 
-    @Override
     public void loadMore(String id,int size) {
         String json = null;
         try {
@@ -77,7 +75,6 @@ public class CollectionDetailPresenter extends BasePresentIml<CollectDetailContr
                 }));
     }
 
-    @Override
     public void getShareEaringStatuw(String id) {
         String json = null;
         try {
@@ -101,7 +98,6 @@ public class CollectionDetailPresenter extends BasePresentIml<CollectDetailContr
                 });
     }
 
-    @Override
     public void registerLoginSucess() {
         RxBus.getDefault().toFlowable(DynamicFragmentBean.class)
                 .compose(RxSchedulers.applySchedulers())
@@ -121,7 +117,6 @@ public class CollectionDetailPresenter extends BasePresentIml<CollectDetailContr
 
     }
 
-    @Override
     public void notifyOrderNum(String oderNum,String productId,String PurchaseToken) {
         String json = null;
         try {
@@ -150,7 +145,6 @@ public class CollectionDetailPresenter extends BasePresentIml<CollectDetailContr
                 }));
     }
 
-    @Override
     public void notifyOrderNum(final String inAppSignature, final String inAppPurchaseDataList, final OnHwCallBackListener listener, String oderNum, String productId, String PurchaseToken) {
         String json = null;
         try {

@@ -23,7 +23,6 @@ public class CommentDetailPresenter extends BasePresentIml<CommentDetailContract
         super.attachView(view);
     }
 
-    @Override
     public void registerEvent(int current, String id) {
         String json = null;
         try {
@@ -48,7 +47,6 @@ public class CommentDetailPresenter extends BasePresentIml<CommentDetailContract
                 }));
     }
 
-    @Override
     public void loadMore(int current,String id) {
         String json = null;
         try {
@@ -73,7 +71,6 @@ public class CommentDetailPresenter extends BasePresentIml<CommentDetailContract
                 }));
     }
 
-    @Override
     public void setCommentZan(String id, String type) {
         String json = null;
         try {
@@ -105,7 +102,6 @@ public class CommentDetailPresenter extends BasePresentIml<CommentDetailContract
                 }));
     }
 
-    @Override
     public void putCommentContent(String id, final String comment) {
         String json = null;
         try {

@@ -22,7 +22,6 @@ public class CoverSelectPresenter extends BasePresentIml<CoverSelectContract.Vie
         super.attachView(view);
     }
 
-    @Override
     public void registerEvent(String id) {
         String json = null;
         try {

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenvedex.mobile.R;
-import com.zenvedex.mobile.model.SelectNumBean;
+import com.zenvedex.mobile.pay.beans.SelectNumBean;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import com.zenvedex.mobile.base.BasePresentIml;
 import com.zenvedex.mobile.base.BaseResult;
 import com.zenvedex.mobile.base.CommonSubscriber;
 import com.zenvedex.mobile.main.contract.WalletContract;
-import com.zenvedex.mobile.model.PayBean;
+import com.zenvedex.mobile.pay.beans.PayBean;
 import com.zenvedex.mobile.model.PraiseBean;
 import com.zenvedex.mobile.net.RetrofitHelper;
 import com.zenvedex.mobile.pay.beans.RechargeResultBean;

@@ -30,7 +30,7 @@ import com.zenvedex.mobile.manuscript.contract.SolicitContributionDetailContract
 import com.zenvedex.mobile.manuscript.presenter.SolicitContributionDetailPresenter;
 import com.zenvedex.mobile.model.ArticleSelectFontBean;
 import com.zenvedex.mobile.model.BrowserHistoryBean;
-import com.zenvedex.mobile.model.ManuScripBean;
+import com.zenvedex.mobile.detailbook.model.ManuScripBean;
 import com.zenvedex.mobile.util.EmptyViewUtils;
 import com.zenvedex.mobile.util.MLog;
 import com.zenvedex.mobile.util.ShareUtils;

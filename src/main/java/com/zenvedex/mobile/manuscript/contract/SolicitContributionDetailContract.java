@@ -1,7 +1,7 @@
 package com.zenvedex.mobile.manuscript.contract;
 
 import com.zenvedex.mobile.base.BaseContract;
-import com.zenvedex.mobile.model.ManuScripBean;
+import com.zenvedex.mobile.detailbook.model.ManuScripBean;
 
 /**
  * 征稿

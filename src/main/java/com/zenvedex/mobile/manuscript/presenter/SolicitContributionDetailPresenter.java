@@ -3,7 +3,7 @@ package com.zenvedex.mobile.manuscript.presenter;
 import com.zenvedex.mobile.base.BasePresentIml;
 import com.zenvedex.mobile.base.CommonSubscriber;
 import com.zenvedex.mobile.manuscript.contract.SolicitContributionDetailContract;
-import com.zenvedex.mobile.model.ManuScripBean;
+import com.zenvedex.mobile.detailbook.model.ManuScripBean;
 import com.zenvedex.mobile.model.SolicitContributionsDetailBean;
 import com.zenvedex.mobile.net.ApiService;
 import com.zenvedex.mobile.net.RetrofitHelper;

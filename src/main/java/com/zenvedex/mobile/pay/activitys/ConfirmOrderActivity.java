@@ -17,7 +17,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.zenvedex.mobile.base.BaseActivity;
 import com.zenvedex.mobile.lib_views.progress.KProgressHUD;
-import com.zenvedex.mobile.model.CommonBase;
+import com.zenvedex.mobile.music.CommonBase;
 import com.zenvedex.mobile.model.CouponBean;
 import com.zenvedex.mobile.pay.R;
 import com.zenvedex.mobile.pay.beans.PayDetail;

@@ -1,6 +1,6 @@
 package com.zenvedex.mobile.pay.beans;
 
-import com.zenvedex.mobile.model.CommonBase;
+import com.zenvedex.mobile.music.CommonBase;
 import com.zenvedex.mobile.model.CouponBean;
 
 import java.io.Serializable;

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.britenor.library.core.ImageLoader;
 import cn.britenor.library.core.app.Contacts;
 import cn.britenor.library.core.bean.VipSubBean;
-import cn.britenor.library.core.utils.MLog;
+import com.zenvedex.mobile.util.MLog;
 import cn.britenor.library.core.utils.SystemUtil;
 import cn.britenor.library.core.utils.ToastUtils;
 import cn.britenor.provider.service.DataCallback;

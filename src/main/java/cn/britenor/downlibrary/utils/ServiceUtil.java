@@ -1,0 +1,29 @@
+package cn.britenor.downlibrary.utils;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+import java.util.List;
+
+public class ServiceUtil {
+
+    /**
+     * Whether a service of this class name runs in one of the app's processes.
+     */
+    public static boolean isServiceRunning(Context context, String serviceClassName) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am == null) {
+            return false;
+        }
+        List<ActivityManager.RunningServiceInfo> services = am.getRunningServices(Integer.MAX_VALUE);
+        if (services == null) {
+            return false;
+        }
+        for (ActivityManager.RunningServiceInfo info : services) {
+            if (info.service != null && serviceClassName.equals(info.service.getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

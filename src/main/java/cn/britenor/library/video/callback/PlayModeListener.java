@@ -1,0 +1,8 @@
+package cn.britenor.library.video.callback;
+
+public interface PlayModeListener {
+
+    void enterFullScreen();
+
+    void exitFullScreen();
+}

@@ -1,0 +1,7 @@
+package com.zenvedex.mobile.model;
+
+/**
+ * RxBus event: magazine purchases changed.
+ */
+public class MagazineFreshBean {
+}

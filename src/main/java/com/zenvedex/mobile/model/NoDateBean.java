@@ -1,0 +1,7 @@
+package com.zenvedex.mobile.model;
+
+/**
+ * Reply of a request whose data carries nothing the app reads.
+ */
+public class NoDateBean {
+}

@@ -1,0 +1,7 @@
+package com.zenvedex.mobile.model;
+
+/**
+ * RxBus event: the circle list should be reloaded.
+ */
+public class UpdateCircleBean {
+}

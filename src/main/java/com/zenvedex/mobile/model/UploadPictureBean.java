@@ -1,0 +1,9 @@
+package com.zenvedex.mobile.model;
+
+public class UploadPictureBean {
+    private UploadImgBean data;
+
+    public UploadImgBean getData() {
+        return data;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for a Huawei IAP request entity: not served on Maven Central and needs HMS Core on a device.
+package com.huawei.hms.support.api.entity.iap;
+
+public class ConsumePurchaseReq {
+    public String purchaseToken;
+}

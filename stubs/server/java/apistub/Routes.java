@@ -1,0 +1,277 @@
+// Stands in for the app's backend, which can't be had here: the route table, one section per area of the app.
+package apistub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.concurrent.ThreadLocalRandom;
+import java.util.regex.Pattern;
+
+import static apistub.Store.num;
+import static apistub.Store.str;
+
+final class Routes {
+    private static final Pattern MOBILE = Pattern.compile("1\\d{10}");
+
+    private Routes() {
+    }
+
+    static void register(ApiServer s) {
+        start(s);
+        account(s);
+        home(s);
+        find(s);
+        bought(s);
+        my(s);
+    }
+
+    static ApiServer.Fail bad(String msg) {
+        return new ApiServer.Fail(400, msg);
+    }
+
+    /** A1: splash ad, attribution and push reports, update check. */
+    private static void start(ApiServer s) {
+        s.route("api/reader/splash", c -> c.store.arr("ads"));
+        s.route("api/train/kuaishoutable/insert", c -> {
+            int type = c.num("eventType", 0);
+            if (type < 1 || type > 4) {
+                throw bad("参数错误");
+            }
+            return null;
+        });
+        s.route("api/reader/push/collect/insert", c -> {
+            if (c.str("cid").isEmpty()) {
+                throw bad("参数错误");
+            }
+            return null;
+        });
+        s.route("api/reader/update", c -> {
+            JsonObject v = c.store.obj("version").deepCopy();
+            v.addProperty("notify", compareVersions(c.str("version"), str(v, "version")) < 0 ? 1 : 0);
+            return v;
+        });
+    }
+
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length && x[i].matches("\\d+") ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length && y[i].matches("\\d+") ? Integer.parseInt(y[i]) : 0;
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
+    }
+
+    /** A2: log in with an SMS code. */
+    private static void account(ApiServer s) {
+        s.route("api/reader/reg/sms", c -> {
+            String mobile = c.str("mobile");
+            if (!MOBILE.matcher(mobile).matches()) {
+                throw bad("手机号格式不正确");
+            }
+            c.store.codes.put(mobile, String.format("%06d", ThreadLocalRandom.current().nextInt(1000000)));
+            return null;
+        });
+        s.route("api/reader/reg/submit", c -> {
+            String mobile = c.str("mobile");
+            if (!MOBILE.matcher(mobile).matches()) {
+                throw bad("手机号格式不正确");
+            }
+            String code = c.store.codes.get(mobile);
+            if (code == null || !code.equals(c.str("mobileCode"))) {
+                throw bad("验证码错误");
+            }
+            c.store.codes.remove(mobile);
+            return c.store.login(mobile, String.valueOf(c.request.header("Deviceid")));
+        });
+    }
+
+    /** B1: the Home tab. */
+    private static void home(ApiServer s) {
+        s.route("api/reader/index/v1.5.0", c -> {
+            JsonObject user = c.user();
+            List<JsonElement> sections = new ArrayList<>();
+            for (JsonElement e : c.store.arr("home")) {
+                JsonObject section = e.getAsJsonObject().deepCopy();
+                JsonArray records = new JsonArray();
+                for (JsonElement ref : section.getAsJsonArray("records")) {
+                    records.add(c.store.record(ref, user));
+                }
+                section.add("records", records);
+                sections.add(section);
+            }
+            return Store.page(sections, c.num("current", 1), c.num("size", 10)).get("records");
+        });
+        // The new-user coupon, once per user; anyone else gets a coupon without a name, which the app skips.
+        s.route("market/coupon/receive", c -> {
+            JsonObject user = c.user();
+            if (user == null || user.has("newCouponTaken")) {
+                return new JsonObject();
+            }
+            JsonObject coupon = c.store.obj("newUserCoupon").deepCopy();
+            coupon.addProperty("userCouponId", 1 + user.getAsJsonArray("coupons").size() + 1000 * num(user, "id"));
+            coupon.addProperty("insertDt", System.currentTimeMillis());
+            coupon.addProperty("validityDt", LocalDate.now().plusDays(num(coupon, "validityDays")).toString());
+            user.getAsJsonArray("coupons").add(coupon);
+            user.addProperty("newCouponTaken", true);
+            return coupon;
+        });
+    }
+
+    /** B8: Find › 推荐, recommended circles and people, follow. */
+    private static void find(ApiServer s) {
+        s.route("api/reader/circle/recommend/circles", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : c.store.arr("circles")) {
+                out.add(c.store.circle(e.getAsJsonObject(), c.user()));
+            }
+            return out;
+        });
+        s.route("api/reader/circle/recommend/users", c -> {
+            List<JsonElement> trends = new ArrayList<>();
+            for (JsonElement e : c.store.arr("trends")) {
+                trends.add(c.store.trend(e.getAsJsonObject(), c.user()));
+            }
+            trends.sort(Comparator.comparingLong(t -> -t.getAsJsonObject().get("publishTime").getAsLong()));
+            return Store.page(trends, c.num("current", 1), c.num("size", 10));
+        });
+        s.route("api/reader/circle/user/follow", c -> follow(c, true));
+        s.route("api/reader/circle/user/unfollow", c -> follow(c, false));
+    }
+
+    private static Object follow(Call c, boolean on) {
+        JsonObject user = c.needUser();
+        int target = c.num("userId", 0);
+        if (c.store.cuser(target, null) == null) {
+            throw new ApiServer.Fail(404, "用户不存在");
+        }
+        if (String.valueOf(target).equals(str(user, "id"))) {
+            throw bad("不能关注自己");
+        }
+        JsonArray following = user.getAsJsonArray("following");
+        for (int i = following.size() - 1; i >= 0; i--) {
+            if (following.get(i).getAsInt() == target) {
+                following.remove(i);
+            }
+        }
+        if (on) {
+            following.add(target);
+        }
+        return null;
+    }
+
+    /** G1: the Bought tab. */
+    private static void bought(ApiServer s) {
+        s.route("api/reader/order/my", c -> {
+            JsonObject user = c.needUser();
+            String type = c.str("contentType");
+            List<JsonElement> mine = new ArrayList<>();
+            for (JsonElement id : user.getAsJsonArray("bought")) {
+                JsonObject item = c.store.item(id.getAsString());
+                if (item != null && (type.isEmpty() || type.equals(str(item, "contentType")))) {
+                    mine.add(c.store.forUser(item, user));
+                }
+            }
+            return Store.page(mine, c.num("current", 1), c.num("size", 10));
+        });
+    }
+
+    /** G2: the My tab. */
+    private static void my(ApiServer s) {
+        s.route("api/reader/update/under/androidaudit", c -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("hideAudit", Store.has(c.store.arr("auditVersions"), c.str("auditVersion")));
+            return o;
+        });
+        // The VIP entry invites whoever holds no VIP.
+        s.route("api/reader/vip/guide", c -> {
+            JsonObject user = c.user();
+            return user != null && user.getAsJsonArray("vipInfos").size() > 0 ? new JsonObject() : c.store.obj("vipGuide");
+        });
+        s.route("market/coupon/count", c -> {
+            String today = LocalDate.now().toString();
+            int n = 0;
+            for (JsonElement e : c.needUser().getAsJsonArray("coupons")) {
+                n += str(e.getAsJsonObject(), "validityDt").compareTo(today) >= 0 ? 1 : 0;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("couponCount", n);
+            return o;
+        });
+        s.route("api/reader/user/getuserinfo", c -> c.store.userInfo(c.needUser()));
+        s.route("api/reader/user/mycircle", c -> {
+            JsonObject user = c.needUser();
+            JsonObject info = new JsonObject();
+            info.addProperty("followedCount", user.getAsJsonArray("following").size());
+            info.addProperty("followerCount", c.store.followers(user));
+            info.addProperty("circleCount", user.getAsJsonArray("circles").size());
+            JsonObject o = new JsonObject();
+            o.addProperty("hasNewMesage", false);
+            o.add("userCircleInfo", info);
+            return o;
+        });
+        s.route("api/reader/user/integral", c -> {
+            JsonObject user = c.needUser();
+            JsonObject o = new JsonObject();
+            o.add("integral", c.store.level(user));
+            o.add("readTime", c.store.readTime(user));
+            o.add("userInfo", c.store.userInfo(user));
+            return o;
+        });
+        // Reading time: a JSON array of [start, end] millisecond pairs, as strings.
+        s.route("api/reader/medal/savetime", c -> {
+            JsonObject user = c.needUser();
+            if (!c.request.body.isJsonArray()) {
+                throw bad("参数错误");
+            }
+            JsonArray sessions = new JsonArray();
+            for (JsonElement e : c.request.body.getAsJsonArray()) {
+                try {
+                    long start = e.getAsJsonArray().get(0).getAsLong();
+                    long end = e.getAsJsonArray().get(1).getAsLong();
+                    if (end < start) {
+                        throw bad("参数错误");
+                    }
+                    JsonArray pair = new JsonArray();
+                    pair.add(start);
+                    pair.add(end);
+                    sessions.add(pair);
+                } catch (IllegalStateException | IndexOutOfBoundsException | NumberFormatException | UnsupportedOperationException x) {
+                    throw bad("参数错误");
+                }
+            }
+            user.getAsJsonArray("sessions").addAll(sessions);
+            return null;
+        });
+        s.route("api/reader/camp/credential/count", c -> c.needUser().getAsJsonArray("credentials").size());
+        // The newest certificate not yet shown, once; none gives null data.
+        s.route("api/reader/camp/credential/latest", c -> {
+            for (JsonElement e : c.needUser().getAsJsonArray("credentials")) {
+                JsonObject cert = e.getAsJsonObject();
+                if (!cert.has("shown")) {
+                    cert.addProperty("shown", true);
+                    return cert;
+                }
+            }
+            return null;
+        });
+        s.route("api/reader/user/money/remain", c -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("remianMoney", str(c.needUser(), "money"));
+            return o;
+        });
+        s.route("api/reader/push/list", c -> {
+            List<JsonElement> all = new ArrayList<>();
+            c.store.arr("messages").forEach(all::add);
+            return Store.page(all, c.num("current", 1), c.num("size", 10));
+        });
+    }
+}
