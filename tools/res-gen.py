@@ -4,10 +4,12 @@
 For each R.layout name: a layout with just the views the code looks up or binds (R.id uses), of the type it
 casts them to or declares them as, in the order the code first names them. Ids that no layout can be traced
 to go to res/values/ids.xml. Existing files are left alone, so hand edits stay.
-Run from the project root: python3 tools/res-gen.py
+Run from the project root: python3 tools/res-gen.py [--fresh]
+--fresh first drops the layouts and ids it wrote earlier; a layout edited by hand says "by hand" in a comment and stays.
 """
 import os
 import re
+import sys
 from collections import OrderedDict
 
 SRC = "src/main/java"
@@ -44,6 +46,8 @@ def by_name(i):
             return t
     if "recycler" in n or n.endswith("_rv") or n.endswith("list") and "_" not in n:
         return "androidx.recyclerview.widget.RecyclerView"
+    if "container" in n:
+        return "FrameLayout"
     if "refresh" in n:
         return "com.scwang.smartrefresh.layout.SmartRefreshLayout"
     if n.endswith("_tv") or "title" in n or "name" in n or "text" in n or "desc" in n or "time" in n or "num" in n or "count" in n:
@@ -100,7 +104,14 @@ def main():
     layouts = OrderedDict()   # name -> OrderedDict(id -> set of types)
     item_layouts = set()
     loose_ids = OrderedDict()
+    homes = {}                # class simple name -> its home layouts
+    borrowed = {}             # class simple name -> ids it looks up in views its users hand it
     adapter_layouts = {}      # class simple name -> layouts handed to its constructor elsewhere
+    methods = {}              # method name -> (file, parameter types)
+    for j in files:
+        for name, params in re.findall(r"(?:public|protected|private|static|void|\w>)\s+[\w<>\[\]]*\s*(\w+)\s*\(([^()]*)\)\s*(?:throws [\w., ]+)?\{", j.text):
+            types = [x.strip().rsplit(" ", 1)[0].split()[-1] for x in params.split(",") if x.strip()]
+            methods.setdefault(name, []).append((j, types))
     for j in files:
         for cls, lay in re.findall(r"new\s+(\w+)\s*\(\s*R\.layout\.(\w+)", j.text):
             adapter_layouts.setdefault(cls, []).append(lay)
@@ -122,12 +133,14 @@ def main():
         item_layouts.update(items)
         for lay in home:
             layouts.setdefault(lay, OrderedDict())
+        type_layout = dict(re.findall(r"addItemType\(\s*([\w.]+)\s*,\s*R\.layout\.(\w+)", t))
         home = list(OrderedDict.fromkeys(home))
-        var_layout = {}
-        for var, lay in re.findall(r"(\w+)\s*=\s*[^;]*?\binflate\(\s*[^;]*?R\.layout\.(\w+)", t):
-            var_layout[var] = lay
-        for var, lay in re.findall(r"(\w+)\.setContentView\(\s*R\.layout\.(\w+)", t):
-            var_layout[var] = lay
+        homes[j.name] = home
+        assigned = []           # (position, variable, layout), nearest earlier one wins
+        for a in re.finditer(r"(\w+)\s*=\s*[^;]*?\binflate\(\s*[^;]*?R\.layout\.(\w+)", t):
+            assigned.append((a.start(), a.group(1), a.group(2)))
+        for a in re.finditer(r"(\w+)\.setContentView\(\s*R\.layout\.(\w+)", t):
+            assigned.append((a.start(), a.group(1), a.group(2)))
         for m in re.finditer(r"(?<!android\.)R\.id\.(\w+)", t):
             i = m.group(1)
             start = max(t.rfind(";", 0, m.start()), t.rfind("{", 0, m.start()), t.rfind("}", 0, m.start())) + 1
@@ -143,28 +156,59 @@ def main():
                 d = j.decl_type(a.group(1))
                 if d:
                     types.append(d)
-            h = re.search(r"\.(\w+)\(\s*$", before)
+            h = re.search(r"\.?(\w+)\(\s*$", before)
             if h and h.group(1) in HOLDER_TYPES:
                 types.append(HOLDER_TYPES[h.group(1)])
+            call = re.search(r"\.?(\w+)\([^()]*$", before)
+            if call and (call.group(1) in ("replace", "add") or "Fragment" in call.group(1)):
+                types.append("FrameLayout")
+            arg = enclosing_arg(t, m.start())
+            for owner, params in methods.get(arg[0], []) if arg else []:
+                f = owner.fqn(params[arg[1]]) if arg[1] < len(params) else None
+                if f and f != "View" and not re.match(r"(java|android\.(os|content|net|graphics)|com\.chad)", f) \
+                        and not re.search(r"(Holder|Bean|Adapter|Listener|Callback|Fragment|Activity|Context|String)$", f):
+                    types.append(f)
+                    break
             bind = re.match(r"\s*\)\s*(?:public|private|protected)?\s*([A-Z][\w.]*)\s+\w+\s*;", t[m.end():])
             if bind and re.search(r"@BindView\(\s*$", before):
                 types.append(bind.group(1))
             target = None
             r = re.search(r"(\w+)\.findViewById\(\s*$", before)
-            if r and r.group(1) in var_layout:
-                target = [var_layout[r.group(1)]]
+            near = [a for a in assigned if r and a[1] == r.group(1) and a[0] < m.start()]
+            if near:
+                target = [max(near)[2]]
+            if target is None and type_layout:
+                # multi-type adapters: the ids under "case TYPE:" belong to the layout added for that type
+                case = list(re.finditer(r"\bcase\s+([\w.]+)\s*:", t[:m.start()]))
+                if case and case[-1].group(1) in type_layout and not re.search(
+                        r"\n\s*(public|protected|private)\s[^;]*\{", t[case[-1].end():m.start()]):
+                    target = [type_layout[case[-1].group(1)]]
             if target is None:
                 in_stmt = re.findall(r"R\.layout\.(\w+)", stmt)
                 if in_stmt:
                     target = in_stmt[:1]
             if target is None:
                 target = home or all_layouts
-            fq = [f for f in (j.fqn(x) for x in types) if f]
+            fq = [f for f in (j.fqn(x) for x in types if not x.startswith("R.")) if f]
             if not target:
                 loose_ids.setdefault(i, set()).update(fq)
+                borrowed.setdefault(j.name, OrderedDict()).setdefault(i, set()).update(fq)
             for lay in target:
                 layouts[lay].setdefault(i, set()).update(fq)
+    # a helper with no layout of its own finds its views in the screens that use it
+    for name, ids in borrowed.items():
+        for j in files:
+            if j.name != name and re.search(r"\b" + name + r"\b", j.text):
+                for lay in homes.get(j.name, [])[:1]:
+                    for i, types in ids.items():
+                        layouts[lay].setdefault(i, set()).update(types)
     os.makedirs(os.path.join(RES, "layout"), exist_ok=True)
+    if "--fresh" in sys.argv:
+        for f in os.listdir(os.path.join(RES, "layout")):
+            if "by hand" not in open(os.path.join(RES, "layout", f)).read():
+                os.remove(os.path.join(RES, "layout", f))
+        if os.path.exists(os.path.join(RES, "values", "ids.xml")):
+            os.remove(os.path.join(RES, "values", "ids.xml"))
     written = 0
     for lay, ids in layouts.items():
         path = os.path.join(RES, "layout", lay + ".xml")
@@ -188,6 +232,34 @@ def main():
     print("res-gen: %d layouts written, %d ids in ids.xml" % (written, len(rest)))
 
 
+def enclosing_arg(t, pos):
+    """(method name, argument index) of the call an id (or findViewById(id)) is passed to, or None."""
+    depth, commas, i = 0, 0, pos - 1
+    skipped_lookup = False
+    while i > 0 and pos - i < 400:
+        c = t[i]
+        if c == ")":
+            depth += 1
+        elif c == "(":
+            if depth == 0:
+                name = re.search(r"(\w+)\s*$", t[:i])
+                if not name:
+                    return None
+                if name.group(1) in ("findViewById", "getView") and not skipped_lookup:
+                    skipped_lookup, commas = True, 0
+                    pos = name.start()
+                else:
+                    return name.group(1), commas
+            else:
+                depth -= 1
+        elif c == "," and depth == 0:
+            commas += 1
+        elif c in ";{}":
+            return None
+        i -= 1
+    return None
+
+
 def pick(i, types):
     if not types:
         return by_name(i)
@@ -199,9 +271,16 @@ def tag_of(t):
     return t if "$" not in t else "view"
 
 
+def is_big(i, t):
+    short = t.split(".")[-1].split("$")[-1]
+    if short == "FrameLayout":
+        return "container" in i.lower() or "content" in i.lower() or i.lower().startswith("fl")
+    return short in CONTAINERS or short.endswith(("Pager", "RecyclerView", "WebView", "RefreshLayout", "ScrollView"))
+
+
 def view_xml(i, t, item, indent, inner=""):
     short = t.split(".")[-1].split("$")[-1]
-    big = short in CONTAINERS or short.endswith(("Pager", "RecyclerView", "WebView", "RefreshLayout", "ScrollView"))
+    big = is_big(i, t)
     if big and not item:
         size = 'android:layout_width="match_parent"\n%s    android:layout_height="0dp"\n%s    android:layout_weight="1"' % (indent, indent)
     elif big:
@@ -226,8 +305,16 @@ def write_layout(path, name, ids, item):
         content = next((v for v in views if v[1].split(".")[-1] in ("RecyclerView", "NestedScrollView", "ScrollView",
                                                                   "WebView", "ListView")), None)
     body = ""
+    # on a screen the small views share one row at the top, so the lists and pages below get the height
+    strip = [] if item else [(i, t) for i, t in views if not is_big(i, t) and (i, t) != refresh]
+    if strip:
+        body += ('    <LinearLayout\n        android:layout_width="match_parent"\n        android:layout_height="wrap_content"\n'
+                 '        android:orientation="horizontal">\n')
+        for i, t in strip:
+            body += view_xml(i, t, item, "        ").replace('android:layout_width="match_parent"', 'android:layout_width="wrap_content"')
+        body += "    </LinearLayout>\n"
     for i, t in views:
-        if content and (i, t) == content:
+        if content and (i, t) == content or (i, t) in strip:
             continue
         if refresh and (i, t) == refresh and content:
             inner_t = content[1]

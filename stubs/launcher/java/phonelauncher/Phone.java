@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
@@ -19,6 +21,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.Set;
 import java.util.List;
 
 public final class Phone {
@@ -65,9 +69,12 @@ public final class Phone {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The activity the given one started last, or null. */
+    /** The next activity of this app that the given one started, or null; intents for other apps are passed over. */
     public static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
         return intent == null ? null : start(intent);
     }
 
@@ -85,7 +92,7 @@ public final class Phone {
         return current;
     }
 
-    /** The texts a person sees on the screen: every shown TextView's non-blank text, in layout order. */
+    /** The texts a person sees on the screen, scrolling each list through: every shown TextView's non-blank text. */
     public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
@@ -94,6 +101,29 @@ public final class Phone {
 
     private static void collect(View view, List<String> texts) {
         if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            RecyclerView list = (RecyclerView) view;
+            Set<String> seen = new LinkedHashSet<>();
+            for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+                list.scrollToPosition(position);
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    View item = list.getChildAt(i);
+                    List<String> itemTexts = new ArrayList<>();
+                    collect(item, itemTexts);
+                    for (String text : itemTexts) {
+                        seen.add(list.getChildAdapterPosition(item) + "\u0000" + text);
+                    }
+                }
+            }
+            list.scrollToPosition(0);
+            for (String text : seen) {
+                texts.add(text.substring(text.indexOf('\u0000') + 1));
+            }
             return;
         }
         if (view instanceof TextView) {

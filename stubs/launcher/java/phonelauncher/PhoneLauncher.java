@@ -28,6 +28,7 @@ public class PhoneLauncher {
                 System.out.println("    " + text);
             }
             screen = Phone.next(screen);
+
         }
     }
 }

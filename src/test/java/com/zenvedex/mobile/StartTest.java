@@ -38,7 +38,7 @@ public class StartTest {
 
     static Fragment shownTab(FragmentActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f.isAdded() && !f.isHidden()) {
+            if (f.isVisible() && f.getClass().getName().startsWith("com.zenvedex")) {
                 return f;
             }
         }

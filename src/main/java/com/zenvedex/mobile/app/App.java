@@ -74,7 +74,7 @@ public class App extends BaseApplication {
     }
     /**
      * ARouter finds the generated route classes by scanning the APK's dex files, and a host without dex has none:
-     * they are registered by name first, as arouter-register's build plugin does. Absent ones are skipped.
+     * they are registered by name first, as arouter-register's build plugin does.
      */
     private void registerRoutes() {
         try {
@@ -82,7 +82,9 @@ public class App extends BaseApplication {
             register.setAccessible(true);
             for (String module : ROUTE_MODULES) {
                 register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Root$$" + module);
-                register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Providers$$" + module);
+                if (!"app".equals(module)) {
+                    register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Providers$$" + module);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
