@@ -9,9 +9,6 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import apistub.ApiServer;
-
-import com.tencent.mmkv.MMKV;
 import com.zenvedex.mobile.bought.fragment.DynamicFragment;
 import com.zenvedex.mobile.main.activity.MainActivity;
 import com.zenvedex.mobile.main.fragment.HomePageFragment;
@@ -33,7 +30,7 @@ public class StartTest {
 
     @Before
     public void pointAtServer() {
-        MMKV.defaultMMKV().encode("BASE_URL", ApiServer.get().url());
+        TestSupport.server();
     }
 
     static Fragment shownTab(FragmentActivity activity) {
