@@ -78,11 +78,11 @@ public final class Phone {
         return intent == null ? null : start(intent);
     }
 
-    /** Follows the chain of started activities (splash, ad, ...) for up to the given time; returns the last one. */
-    public static Activity follow(Activity from, Duration time) {
+    /** Follows the activities the app starts (splash, ad, ...) until one of the given type shows, or the time is up. */
+    public static Activity follow(Activity from, Class<? extends Activity> until, Duration timeout) {
         Activity current = from;
-        long end = System.currentTimeMillis() + time.toMillis();
-        while (System.currentTimeMillis() < end) {
+        long end = System.currentTimeMillis() + timeout.toMillis();
+        while (!until.isInstance(current) && System.currentTimeMillis() < end) {
             wait(Duration.ofMillis(200));
             Activity started = next(current);
             if (started != null) {

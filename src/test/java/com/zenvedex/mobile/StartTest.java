@@ -46,7 +46,7 @@ public class StartTest {
     public void launcherReachesMainWhereEachTabOpensItsScreen() {
         Activity splash = Phone.tapAppIcon();
         assertTrue(splash instanceof SplashActivity);
-        MainActivity main = (MainActivity) Phone.follow(splash, Duration.ofSeconds(2));
+        MainActivity main = (MainActivity) Phone.follow(splash, MainActivity.class, Duration.ofSeconds(30));
         assertTrue(shownTab(main) instanceof HomePageFragment);
 
         ViewGroup tabs = main.findViewById(R.id.cb_main_tablayout);

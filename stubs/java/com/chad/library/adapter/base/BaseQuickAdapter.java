@@ -2,15 +2,10 @@
 package com.chad.library.adapter.base;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -38,14 +33,8 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     // View types of the rows that are not data; far from the small numbers item types use.
     static final int HEADER_VIEW = 0x7fff0111;
-    static final int LOADING_VIEW = 0x7fff0222;
     static final int FOOTER_VIEW = 0x7fff0333;
     static final int EMPTY_VIEW = 0x7fff0555;
-
-    private static final int LOAD_MORE_DEFAULT = 0;
-    private static final int LOAD_MORE_LOADING = 1;
-    private static final int LOAD_MORE_FAIL = 2;
-    private static final int LOAD_MORE_END = 3;
 
     protected Context mContext;
     protected List<T> mData;
@@ -62,12 +51,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private SpanSizeLookup spanSizeLookup;
     private GridLayoutManager.SpanSizeLookup installedGridLookup;
 
-    private RequestLoadMoreListener loadMoreListener;
-    private boolean loadMoreEnable;
-    private boolean nextLoadEnable = true;
-    private boolean loadMoreEndGone;
-    private int loadMoreStatus = LOAD_MORE_DEFAULT;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
@@ -96,25 +79,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
     }
 
-    /** Shows {@code data} (kept by reference); null means an empty list. Load-more starts over. */
+    /** Shows {@code data} (kept by reference); null means an empty list. */
     public void setNewData(List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
-        if (loadMoreListener != null) {
-            loadMoreEnable = true;
-        }
-        nextLoadEnable = true;
-        loadMoreStatus = LOAD_MORE_DEFAULT;
         notifyDataSetChanged();
-    }
-
-    public void addData(T data) {
-        boolean wasEmptyShown = isEmptyShown();
-        mData.add(data);
-        if (wasEmptyShown) {
-            notifyDataSetChanged();
-        } else {
-            notifyItemInserted(mData.size() - 1 + getHeaderLayoutCount());
-        }
     }
 
     public void addData(Collection<? extends T> newData) {
@@ -223,81 +191,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.spanSizeLookup = spanSizeLookup;
     }
 
-    // ---- load more ----
-
-    /** Turns load-more on: when the load-more row at the end comes into view, {@code listener} is called. */
-    public void setOnLoadMoreListener(RequestLoadMoreListener listener) {
-        this.loadMoreListener = listener;
-        this.loadMoreEnable = listener != null;
-        this.nextLoadEnable = true;
-        this.loadMoreStatus = LOAD_MORE_DEFAULT;
-        notifyDataSetChanged();
-    }
-
-    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
-        setOnLoadMoreListener(listener);
-        if (recyclerView != null && recyclerView.getAdapter() == null) {
-            recyclerView.setAdapter(this);
-        }
-    }
-
-    public void setEnableLoadMore(boolean enable) {
-        int before = getLoadMoreViewCount();
-        this.loadMoreEnable = enable;
-        if (before != getLoadMoreViewCount()) {
-            notifyDataSetChanged();
-        }
-    }
-
-    /** The page asked for has arrived: the next time the end is reached, more is asked for again. */
-    public void loadMoreComplete() {
-        if (getLoadMoreViewCount() == 0) {
-            return;
-        }
-        nextLoadEnable = true;
-        loadMoreStatus = LOAD_MORE_DEFAULT;
-        notifyItemChanged(getLoadMoreViewPosition());
-    }
-
-    /** No more pages: the load-more row says so and no more is asked for. */
-    public void loadMoreEnd() {
-        loadMoreEnd(false);
-    }
-
-    /** No more pages; with {@code gone} the load-more row is removed instead of saying so. */
-    public void loadMoreEnd(boolean gone) {
-        if (getLoadMoreViewCount() == 0) {
-            return;
-        }
-        nextLoadEnable = false;
-        loadMoreEndGone = gone;
-        loadMoreStatus = LOAD_MORE_END;
-        notifyDataSetChanged();
-    }
-
-    /** The page failed: the load-more row offers a retry on click. */
-    public void loadMoreFail() {
-        if (getLoadMoreViewCount() == 0) {
-            return;
-        }
-        loadMoreStatus = LOAD_MORE_FAIL;
-        notifyItemChanged(getLoadMoreViewPosition());
-    }
-
-    private int getLoadMoreViewCount() {
-        if (loadMoreListener == null || !loadMoreEnable) {
-            return 0;
-        }
-        if (!nextLoadEnable && loadMoreEndGone) {
-            return 0;
-        }
-        return mData.isEmpty() ? 0 : 1;
-    }
-
-    private int getLoadMoreViewPosition() {
-        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
-    }
-
     // ---- expandable items ----
 
     /** Expands the IExpandable item at adapter {@code position}: its sub items are inserted after it. Answers how many. */
@@ -379,7 +272,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (isEmptyShown()) {
             return (headAndEmpty ? headerViews.size() : 0) + 1;
         }
-        return headerViews.size() + mData.size() + footerViews.size() + getLoadMoreViewCount();
+        return headerViews.size() + mData.size() + footerViews.size();
     }
 
     @Override
@@ -397,7 +290,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return getDefItemViewType(p);
         }
         p -= mData.size();
-        return p < footerViews.size() ? FOOTER_VIEW : LOADING_VIEW;
+        return FOOTER_VIEW;
     }
 
     /** The view type of the data row at {@code dataPosition}. */
@@ -405,9 +298,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return 0;
     }
 
-    /** Header, footer, empty and load-more rows (and section heads) take a whole grid row. */
+    /** Header, footer and empty rows (and section heads) take a whole grid row. */
     boolean isFixedViewType(int type) {
-        return type == HEADER_VIEW || type == FOOTER_VIEW || type == EMPTY_VIEW || type == LOADING_VIEW;
+        return type == HEADER_VIEW || type == FOOTER_VIEW || type == EMPTY_VIEW;
     }
 
     @Override
@@ -423,15 +316,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             case FOOTER_VIEW:
             case EMPTY_VIEW:
                 holder = createBaseViewHolder(newSlot(parent));
-                break;
-            case LOADING_VIEW:
-                holder = createBaseViewHolder(newLoadMoreView(parent));
-                holder.itemView.setOnClickListener(v -> {
-                    if (loadMoreStatus == LOAD_MORE_FAIL) {
-                        loadMoreStatus = LOAD_MORE_DEFAULT;
-                        notifyItemChanged(getLoadMoreViewPosition());
-                    }
-                });
                 break;
             default:
                 holder = onCreateDefViewHolder(parent, viewType);
@@ -501,9 +385,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 break;
             case FOOTER_VIEW:
                 putInSlot(holder.itemView, footerViews.get(position - headerViews.size() - mData.size()));
-                break;
-            case LOADING_VIEW:
-                bindLoadMore(holder);
                 break;
             default:
                 if (onItemClickListener != null) {
@@ -609,44 +490,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         slot.addView(view, lp);
     }
 
-    // ---- the load-more row ----
-
-    private View newLoadMoreView(ViewGroup parent) {
-        TextView view = new TextView(parent.getContext());
-        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40,
-                parent.getResources().getDisplayMetrics());
-        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
-        view.setGravity(Gravity.CENTER);
-        return view;
-    }
-
-    private void bindLoadMore(K holder) {
-        TextView view = (TextView) holder.itemView;
-        if (loadMoreStatus == LOAD_MORE_DEFAULT && nextLoadEnable && loadMoreEnable && loadMoreListener != null) {
-            // the end of the list is in view: ask for the next page (after this layout pass)
-            loadMoreStatus = LOAD_MORE_LOADING;
-            mainHandler.post(() -> {
-                if (loadMoreStatus == LOAD_MORE_LOADING && loadMoreListener != null) {
-                    loadMoreListener.onLoadMoreRequested();
-                }
-            });
-        }
-        switch (loadMoreStatus) {
-            case LOAD_MORE_LOADING:
-                view.setText("正在加载中...");
-                break;
-            case LOAD_MORE_FAIL:
-                view.setText("加载失败，请点我重试");
-                break;
-            case LOAD_MORE_END:
-                view.setText("没有更多数据");
-                break;
-            default:
-                view.setText("");
-                break;
-        }
-    }
-
     // ---- listener interfaces ----
 
     public interface OnItemClickListener {
@@ -659,9 +502,5 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public interface SpanSizeLookup {
         int getSpanSize(GridLayoutManager gridLayoutManager, int position);
-    }
-
-    public interface RequestLoadMoreListener {
-        void onLoadMoreRequested();
     }
 }
