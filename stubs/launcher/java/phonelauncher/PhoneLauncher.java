@@ -27,8 +27,12 @@ public class PhoneLauncher {
             for (String text : Phone.visibleTexts(screen)) {
                 System.out.println("    " + text);
             }
-            screen = Phone.next(screen);
-
+            Activity next = null;
+            for (long end = System.currentTimeMillis() + 8000; next == null && System.currentTimeMillis() < end; ) {
+                Phone.wait(Duration.ofMillis(200));
+                next = Phone.next(screen);
+            }
+            screen = next;
         }
     }
 }
