@@ -21,7 +21,7 @@ import cn.britenor.downlibrary.db.DbHolder;
 import cn.britenor.downlibrary.execute.DownLoadEngine;
 import cn.britenor.downlibrary.utils.FileUtil;
 import cn.britenor.downlibrary.utils.LogUtils;
-import cn.britenor.downlibrary.utils.WeakHandler;
+import cn.britenor.library.core.WeakHandler;
 
 import java.io.File;
 import java.util.LinkedHashMap;

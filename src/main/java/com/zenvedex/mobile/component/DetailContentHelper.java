@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
-import cn.britenor.downlibrary.utils.WeakHandler;
+import cn.britenor.library.core.WeakHandler;
 import cn.britenor.library.core.BaseApplication;
 import com.zenvedex.mobile.util.MLog;
 

@@ -9,7 +9,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import cn.britenor.downlibrary.utils.WeakHandler;
+import cn.britenor.library.core.WeakHandler;
 import cn.britenor.library.core.BaseApplication;
 import com.zenvedex.mobile.util.MLog;
 

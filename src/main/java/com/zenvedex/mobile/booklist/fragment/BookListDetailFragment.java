@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.britenor.library.core.utils.SystemUtil;
-import cn.britenor.library.video.utils.WeakHandler;
+import cn.britenor.library.core.WeakHandler;
 import cn.britenor.provider.service.DataCallback;
 import cn.britenor.provider.service.PayService;
 import cn.britenor.provider.service.ServiceCallback;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.britenor.library.video.NewsVideoHelper;
-import cn.britenor.library.video.utils.WeakHandler;
+import cn.britenor.library.core.WeakHandler;
 import cn.britenor.provider.service.PayService;
 import cn.britenor.provider.service.ServiceCallback;
 
@@ -701,7 +701,7 @@ public class CourseSpecialDetailNormal extends BaseFragment<CourseSpecialDetailP
         }
 
         // The comment list is fetched 500 ms after every resume.
-        new cn.britenor.downlibrary.utils.WeakHandler().postDelayed(new Runnable() {
+        new WeakHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 mPresenter.requestComment(docId);
