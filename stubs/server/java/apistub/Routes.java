@@ -28,6 +28,7 @@ final class Routes {
         find(s);
         bought(s);
         my(s);
+        areaA(s);
     }
 
     static ApiServer.Fail bad(String msg) {
@@ -272,6 +273,81 @@ final class Routes {
             List<JsonElement> all = new ArrayList<>();
             c.store.arr("messages").forEach(all::add);
             return Store.page(all, c.num("current", 1), c.num("size", 10));
+        });
+    }
+
+    /** A4-A6: bind or change the phone, third-party binding, the profile and its avatar upload. */
+    private static void areaA(ApiServer s) {
+        // type is bind (an account with no phone yet) or change (the old phone and its code come along).
+        s.route("api/reader/reg/{type}/mobile", c -> {
+            JsonObject user = c.needUser();
+            String type = c.param("type");
+            String mobile = c.str("mobile");
+            if (!MOBILE.matcher(mobile).matches()) {
+                throw bad("手机号格式不正确");
+            }
+            if ("change".equals(type)) {
+                String old = c.str("oldMobile");
+                if (!old.equals(str(user, "mobile")) || !c.str("oldMobileCode").equals(c.store.codes.get(old))) {
+                    throw bad("原手机号验证码错误");
+                }
+            } else if (!"bind".equals(type)) {
+                throw new ApiServer.Fail(404, "接口不存在");
+            } else if (!str(user, "mobile").isEmpty()) {
+                throw bad("该账号已绑定手机号");
+            }
+            if (!c.str("mobileCode").equals(c.store.codes.get(mobile))) {
+                throw bad("验证码错误");
+            }
+            JsonObject owner = c.store.userByMobile(mobile, false);
+            if (owner != null && owner != user) {
+                throw bad("该手机号已被其他账号绑定");
+            }
+            c.store.codes.remove(mobile);
+            c.store.codes.remove(c.str("oldMobile"));
+            user.addProperty("mobile", mobile);
+            return c.store.userInfo(user);
+        });
+        s.route("api/reader/reg/bind/third", c -> {
+            JsonObject user = c.needUser();
+            String platform = c.str("platformType");
+            if (!platform.matches("weixin|qq|weibo") || c.str("uid").isEmpty()) {
+                throw bad("参数错误");
+            }
+            if ("1".equals(str(user, platform + "Bind"))) {
+                throw bad("已绑定该平台账号");
+            }
+            user.addProperty(platform + "Bind", "1");
+            JsonObject o = new JsonObject();
+            o.add("userInfo", c.store.userInfo(user));
+            return o;
+        });
+        s.route("api/reader/user/info/save", c -> {
+            JsonObject user = c.needUser();
+            String nickname = c.str("nickname");
+            if (nickname.trim().isEmpty() || nickname.length() > 32) {
+                throw bad("昵称需为1-32个字符");
+            }
+            if (!c.str("sex").matches("0|1|2|100")) {
+                throw bad("参数错误");
+            }
+            for (String key : new String[]{"avatar", "nickname", "sex", "signature"}) {
+                user.addProperty(key, c.str(key));
+            }
+            return c.store.userInfo(user);
+        });
+        // The avatar upload of net.UploadFileManager: a multipart form, answered with the URL each picture gets.
+        s.route("api/reader/upload/image", c -> {
+            JsonObject user = c.needUser();
+            String type = String.valueOf(c.request.header("Content-Type"));
+            if (!type.startsWith("multipart/form-data")) {
+                throw bad("请选择图片");
+            }
+            int n = num(user, "uploads") + 1;
+            user.addProperty("uploads", n);
+            JsonObject o = new JsonObject();
+            o.addProperty("imgUrls", "http://" + c.request.header("Host") + "/img/avatar-" + str(user, "id") + "-" + n + ".png");
+            return o;
         });
     }
 }

@@ -32,10 +32,8 @@ public class JumpHelper {
 
     //已经绑定成功了
     public static void openBindSuccessActivity(String mobile) {
-        // Uses the same route as openBindPhoneActivity. The only difference is the "phone" extra
-        // carrying the bound number.
         ARouter.getInstance()
-                .build("/login/bindPhoneActivity")
+                .build("/login/bindSuccessActivity")
                 .withString("phone", mobile)
                 .navigation();
     }

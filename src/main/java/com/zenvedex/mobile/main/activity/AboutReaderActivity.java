@@ -57,6 +57,7 @@ public class AboutReaderActivity extends BaseActivity implements View.OnClickLis
         findViewById(R.id.privacy).setOnClickListener(this);
         findViewById(R.id.copy_customer_we_chat).setOnClickListener(this);
         ImageView img = (ImageView) findViewById(R.id.read_logo);
+        img.setOnLongClickListener(this);
     }
 
     @Override

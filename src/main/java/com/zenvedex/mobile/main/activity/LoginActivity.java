@@ -218,6 +218,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
             hud.dismiss();
+            toast(t.getMessage());
         }
 
         @Override
@@ -358,6 +359,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
     private void signIn() {
         if (!client.isConnected()) {
             MLog.d("ttt", "Login failed！Reason: Huaweiapiclient not connected！");
+            toast("登录失败");
             client.connect(this);
             return;
         }

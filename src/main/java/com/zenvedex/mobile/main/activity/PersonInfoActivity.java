@@ -366,6 +366,11 @@ public class PersonInfoActivity extends BaseActivity<UserInfoPresenter> implemen
             case R.id.level:
                 MyLevelActivity.openMyLevelActivity(self());
                 break;
+            case R.id.weiBind:
+            case R.id.qqBind:
+            case R.id.sinaBind:
+                bindOrUnbind(view.getId());
+                break;
         }
     }
 
@@ -444,6 +449,7 @@ public class PersonInfoActivity extends BaseActivity<UserInfoPresenter> implemen
         @Override
         public void onError(SHARE_MEDIA share_media, int platform, Throwable throwable) {
             hud.dismiss();
+            toast(throwable.getMessage());
         }
 
         @Override

@@ -104,6 +104,14 @@ public class SendCodeActivity extends BaseActivity<SendCodePresenter> implements
     }
 
     @Override
+    public void showErrorView(Throwable e)
+    {
+        super.showErrorView(e);
+        // A refused code (ApiException with the server's message) is told to the user.
+        toast(e == null ? "网络错误" : e.getMessage());
+    }
+
+    @Override
     public void LoginSuccess()
     {
         // RESULT_OK tells the calling screen that login succeeded.
