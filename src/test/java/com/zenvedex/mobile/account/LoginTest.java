@@ -40,7 +40,7 @@ public class LoginTest {
     @Before
     public void pointAtServer() {
         TestSupport.server();
-        Screens.arouterOnThisApp();
+        Screens.freshProcess();
     }
 
     static void typeCode(VerificationCodeInput input, String code) {

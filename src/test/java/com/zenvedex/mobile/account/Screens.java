@@ -23,17 +23,34 @@ final class Screens {
     }
 
     /**
-     * ARouter keeps the Application of its first init in a static, and the JVM runs many tests, each with a new
-     * Application whose init ARouter skips; this hands it the running one, as a fresh process would have.
+     * Statics that outlive a test because the JVM runs many, each with a new Application (a phone starts a fresh
+     * process): ARouter keeps the Application of its first init, whose init it then skips; it gets the running one.
      */
-    static void arouterOnThisApp() {
+    static void freshProcess() {
+        setStatic("com.alibaba.android.arouter.launcher._ARouter", "mContext", RuntimeEnvironment.getApplication());
+        // Likewise the SMS countdown: a process-wide singleton whose timer died with the last test's looper.
+        setStatic("com.zenvedex.mobile.main.component.CountDownManager", "singleton", null);
+    }
+
+    private static void setStatic(String type, String name, Object value) {
         try {
-            java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, RuntimeEnvironment.getApplication());
+            java.lang.reflect.Field field = Class.forName(type).getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The screen the given one started, directly or through ARouter on the application; null when none. */
+    static Activity next(Activity from) {
+        Phone.wait(Duration.ofMillis(100));
+        Activity next = Phone.next(from);
+        if (next == null) {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            next = intent == null ? null : Phone.start(intent);
+        }
+        return next;
     }
 
     /** Runs what the app runs to open a screen (a JumpHelper call) and starts the activity it asked for. */
