@@ -30,6 +30,8 @@ final class Screens {
         setStatic("com.alibaba.android.arouter.launcher._ARouter", "mContext", RuntimeEnvironment.getApplication());
         // Likewise the SMS countdown: a process-wide singleton whose timer died with the last test's looper.
         setStatic("com.zenvedex.mobile.main.component.CountDownManager", "singleton", null);
+        // And the settings store, which holds the MMKV of the first test's files folder.
+        setStatic("cn.britenor.library.core.DataManager", "singleton", null);
     }
 
     private static void setStatic(String type, String name, Object value) {
