@@ -8,6 +8,10 @@ import com.zenvedex.mobile.app.Contacts;
 import com.zenvedex.mobile.component.DataManager;
 import com.zenvedex.mobile.model.SubmitBean;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
 /** What every screen test starts from: the app pointed at the API stand-in, signed out, the stand-in at its seed. */
 public final class TestSupport {
     private TestSupport() {
@@ -15,12 +19,32 @@ public final class TestSupport {
 
     /** Points the app at the stand-in through the BASE_URL setting; call before the app's first request. */
     public static ApiServer server() {
+        freshProcess();
         ApiServer server = ApiServer.get();
         server.reset();
         MMKV.defaultMMKV().encode("BASE_URL", server.url());
         DataManager.getInstance().clearUserInfo();
         Contacts.APPTOKEN = null;
         return server;
+    }
+
+    /**
+     * One JVM runs many tests, each with a new Application where a phone starts a new process: ARouter keeps the
+     * Application of its first init (and skips later ones), and the settings store keeps the first test's MMKV.
+     */
+    private static void freshProcess() {
+        setStatic("com.alibaba.android.arouter.launcher._ARouter", "mContext", RuntimeEnvironment.getApplication());
+        setStatic("cn.britenor.library.core.DataManager", "singleton", null);
+    }
+
+    public static void setStatic(String type, String name, Object value) {
+        try {
+            Field field = Class.forName(type).getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Leaves the state a finished phone login leaves (LoginPresenter, SendCodePresenter): token and user stored. */

@@ -58,7 +58,7 @@ public class LoginTest {
         Screens.click(login, R.id.login_send_code);
         assertTrue(Screens.until(Duration.ofSeconds(5), () -> ApiServer.get().codeFor(MOBILE) != null));
 
-        SendCodeActivity send = (SendCodeActivity) Phone.next(login);
+        SendCodeActivity send = (SendCodeActivity) Phone.follow(login, SendCodeActivity.class, Duration.ofSeconds(10));
         assertTrue(Phone.visibleTexts(send).contains("验证码已发送至 +86 " + MOBILE));
         String code = ApiServer.get().codeFor(MOBILE);
         VerificationCodeInput input = send.findViewById(R.id.login_input_code);

@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zenvedex.mobile.TestSupport;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,26 +24,9 @@ final class Screens {
     private Screens() {
     }
 
-    /**
-     * Statics that outlive a test because the JVM runs many, each with a new Application (a phone starts a fresh
-     * process): ARouter keeps the Application of its first init, whose init it then skips; it gets the running one.
-     */
+    /** The SMS countdown is a process-wide singleton whose timer died with the last test's looper. */
     static void freshProcess() {
-        setStatic("com.alibaba.android.arouter.launcher._ARouter", "mContext", RuntimeEnvironment.getApplication());
-        // Likewise the SMS countdown: a process-wide singleton whose timer died with the last test's looper.
-        setStatic("com.zenvedex.mobile.main.component.CountDownManager", "singleton", null);
-        // And the settings store, which holds the MMKV of the first test's files folder.
-        setStatic("cn.britenor.library.core.DataManager", "singleton", null);
-    }
-
-    private static void setStatic(String type, String name, Object value) {
-        try {
-            java.lang.reflect.Field field = Class.forName(type).getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        TestSupport.setStatic("com.zenvedex.mobile.main.component.CountDownManager", "singleton", null);
     }
 
     /** The screen the given one started, directly or through ARouter on the application; null when none. */
