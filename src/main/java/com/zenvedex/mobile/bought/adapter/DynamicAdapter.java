@@ -30,7 +30,7 @@ public class DynamicAdapter extends BaseQuickAdapter<DyanmicBean.RecordsBean, Ba
         RoundedImageView imageView =baseViewHolder.getView(R.id.image);
         // Magazine covers get no border, no rounding and CENTER_INSIDE, so the whole cover shows.
         // Other covers get a 0.5dp border and 5dp corners, and are cropped to fill.
-        imageView.setBorderWidth(item.isMagazine()?0:SystemUtil.dp2px(0.5f));
+        imageView.setBorderWidth((float) (item.isMagazine()?0:SystemUtil.dp2px(0.5f)));
         imageView.setCornerRadius(item.isMagazine()?0:SystemUtil.dp2px(5));
         imageView.setScaleType(item.isMagazine()?ImageView.ScaleType.CENTER_INSIDE:ImageView.ScaleType.CENTER_CROP);
         ImageLoader.loadImage(mContext,item.getCover(),imageView, R.mipmap.default_iv,R.mipmap.default_iv);
