@@ -29,6 +29,8 @@ public class ProbeTest {
     @Test
     public void probe() {
         ApiServer.get().user("13800138000").addProperty("newCouponTaken", true);
+        com.google.gson.JsonArray likes = new com.google.gson.JsonArray(); likes.add("l1"); likes.add("c2"); likes.add("l3");
+        ApiServer.get().user("13800138000").add("likes", likes);
         TestSupport.loggedInAs("13800138000");
         Activity main = Phone.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         ViewGroup tabs = main.findViewById(R.id.cb_main_tablayout);

@@ -559,6 +559,7 @@ public class MyFragment extends ImmersionBaseFragment<MyPresenter> implements My
             mPresenter.registerEvent(1);
             mPresenter.loadMyCircle();
             mPresenter.findCertificate();
+            mPresenter.loadMedalData();
         }
     }
 
