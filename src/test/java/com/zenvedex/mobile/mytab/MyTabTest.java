@@ -1,0 +1,336 @@
+package com.zenvedex.mobile.mytab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.zenvedex.mobile.R;
+import com.zenvedex.mobile.TestSupport;
+import com.zenvedex.mobile.coursespecial.activity.CourseSpecialDetailActivity;
+import com.zenvedex.mobile.main.activity.BrowseHistoryActivity;
+import com.zenvedex.mobile.main.activity.CollectionActivity;
+import com.zenvedex.mobile.main.activity.FeedbackActivity;
+import com.zenvedex.mobile.main.activity.LevelRuleActivity;
+import com.zenvedex.mobile.main.activity.MainActivity;
+import com.zenvedex.mobile.main.activity.ManagerFunnyActivity;
+import com.zenvedex.mobile.main.activity.MedalRuleActivity;
+import com.zenvedex.mobile.main.activity.MyLevelActivity;
+import com.zenvedex.mobile.main.activity.MyMedalActivity;
+import com.zenvedex.mobile.main.activity.NewMessageActivity;
+import com.zenvedex.mobile.main.activity.ToFriendActivity;
+import com.zenvedex.mobile.manuscript.activity.ContributeActivity;
+import com.zenvedex.mobile.manuscript.activity.SolicitContributionDetailActivity;
+import com.zenvedex.mobile.manuscript.activity.SolicitContributionsActivity;
+import com.zenvedex.mobile.youzan.YouzanActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+import apistub.ApiServer;
+import phonelauncher.Phone;
+
+/** Area G: the Bought tab, the My tab and the screens the My tab opens. */
+@RunWith(RobolectricTestRunner.class)
+public class MyTabTest {
+    private static final String MOBILE = "13800138000";
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+        freshProcess();
+        // The Home tab's new-user coupon dialog is another area's; this user has had it.
+        ApiServer.get().user(MOBILE).addProperty("newCouponTaken", true);
+    }
+
+    /**
+     * Each test runs with a new Application, as a phone starts a fresh process; ARouter keeps the one of its
+     * first init (and skips the later inits), so it is handed the running one.
+     */
+    static void freshProcess() {
+        try {
+            java.lang.reflect.Field field = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            field.setAccessible(true);
+            field.set(null, RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static MainActivity main() {
+        return (MainActivity) Phone.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    private static void tab(MainActivity main, int index) {
+        ViewGroup tabs = main.findViewById(R.id.cb_main_tablayout);
+        tabs.getChildAt(index).performClick();
+        Phone.wait(Duration.ofMillis(1500));
+    }
+
+    private static MainActivity myTab() {
+        TestSupport.loggedInAs(MOBILE);
+        MainActivity main = main();
+        tab(main, 3);
+        return main;
+    }
+
+    /** Clicks a view of the My page and follows to the screen it opens. */
+    private static Activity open(Activity from, int id) {
+        from.findViewById(id).performClick();
+        Activity next = Phone.next(from);
+        if (next == null) {
+            // ARouter starts from the application.
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            next = started == null ? null : Phone.start(started);
+        }
+        assertNotNull(next);
+        Phone.wait(Duration.ofMillis(1000));
+        return next;
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void click(Activity activity, String text) {
+        View v = withText(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        Phone.wait(Duration.ofMillis(300));
+    }
+
+    /** The text of the last toast: BaseActivity's own toast view or a plain one. */
+    private static String lastToast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() != null) {
+            return ((TextView) toast.getView().findViewById(R.id.tvTitleToast)).getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    // G1
+    @Test
+    public void boughtTabListsPurchasesByTypeAndOpensOne() {
+        ApiServer.get().user(MOBILE).getAsJsonArray("bought").add("l3");
+        TestSupport.loggedInAs(MOBILE);
+        MainActivity main = main();
+        tab(main, 2);
+        List<String> texts = Phone.visibleTexts(main);
+        assertTrue(texts.toString(), texts.contains("围城 · 精讲") && texts.contains("边城 · 细读") && texts.contains("时长31分钟"));
+        assertFalse(texts.contains("朝花夕拾 · 导读"));
+
+        click(main, "课程");
+        Phone.wait(Duration.ofMillis(1000));
+        assertTrue(ApiServer.get().received("api/reader/order/my").stream().anyMatch(r -> "course".equals(r.json().get("contentType").getAsString())));
+        View row = withText(main.getWindow().getDecorView(), "写作入门二十讲");
+        assertNotNull(Phone.visibleTexts(main).toString(), row);
+        ((View) row.getParent()).performClick();
+        // The course screen is area E's; here it is enough that it is asked for, as bought.
+        Intent course = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CourseSpecialDetailActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("c1", course.getStringExtra("docId"));
+        assertEquals(1, course.getIntExtra("chargeState", 0));
+    }
+
+    // G1 gate
+    @Test
+    public void boughtTabHidesItsTabsAndAsksForLoginWhenLoggedOut() {
+        MainActivity main = main();
+        tab(main, 2);
+        assertEquals(View.GONE, main.findViewById(R.id.tl_coupon).getVisibility());
+        List<String> texts = Phone.visibleTexts(main);
+        assertTrue(texts.toString(), texts.contains("你购买的内容可以在这里找到"));
+        assertTrue(ApiServer.get().received("api/reader/order/my").isEmpty());
+    }
+
+    // G2
+    @Test
+    public void myPageShowsTheUserHisNumbersAndTheNewMedal() {
+        JsonObject cert = new JsonObject();
+        cert.addProperty("name", "21天阅读打卡营");
+        ApiServer.get().user(MOBILE).getAsJsonArray("credentials").add(cert);
+        MainActivity main = myTab();
+        List<String> texts = Phone.visibleTexts(main);
+        for (String t : new String[]{"书友小林", "读书使人充实", "30读贝", "Lv.2", "本周20m", "累计1.6h", "2个", "1个"}) {
+            assertTrue(t + " in " + texts, texts.contains(t));
+        }
+        assertEquals(View.VISIBLE, main.findViewById(R.id.message_num).getVisibility());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals(1, ApiServer.get().received("api/reader/medal/latest").size());
+        assertEquals(1, ApiServer.get().received("camp/credential/latest").size());
+    }
+
+    // G3
+    @Test
+    public void levelAndMedalScreensWithTheirRules() {
+        MainActivity main = myTab();
+        Activity level = open(main, R.id.level);
+        assertTrue(level instanceof MyLevelActivity);
+        List<String> texts = Phone.visibleTexts(level);
+        assertTrue(texts.toString(), texts.contains("渐入佳境") && texts.contains("需540") && texts.contains("260"));
+        assertTrue(open(level, R.id.right_title) instanceof LevelRuleActivity);
+
+        Activity medals = open(main, R.id.medal);
+        assertTrue(medals instanceof MyMedalActivity);
+        assertTrue(Phone.visibleTexts(medals).toString(), Phone.visibleTexts(medals).contains("已获得2枚勋章"));
+        assertTrue(open(medals, R.id.right_title) instanceof MedalRuleActivity);
+    }
+
+    // G4
+    @Test
+    public void favouritesByMediaType() {
+        JsonArray likes = new JsonArray();
+        likes.add("l1");
+        likes.add("c2");
+        likes.add("l3");
+        ApiServer.get().user(MOBILE).add("likes", likes);
+        MainActivity main = myTab();
+        Activity favourites = open(main, R.id.myLove);
+        assertTrue(favourites instanceof CollectionActivity);
+        List<String> texts = Phone.visibleTexts(favourites);
+        assertTrue(texts.toString(), texts.contains("围城 · 精讲") && texts.contains("边城 · 细读"));
+        click(favourites, "课程");
+        Phone.wait(Duration.ofMillis(1000));
+        assertTrue(Phone.visibleTexts(favourites).toString(), Phone.visibleTexts(favourites).contains("古诗词里的四季"));
+    }
+
+    // G6
+    @Test
+    public void messagesNotificationsAndReplies() {
+        MainActivity main = myTab();
+        Activity messages = open(main, R.id.my_message);
+        assertTrue(messages instanceof NewMessageActivity);
+        List<String> texts = Phone.visibleTexts(messages);
+        assertTrue(texts.toString(), texts.contains("新课上线：写作入门二十讲") && texts.contains("21天阅读打卡营开始报名"));
+        click(messages, "回复");
+        Phone.wait(Duration.ofMillis(1000));
+        texts = Phone.visibleTexts(messages);
+        assertTrue(texts.toString(), texts.contains("同感！方鸿渐太让人着急了。") && texts.contains("写得真好，期待下一篇。"));
+    }
+
+    // G7
+    @Test
+    public void interestTagsNeedThreeAndAreSaved() {
+        MainActivity main = myTab();
+        Activity tags = open(main, R.id.manageFunny);
+        assertTrue(tags instanceof ManagerFunnyActivity);
+        click(tags, "文学");
+        click(tags, "写作");
+        tags.findViewById(R.id.btn_sure).performClick();
+        Phone.wait(Duration.ofMillis(500));
+        assertEquals("请选择至少3个标签", lastToast());
+        assertNull(ApiServer.get().last("api/reader/user/tag/setLike"));
+
+        click(tags, "历史");
+        tags.findViewById(R.id.btn_sure).performClick();
+        Phone.wait(Duration.ofMillis(1000));
+        assertEquals("[11,12,21]", ApiServer.get().user(MOBILE).get("tagIds").toString());
+    }
+
+    // G8
+    @Test
+    public void feedbackIsSentAndAnEmptyOneRefused() {
+        MainActivity main = myTab();
+        Activity feedback = open(main, R.id.feedBack);
+        assertTrue(feedback instanceof FeedbackActivity);
+        feedback.findViewById(R.id.right_title).performClick();
+        Phone.wait(Duration.ofMillis(300));
+        assertEquals("请填写问题和意见", lastToast());
+        type(feedback, R.id.inputContent, "听书页面希望增加倍速播放。");
+        type(feedback, R.id.contacts, "13800138000");
+        feedback.findViewById(R.id.right_title).performClick();
+        Phone.wait(Duration.ofMillis(1000));
+        JsonObject sent = ApiServer.get().last("api/reader/user/feedback/submit").json();
+        assertEquals("听书页面希望增加倍速播放。", sent.get("content").getAsString());
+        assertEquals("2", sent.get("type").getAsString());
+        assertTrue(feedback.isFinishing());
+    }
+
+    // G9, G11
+    @Test
+    public void inviteShareAnswersNotInstalledAndTheShopOpens() {
+        MainActivity main = myTab();
+        Activity invite = open(main, R.id.to_friend_app);
+        assertTrue(invite instanceof ToFriendActivity);
+        assertTrue(Phone.visibleTexts(invite).contains("书友小林"));
+        invite.finish();
+        Activity shop = open(main, R.id.shoppingMall);
+        assertTrue(shop instanceof YouzanActivity);
+    }
+
+    // G10, G5
+    @Test
+    public void contributionsBrowseReadSubmitAndTheHistoryKeepsIt() {
+        MainActivity main = myTab();
+        Activity list = open(main, R.id.solicitContribution);
+        assertTrue(list instanceof SolicitContributionsActivity);
+        List<String> texts = Phone.visibleTexts(list);
+        assertTrue(texts.toString(), texts.contains("“我与一本书”征文") && texts.contains("夏日诗会投稿"));
+        View row = withText(list.getWindow().getDecorView(), "“我与一本书”征文");
+        ((View) row.getParent()).performClick();
+        Activity detail = Phone.next(list);
+        assertTrue(detail instanceof SolicitContributionDetailActivity);
+        Phone.wait(Duration.ofMillis(1500));
+        assertEquals("d1", ApiServer.get().last("api/reader/draftcollect/detail").json().get("docId").getAsString());
+        Activity contribute = open(detail, R.id.inReceive);
+        assertTrue(contribute instanceof ContributeActivity);
+        contribute.findViewById(R.id.right_title).performClick();
+        Phone.wait(Duration.ofMillis(300));
+        assertEquals("请输入文章标题", lastToast());
+        type(contribute, R.id.title, "我和《边城》");
+        type(contribute, R.id.content, "那年夏天，我第一次读到翠翠的故事。");
+        type(contribute, R.id.contactInformation, "13800138000");
+        contribute.findViewById(R.id.right_title).performClick();
+        Phone.wait(Duration.ofMillis(1000));
+        JsonObject sent = ApiServer.get().last("api/reader/draftcollect/submit").json();
+        assertEquals("d1", sent.get("docId").getAsString());
+        assertEquals("我和《边城》", sent.get("title").getAsString());
+
+        Activity history = open(main, R.id.browserHistory);
+        assertTrue(history instanceof BrowseHistoryActivity);
+        assertTrue(Phone.visibleTexts(history).toString(), Phone.visibleTexts(history).contains("“我与一本书”征文"));
+    }
+}
