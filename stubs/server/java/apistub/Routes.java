@@ -28,6 +28,7 @@ final class Routes {
         find(s);
         bought(s);
         my(s);
+        circles(s);
     }
 
     static ApiServer.Fail bad(String msg) {
@@ -273,5 +274,458 @@ final class Routes {
             c.store.arr("messages").forEach(all::add);
             return Store.page(all, c.num("current", 1), c.num("size", 10));
         });
+    }
+
+    /** H1-H6: circles by tag, a circle's home, trends, comments and likes, people and follows, my circles. */
+    private static void circles(ApiServer s) {
+        s.route("api/reader/circle/tag/v1.5.0", c -> c.store.arr("circleTags"));
+        s.route("api/reader/circle/list", c -> {
+            int tag = c.num("tagId", 0);
+            List<JsonElement> found = new ArrayList<>();
+            for (JsonObject circle : allCircles(c.store)) {
+                for (JsonElement t : circle.getAsJsonArray("tags")) {
+                    if (num(t.getAsJsonObject(), "id") == tag) {
+                        found.add(c.store.circle(circle, c.user()));
+                        break;
+                    }
+                }
+            }
+            return Store.page(found, c.num("current", 1), c.num("size", 10));
+        });
+        s.route("api/reader/circle/detail", c -> circleView(c, circleOf(c)));
+        // type 1 hottest first, paged by current; type 2 newest first, after lastPublishTime/lastTopicId.
+        s.route("api/reader/circle/topic/list", c -> {
+            JsonObject user = c.needUser();
+            int id = num(circleOf(c), "id");
+            List<JsonElement> trends = new ArrayList<>();
+            for (JsonElement e : c.store.arr("trends")) {
+                if (num(e.getAsJsonObject(), "circleId") == id) {
+                    trends.add(trendView(c.store, e.getAsJsonObject(), user));
+                }
+            }
+            int type = c.num("type", 1);
+            if (type == 1) {
+                trends.sort(Comparator.comparingInt(t -> -num(t.getAsJsonObject(), "praiseCnt")));
+                return Store.page(trends, c.num("current", 1), 10).get("records");
+            }
+            long last = lng(c, "lastPublishTime");
+            int lastId = c.num("lastTopicId", 0);
+            trends.removeIf(t -> last != 0 && !(time(t, "publishTime") < last
+                    || time(t, "publishTime") == last && num(t.getAsJsonObject(), "id") < lastId));
+            return newestFirst(trends, "publishTime");
+        });
+        s.route("api/reader/circle/freejoin", c -> {
+            JsonObject user = c.needUser();
+            JsonObject circle = circleOf(c);
+            if (num(circle, "type") == 1) {
+                throw bad("付费圈子请购买后加入");
+            }
+            if (isMember(user, circle)) {
+                throw bad("你已加入该圈子");
+            }
+            user.getAsJsonArray("circles").add(num(circle, "id"));
+            joinTimes(user).addProperty(str(circle, "id"), System.currentTimeMillis());
+            return null;
+        });
+        s.route("api/reader/circle/quit", c -> {
+            JsonObject user = c.needUser();
+            JsonObject circle = circleOf(c);
+            if (!isMember(user, circle)) {
+                throw bad("你还未加入该圈子");
+            }
+            JsonArray mine = user.getAsJsonArray("circles");
+            for (int i = mine.size() - 1; i >= 0; i--) {
+                if (mine.get(i).getAsInt() == num(circle, "id")) {
+                    mine.remove(i);
+                }
+            }
+            return null;
+        });
+        // Members newest first, after lastJoinTime: seed members and app users who joined.
+        s.route("api/reader/circle/member", c -> {
+            JsonObject viewer = c.needUser();
+            int id = num(circleOf(c), "id");
+            List<JsonElement> members = new ArrayList<>();
+            for (JsonElement e : c.store.arr("circleMembers")) {
+                JsonObject m = e.getAsJsonObject();
+                if (num(m, "circleId") == id) {
+                    JsonObject u = c.store.cuser(num(m, "userId"), viewer);
+                    u.addProperty("joinTime", System.currentTimeMillis() - num(m, "minutesAgo") * 60000L);
+                    members.add(u);
+                }
+            }
+            for (JsonElement e : c.store.arr("users")) {
+                JsonObject app = e.getAsJsonObject();
+                if (Store.has(app.getAsJsonArray("circles"), String.valueOf(id))) {
+                    JsonObject u = c.store.cuser(num(app, "id"), viewer);
+                    JsonElement at = joinTimes(app).get(String.valueOf(id));
+                    u.addProperty("joinTime", at == null ? System.currentTimeMillis() - 30L * 86400000 : at.getAsLong());
+                    members.add(u);
+                }
+            }
+            long last = lng(c, "lastJoinTime");
+            members.removeIf(m -> last != 0 && time(m, "joinTime") >= last);
+            return newestFirst(members, "joinTime");
+        });
+        s.route("api/reader/circle/topic/praise", c -> {
+            JsonObject user = c.needUser();
+            JsonObject trend = trendOf(c.store, c.num("topicId", 0));
+            JsonArray by = praisedBy(trend);
+            if (!Store.has(by, str(user, "id"))) {
+                by.add(str(user, "id"));
+                trend.addProperty("praiseCnt", num(trend, "praiseCnt") + 1);
+            }
+            return num(trend, "praiseCnt");
+        });
+        s.route("api/reader/circle/topic/add", c -> {
+            JsonObject user = c.needUser();
+            JsonObject circle = circleOf(c);
+            if (!isMember(user, circle)) {
+                throw bad("加入圈子后才能发布动态");
+            }
+            JsonArray images = new JsonArray();
+            JsonElement sent = c.body().get("images");
+            if (sent != null && sent.isJsonArray()) {
+                for (JsonElement url : sent.getAsJsonArray()) {
+                    JsonObject img = new JsonObject();
+                    img.add("url", url);
+                    img.addProperty("width", 300);
+                    img.addProperty("height", 200);
+                    images.add(img);
+                }
+            }
+            if (c.str("content").trim().isEmpty() && images.size() == 0) {
+                throw bad("内容不能为空");
+            }
+            int next = 1;
+            for (JsonElement e : c.store.arr("trends")) {
+                next = Math.max(next, num(e.getAsJsonObject(), "id") + 1);
+            }
+            JsonObject trend = new JsonObject();
+            trend.addProperty("id", next);
+            trend.addProperty("circleId", num(circle, "id"));
+            trend.addProperty("authorId", num(user, "id"));
+            trend.addProperty("postedAt", System.currentTimeMillis());
+            trend.addProperty("content", c.str("content"));
+            trend.addProperty("commentCnt", 0);
+            trend.addProperty("praiseCnt", 0);
+            trend.add("images", images);
+            c.store.arr("trends").add(trend);
+            return trendView(c.store, trend, user);
+        });
+        s.route("api/reader/circle/topic/detail", c -> trendView(c.store, trendOf(c.store, c.num("topicId", 0)), c.needUser()));
+        // Comments newest first, after lastCommentPublishTime.
+        s.route("api/reader/circle/topic/comment", c -> {
+            JsonObject user = c.needUser();
+            int topic = num(trendOf(c.store, c.num("topicId", 0)), "id");
+            List<JsonElement> comments = new ArrayList<>();
+            for (JsonElement e : c.store.arr("trendComments")) {
+                if (num(e.getAsJsonObject(), "topicId") == topic) {
+                    comments.add(commentView(c.store, e.getAsJsonObject(), user));
+                }
+            }
+            long last = lng(c, "lastCommentPublishTime");
+            comments.removeIf(m -> last != 0 && time(m, "publishTime") >= last);
+            return newestFirst(comments, "publishTime");
+        });
+        s.route("api/reader/circle/topic/comment/add", c -> {
+            JsonObject user = c.needUser();
+            JsonObject trend = trendOf(c.store, c.num("topicId", 0));
+            if (c.str("content").trim().isEmpty()) {
+                throw bad("评论内容不能为空");
+            }
+            int next = 1;
+            for (JsonElement e : c.store.arr("trendComments")) {
+                next = Math.max(next, num(e.getAsJsonObject(), "id") + 1);
+            }
+            JsonObject comment = new JsonObject();
+            comment.addProperty("id", next);
+            comment.addProperty("topicId", num(trend, "id"));
+            comment.addProperty("authorId", num(user, "id"));
+            comment.addProperty("postedAt", System.currentTimeMillis());
+            comment.addProperty("content", c.str("content"));
+            comment.addProperty("praiseCnt", 0);
+            c.store.arr("trendComments").add(comment);
+            trend.addProperty("commentCnt", num(trend, "commentCnt") + 1);
+            return commentView(c.store, comment, user);
+        });
+        s.route("api/reader/circle/topic/comment/praise", c -> {
+            JsonObject user = c.needUser();
+            for (JsonElement e : c.store.arr("trendComments")) {
+                JsonObject comment = e.getAsJsonObject();
+                if (num(comment, "id") == c.num("commentId", 0)) {
+                    JsonArray by = praisedBy(comment);
+                    if (!Store.has(by, str(user, "id"))) {
+                        by.add(str(user, "id"));
+                        comment.addProperty("praiseCnt", num(comment, "praiseCnt") + 1);
+                    }
+                    return num(comment, "praiseCnt");
+                }
+            }
+            throw new ApiServer.Fail(404, "评论不存在");
+        });
+        s.route("api/reader/circle/user/info", c -> {
+            JsonObject viewer = c.needUser();
+            int id = c.num("userId", 0);
+            JsonObject person = c.store.cuser(id, viewer);
+            if (person == null) {
+                throw new ApiServer.Fail(404, "用户不存在");
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("followedCount", followedIds(c.store, id).size());
+            info.addProperty("followerCount", followerIds(c.store, id).size());
+            info.addProperty("circleCount", circlesOf(c.store, id).size());
+            JsonObject o = new JsonObject();
+            o.add("user", person);
+            o.add("userCircleInfo", info);
+            return o;
+        });
+        // A person's activity newest first, after lastCommentTime: circles joined and seed remarks on content.
+        s.route("api/reader/circle/user/comment", c -> {
+            JsonObject viewer = c.needUser();
+            int id = c.num("userId", 0);
+            JsonObject author = c.store.cuser(id, viewer);
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonElement e : c.store.arr("circleActivity")) {
+                JsonObject a = e.getAsJsonObject();
+                if (num(a, "userId") == id) {
+                    JsonObject item = c.store.item(str(a, "docId"));
+                    JsonObject target = item == null ? new JsonObject() : item.deepCopy();
+                    out.add(activity(num(a, "id"), author, a, target, System.currentTimeMillis() - num(a, "minutesAgo") * 60000L));
+                }
+            }
+            for (JsonObject circle : circlesOf(c.store, id)) {
+                JsonObject target = new JsonObject();
+                target.addProperty("contentType", "circle");
+                target.addProperty("docId", str(circle, "id"));
+                target.addProperty("id", str(circle, "id"));
+                target.add("title", circle.get("name"));
+                target.add("cover", circle.get("cover"));
+                JsonObject a = new JsonObject();
+                a.addProperty("content", "");
+                out.add(activity(90000 + num(circle, "id"), author, a, target, System.currentTimeMillis() - 30L * 86400000 - num(circle, "id")));
+            }
+            long last = lng(c, "lastCommentTime");
+            out.removeIf(m -> last != 0 && time(m, "publishTime") >= last);
+            return newestFirst(out, "publishTime");
+        });
+        s.route("api/reader/circle/user/followed", c -> people(c, followedIds(c.store, c.num("userId", 0))));
+        s.route("api/reader/circle/user/follower", c -> people(c, followerIds(c.store, c.num("userId", 0))));
+        s.route("api/reader/circle/usercirclelist", c -> {
+            JsonObject viewer = c.needUser();
+            String asked = c.str("userId");
+            JsonArray out = new JsonArray();
+            for (JsonObject circle : circlesOf(c.store, asked.isEmpty() ? num(viewer, "id") : c.num("userId", 0))) {
+                out.add(circleView(c, circle));
+            }
+            return out;
+        });
+        // net.UploadFileManager's multipart upload (trend and homework pictures): the URL the upload is kept under.
+        s.route("api/reader/upload/image", c -> {
+            JsonObject user = c.needUser();
+            if (!String.valueOf(c.request.header("Content-Type")).startsWith("multipart/form-data")) {
+                throw bad("请选择图片");
+            }
+            int n = num(user, "uploads") + 1;
+            user.addProperty("uploads", n);
+            JsonObject o = new JsonObject();
+            o.addProperty("imgUrls", "http://" + c.request.header("Host") + "/img/upload-" + str(user, "id") + "-" + n + ".png");
+            return o;
+        });
+        s.route("api/reader/circle/my/trends", c -> {
+            JsonObject user = c.needUser();
+            List<JsonElement> mine = new ArrayList<>();
+            for (JsonElement e : c.store.arr("trends")) {
+                if (num(e.getAsJsonObject(), "authorId") == num(user, "id")) {
+                    mine.add(trendView(c.store, e.getAsJsonObject(), user));
+                }
+            }
+            long last = lng(c, "lastPublishTime");
+            mine.removeIf(m -> last != 0 && time(m, "publishTime") >= last);
+            return newestFirst(mine, "publishTime");
+        });
+    }
+
+    static List<JsonObject> allCircles(Store store) {
+        List<JsonObject> all = new ArrayList<>();
+        store.arr("circles").forEach(e -> all.add(e.getAsJsonObject()));
+        store.arr("paidCircles").forEach(e -> all.add(e.getAsJsonObject()));
+        return all;
+    }
+
+    /** The circle of the body's circleId; 404 when there is none. */
+    static JsonObject circleOf(Call c) {
+        for (JsonObject circle : allCircles(c.store)) {
+            if (num(circle, "id") == c.num("circleId", 0)) {
+                return circle;
+            }
+        }
+        throw new ApiServer.Fail(404, "圈子不存在");
+    }
+
+    static boolean isMember(JsonObject user, JsonObject circle) {
+        return user != null && Store.has(user.getAsJsonArray("circles"), str(circle, "id"));
+    }
+
+    /** A circle as this viewer sees it: members and topics counted, joined, a paid circle's expiry for its members. */
+    static JsonObject circleView(Call c, JsonObject circle) {
+        JsonObject o = c.store.circle(circle, c.user());
+        int id = num(circle, "id");
+        int members = 0;
+        for (JsonElement e : c.store.arr("users")) {
+            members += Store.has(e.getAsJsonObject().getAsJsonArray("circles"), String.valueOf(id)) ? 1 : 0;
+        }
+        o.addProperty("memberCnt", num(circle, "memberCnt") + members);
+        if (!o.get("joined").getAsBoolean()) {
+            o.remove("validDate");
+        }
+        return o;
+    }
+
+    static List<JsonObject> circlesOf(Store store, int userId) {
+        JsonObject app = store.userById(String.valueOf(userId));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject circle : allCircles(store)) {
+            boolean in = app != null && Store.has(app.getAsJsonArray("circles"), str(circle, "id"));
+            for (JsonElement e : store.arr("circleMembers")) {
+                in |= num(e.getAsJsonObject(), "userId") == userId && num(e.getAsJsonObject(), "circleId") == num(circle, "id");
+            }
+            if (in) {
+                out.add(circle);
+            }
+        }
+        return out;
+    }
+
+    static JsonObject joinTimes(JsonObject user) {
+        if (!user.has("circleJoinTimes")) {
+            user.add("circleJoinTimes", new JsonObject());
+        }
+        return user.getAsJsonObject("circleJoinTimes");
+    }
+
+    static JsonArray praisedBy(JsonObject o) {
+        if (!o.has("praisedBy")) {
+            o.add("praisedBy", new JsonArray());
+        }
+        return o.getAsJsonArray("praisedBy");
+    }
+
+    static JsonObject trendOf(Store store, int id) {
+        for (JsonElement e : store.arr("trends")) {
+            if (num(e.getAsJsonObject(), "id") == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new ApiServer.Fail(404, "动态不存在");
+    }
+
+    /** The TrendBean shape with praised for this user; posts made here carry their own time. */
+    static JsonObject trendView(Store store, JsonObject trend, JsonObject user) {
+        JsonObject seed = trend.deepCopy();
+        if (seed.has("postedAt")) {
+            seed.addProperty("minutesAgo", (System.currentTimeMillis() - seed.get("postedAt").getAsLong()) / 60000);
+        }
+        JsonObject o = store.trend(seed, user);
+        if (trend.has("postedAt")) {
+            o.add("publishTime", trend.get("postedAt"));
+        }
+        o.addProperty("praised", user != null && Store.has(praisedBy(trend), str(user, "id")));
+        o.remove("praisedBy");
+        o.remove("postedAt");
+        return o;
+    }
+
+    static JsonObject commentView(Store store, JsonObject comment, JsonObject user) {
+        JsonObject o = comment.deepCopy();
+        long at = comment.has("postedAt") ? comment.get("postedAt").getAsLong() : System.currentTimeMillis() - num(comment, "minutesAgo") * 60000L;
+        o.addProperty("publishTime", at);
+        o.add("author", store.cuser(num(comment, "authorId"), user));
+        o.addProperty("praised", user != null && Store.has(praisedBy(comment), str(user, "id")));
+        o.remove("praisedBy");
+        o.remove("postedAt");
+        return o;
+    }
+
+    static JsonObject activity(int id, JsonObject author, JsonObject remark, JsonObject target, long at) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.add("content", remark.get("content"));
+        o.addProperty("contentType", str(target, "contentType"));
+        o.add("target", target);
+        o.add("author", author);
+        o.addProperty("publishTime", at);
+        long ago = (System.currentTimeMillis() - at) / 60000;
+        o.addProperty("publishTimeText", ago < 60 ? Math.max(1, ago) + "分钟前" : ago < 1440 ? ago / 60 + "小时前" : ago / 1440 + "天前");
+        return o;
+    }
+
+    /** A body key as a long (times in milliseconds), 0 when absent or not a number. */
+    static long lng(Call c, String key) {
+        try {
+            return c.str(key).isEmpty() ? 0 : (long) Double.parseDouble(c.str(key));
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    static long time(JsonElement o, String key) {
+        return o.getAsJsonObject().get(key).getAsLong();
+    }
+
+    /** Newest first, ten at a time (the callers page by the time of the last one shown). */
+    static JsonArray newestFirst(List<JsonElement> all, String key) {
+        all.sort(Comparator.comparingLong(t -> -time(t, key)));
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < Math.min(10, all.size()); i++) {
+            out.add(all.get(i));
+        }
+        return out;
+    }
+
+    static List<Integer> followedIds(Store store, int userId) {
+        List<Integer> ids = new ArrayList<>();
+        JsonObject app = store.userById(String.valueOf(userId));
+        if (app != null) {
+            app.getAsJsonArray("following").forEach(e -> ids.add(e.getAsInt()));
+        }
+        for (JsonElement e : store.arr("circleFollows")) {
+            if (num(e.getAsJsonObject(), "userId") == userId) {
+                ids.add(num(e.getAsJsonObject(), "follows"));
+            }
+        }
+        return ids;
+    }
+
+    static List<Integer> followerIds(Store store, int userId) {
+        List<Integer> ids = new ArrayList<>();
+        for (JsonElement e : store.arr("users")) {
+            if (Store.has(e.getAsJsonObject().getAsJsonArray("following"), String.valueOf(userId))) {
+                ids.add(num(e.getAsJsonObject(), "id"));
+            }
+        }
+        for (JsonElement e : store.arr("circleFollows")) {
+            if (num(e.getAsJsonObject(), "follows") == userId) {
+                ids.add(num(e.getAsJsonObject(), "userId"));
+            }
+        }
+        return ids;
+    }
+
+    /** Follow lists in the CUserBean shape, newest follow first, after lastFollowTime (list order stands in for time). */
+    static JsonArray people(Call c, List<Integer> ids) {
+        JsonObject viewer = c.needUser();
+        List<JsonElement> out = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < ids.size(); i++) {
+            JsonObject u = c.store.cuser(ids.get(i), viewer);
+            if (u != null) {
+                u.addProperty("followedTime", now - (ids.size() - i) * 3600000L);
+                out.add(u);
+            }
+        }
+        long last = lng(c, "lastFollowTime");
+        out.removeIf(m -> last != 0 && time(m, "followedTime") >= last);
+        return newestFirst(out, "followedTime");
     }
 }
