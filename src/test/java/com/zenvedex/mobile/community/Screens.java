@@ -56,6 +56,16 @@ public final class Screens {
         return started;
     }
 
+    /** The intent of the screen an ARouter navigation asked for, not started. */
+    public static Intent routedIntent() {
+        Phone.wait(Duration.ofMillis(100));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("nothing was started");
+        }
+        return intent;
+    }
+
     /** The next activity this one started, directly or through ARouter, after the answers have come in. */
     public static Activity next(Activity from) {
         Phone.wait(Duration.ofMillis(100));
