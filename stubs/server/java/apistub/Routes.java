@@ -346,6 +346,186 @@ final class Routes {
             JsonObject user = c.needUser();
             String type = String.valueOf(c.request.header("Content-Type"));
             if (!type.startsWith("multipart/form-data")) {
+                throw bad("请选择图片");
+            }
+            int n = num(user, "uploads") + 1;
+            user.addProperty("uploads", n);
+            JsonObject o = new JsonObject();
+            o.addProperty("imgUrls", "http://" + c.request.header("Host") + "/img/avatar-" + str(user, "id") + "-" + n + ".png");
+            return o;
+        });
+    }
+    /** G2-G10: medals, favourites, replies, interest tags, feedback, calls for contributions. */
+    private static void myScreens(ApiServer s) {
+        s.route("api/reader/medal/list", c -> c.store.medals(c.needUser()));
+        // The newest medal owned and not yet shown, once; none gives null data.
+        s.route("api/reader/medal/latest", c -> {
+            JsonObject user = c.needUser();
+            if (!user.has("medalsShown")) {
+                user.add("medalsShown", new JsonArray());
+            }
+            JsonObject latest = null;
+            for (JsonElement e : c.store.medals(user)) {
+                if (e.getAsJsonObject().get("owned").getAsBoolean()) {
+                    latest = e.getAsJsonObject();
+                }
+            }
+            if (latest == null || Store.has(user.getAsJsonArray("medalsShown"), str(latest, "name"))) {
+                return null;
+            }
+            user.getAsJsonArray("medalsShown").add(str(latest, "name"));
+            return latest;
+        });
+        // Favourites: the docIds in the user's likes, by mediaType (4 听书, 5 课程, 6 专栏, 7 杂志, 1 the rest).
+        s.route("api/reader/content/likeList", c -> {
+            JsonObject user = c.needUser();
+            String[] types = {"listenbook", "course", "special", "magazine"};
+            int mediaType = c.num("mediaType", 0);
+            List<JsonElement> out = new ArrayList<>();
+            JsonArray likes = user.has("likes") ? user.getAsJsonArray("likes") : new JsonArray();
+            for (int i = likes.size() - 1; i >= 0; i--) {
+                JsonObject item = c.store.item(likes.get(i).getAsString());
+                if (item == null) {
+                    continue;
+                }
+                int at = java.util.Arrays.asList(types).indexOf(str(item, "contentType"));
+                if ((at < 0 ? 1 : at + 4) != mediaType) {
+                    continue;
+                }
+                JsonObject row = c.store.forUser(item, user);
+                row.addProperty("parentTitle", "");
+                row.addProperty("duration", num(item, "duration"));
+                row.addProperty("time", num(item, "duration") / 60 + "分钟");
+                row.addProperty("totalNm", "共" + num(item, "total") + "讲");
+                row.addProperty("serialNum", str(item, "number"));
+                row.addProperty("pid", str(item, "docId"));
+                out.add(row);
+            }
+            return Store.page(out, c.num("current", 1), c.num("size", 10));
+        });
+        // Replies to the user's comments, newest first, the page after lastReplyTime (a publishTime).
+        s.route("api/reader/user/my/reply", c -> {
+            JsonObject user = c.needUser();
+            String last = c.str("lastReplyTime");
+            long before = last.matches("\\d+") ? Long.parseLong(last) : Long.MAX_VALUE;
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonElement e : c.store.arr("replies")) {
+                JsonObject r = e.getAsJsonObject();
+                if (!str(r, "toUserId").equals(str(user, "id"))) {
+                    continue;
+                }
+                JsonObject o = c.store.trend(r, user);
+                JsonObject mine = r.getAsJsonObject("reply").deepCopy();
+                JsonObject timed = c.store.trend(mine, user);
+                mine.add("publishTime", timed.get("publishTime"));
+                mine.add("publishTimeText", timed.get("publishTimeText"));
+                mine.add("author", c.store.cuser(Integer.parseInt(str(user, "id")), user));
+                o.add("reply", mine);
+                if (o.get("publishTime").getAsLong() < before) {
+                    out.add(o);
+                }
+            }
+            out.sort(Comparator.comparingLong(t -> -t.getAsJsonObject().get("publishTime").getAsLong()));
+            return toArray(out.subList(0, Math.min(10, out.size())));
+        });
+        s.route("api/reader/user/my/reply/markasread", c -> {
+            c.needUser().addProperty("repliesRead", true);
+            return null;
+        });
+        // Interest tags by group, the user's choice marked selected 1.
+        s.route("api/reader/user/tag/list", c -> {
+            JsonObject user = c.needUser();
+            JsonArray chosen = user.has("tagIds") ? user.getAsJsonArray("tagIds") : new JsonArray();
+            JsonArray out = new JsonArray();
+            for (JsonElement e : c.store.arr("interestTags")) {
+                JsonObject group = e.getAsJsonObject().deepCopy();
+                for (JsonElement t : group.getAsJsonArray("list")) {
+                    t.getAsJsonObject().addProperty("selected", Store.has(chosen, str(t.getAsJsonObject(), "tagId")) ? 1 : 0);
+                }
+                out.add(group);
+            }
+            return out;
+        });
+        s.route("api/reader/user/tag/setLike", c -> {
+            JsonObject user = c.needUser();
+            JsonElement ids = c.body().get("tagIds");
+            if (ids == null || !ids.isJsonArray() || ids.getAsJsonArray().size() == 0) {
+                throw bad("参数错误");
+            }
+            user.add("tagIds", ids.deepCopy());
+            return null;
+        });
+        s.route("api/reader/user/feedback/submit", c -> {
+            JsonObject user = c.user();
+            if (c.str("content").trim().isEmpty() || c.str("contact").trim().isEmpty()) {
+                throw bad("请填写问题和意见");
+            }
+            JsonObject f = new JsonObject();
+            f.addProperty("userId", user == null ? "" : str(user, "id"));
+            for (String k : new String[]{"type", "contact", "content", "imgUrls"}) {
+                f.addProperty(k, c.str(k));
+            }
+            if (!c.store.data.has("feedbacks")) {
+                c.store.data.add("feedbacks", new JsonArray());
+            }
+            c.store.arr("feedbacks").add(f);
+            return null;
+        });
+        s.route("api/reader/draftcollect/list", c -> {
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonElement e : c.store.arr("draftCollects")) {
+                JsonObject o = new JsonObject();
+                for (String k : new String[]{"docId", "title", "cover", "introduction", "inSolicit"}) {
+                    o.add(k, e.getAsJsonObject().get(k));
+                }
+                out.add(o);
+            }
+            return Store.page(out, c.num("current", 1), c.num("size", 10));
+        });
+        s.route("api/reader/draftcollect/detail", c -> {
+            for (JsonElement e : c.store.arr("draftCollects")) {
+                if (str(e.getAsJsonObject(), "docId").equals(c.str("docId"))) {
+                    return e;
+                }
+            }
+            throw new ApiServer.Fail(404, "征稿不存在");
+        });
+        s.route("api/reader/draftcollect/submit", c -> {
+            JsonObject user = c.needUser();
+            JsonObject call = null;
+            for (JsonElement e : c.store.arr("draftCollects")) {
+                if (str(e.getAsJsonObject(), "docId").equals(c.str("docId"))) {
+                    call = e.getAsJsonObject();
+                }
+            }
+            if (call == null) {
+                throw new ApiServer.Fail(404, "征稿不存在");
+            }
+            if (!call.get("inSolicit").getAsBoolean()) {
+                throw bad("征稿已结束");
+            }
+            if (c.str("title").trim().isEmpty() || c.str("content").trim().isEmpty()) {
+                throw bad("请填写标题和内容");
+            }
+            JsonObject m = new JsonObject();
+            m.addProperty("userId", str(user, "id"));
+            for (String k : new String[]{"docId", "title", "content", "contact"}) {
+                m.addProperty(k, c.str(k));
+            }
+            if (!c.store.data.has("manuscripts")) {
+                c.store.data.add("manuscripts", new JsonArray());
+            }
+            c.store.arr("manuscripts").add(m);
+            return null;
+        });
+    }
+
+    private static JsonArray toArray(List<JsonElement> items) {
+        JsonArray a = new JsonArray();
+        items.forEach(a::add);
+        return a;
+    }
+
     /** H1-H6: circles by tag, a circle's home, trends, comments and likes, people and follows, my circles. */
     private static void circles(ApiServer s) {
         s.route("api/reader/circle/tag/v1.5.0", c -> c.store.arr("circleTags"));
@@ -589,179 +769,6 @@ final class Routes {
                 out.add(circleView(c, circle));
             }
             return out;
-        });
-    }
-    /** G2-G10: medals, favourites, replies, interest tags, feedback, calls for contributions. */
-    private static void myScreens(ApiServer s) {
-        s.route("api/reader/medal/list", c -> c.store.medals(c.needUser()));
-        // The newest medal owned and not yet shown, once; none gives null data.
-        s.route("api/reader/medal/latest", c -> {
-            JsonObject user = c.needUser();
-            if (!user.has("medalsShown")) {
-                user.add("medalsShown", new JsonArray());
-            }
-            JsonObject latest = null;
-            for (JsonElement e : c.store.medals(user)) {
-                if (e.getAsJsonObject().get("owned").getAsBoolean()) {
-                    latest = e.getAsJsonObject();
-                }
-            }
-            if (latest == null || Store.has(user.getAsJsonArray("medalsShown"), str(latest, "name"))) {
-                return null;
-            }
-            user.getAsJsonArray("medalsShown").add(str(latest, "name"));
-            return latest;
-        });
-        // Favourites: the docIds in the user's likes, by mediaType (4 听书, 5 课程, 6 专栏, 7 杂志, 1 the rest).
-        s.route("api/reader/content/likeList", c -> {
-            JsonObject user = c.needUser();
-            String[] types = {"listenbook", "course", "special", "magazine"};
-            int mediaType = c.num("mediaType", 0);
-            List<JsonElement> out = new ArrayList<>();
-            JsonArray likes = user.has("likes") ? user.getAsJsonArray("likes") : new JsonArray();
-            for (int i = likes.size() - 1; i >= 0; i--) {
-                JsonObject item = c.store.item(likes.get(i).getAsString());
-                if (item == null) {
-                    continue;
-                }
-                int at = java.util.Arrays.asList(types).indexOf(str(item, "contentType"));
-                if ((at < 0 ? 1 : at + 4) != mediaType) {
-                    continue;
-                }
-                JsonObject row = c.store.forUser(item, user);
-                row.addProperty("parentTitle", "");
-                row.addProperty("duration", num(item, "duration"));
-                row.addProperty("time", num(item, "duration") / 60 + "分钟");
-                row.addProperty("totalNm", "共" + num(item, "total") + "讲");
-                row.addProperty("serialNum", str(item, "number"));
-                row.addProperty("pid", str(item, "docId"));
-                out.add(row);
-            }
-            return Store.page(out, c.num("current", 1), c.num("size", 10));
-        });
-        // Replies to the user's comments, newest first, the page after lastReplyTime (a publishTime).
-        s.route("api/reader/user/my/reply", c -> {
-            JsonObject user = c.needUser();
-            String last = c.str("lastReplyTime");
-            long before = last.matches("\\d+") ? Long.parseLong(last) : Long.MAX_VALUE;
-            List<JsonElement> out = new ArrayList<>();
-            for (JsonElement e : c.store.arr("replies")) {
-                JsonObject r = e.getAsJsonObject();
-                if (!str(r, "toUserId").equals(str(user, "id"))) {
-                    continue;
-                }
-                JsonObject o = c.store.trend(r, user);
-                JsonObject mine = r.getAsJsonObject("reply").deepCopy();
-                JsonObject timed = c.store.trend(mine, user);
-                mine.add("publishTime", timed.get("publishTime"));
-                mine.add("publishTimeText", timed.get("publishTimeText"));
-                mine.add("author", c.store.cuser(Integer.parseInt(str(user, "id")), user));
-                o.add("reply", mine);
-                if (o.get("publishTime").getAsLong() < before) {
-                    out.add(o);
-                }
-            }
-            out.sort(Comparator.comparingLong(t -> -t.getAsJsonObject().get("publishTime").getAsLong()));
-            return toArray(out.subList(0, Math.min(10, out.size())));
-        });
-        s.route("api/reader/user/my/reply/markasread", c -> {
-            c.needUser().addProperty("repliesRead", true);
-            return null;
-        });
-        // Interest tags by group, the user's choice marked selected 1.
-        s.route("api/reader/user/tag/list", c -> {
-            JsonObject user = c.needUser();
-            JsonArray chosen = user.has("tagIds") ? user.getAsJsonArray("tagIds") : new JsonArray();
-            JsonArray out = new JsonArray();
-            for (JsonElement e : c.store.arr("interestTags")) {
-                JsonObject group = e.getAsJsonObject().deepCopy();
-                for (JsonElement t : group.getAsJsonArray("list")) {
-                    t.getAsJsonObject().addProperty("selected", Store.has(chosen, str(t.getAsJsonObject(), "tagId")) ? 1 : 0);
-                }
-                out.add(group);
-            }
-            return out;
-        });
-        s.route("api/reader/user/tag/setLike", c -> {
-            JsonObject user = c.needUser();
-            JsonElement ids = c.body().get("tagIds");
-            if (ids == null || !ids.isJsonArray() || ids.getAsJsonArray().size() == 0) {
-                throw bad("参数错误");
-            }
-            user.add("tagIds", ids.deepCopy());
-            return null;
-        });
-        s.route("api/reader/user/feedback/submit", c -> {
-            JsonObject user = c.user();
-            if (c.str("content").trim().isEmpty() || c.str("contact").trim().isEmpty()) {
-                throw bad("请填写问题和意见");
-            }
-            JsonObject f = new JsonObject();
-            f.addProperty("userId", user == null ? "" : str(user, "id"));
-            for (String k : new String[]{"type", "contact", "content", "imgUrls"}) {
-                f.addProperty(k, c.str(k));
-            }
-            if (!c.store.data.has("feedbacks")) {
-                c.store.data.add("feedbacks", new JsonArray());
-            }
-            c.store.arr("feedbacks").add(f);
-            return null;
-        });
-        s.route("api/reader/draftcollect/list", c -> {
-            List<JsonElement> out = new ArrayList<>();
-            for (JsonElement e : c.store.arr("draftCollects")) {
-                JsonObject o = new JsonObject();
-                for (String k : new String[]{"docId", "title", "cover", "introduction", "inSolicit"}) {
-                    o.add(k, e.getAsJsonObject().get(k));
-                }
-                out.add(o);
-            }
-            return Store.page(out, c.num("current", 1), c.num("size", 10));
-        });
-        s.route("api/reader/draftcollect/detail", c -> {
-            for (JsonElement e : c.store.arr("draftCollects")) {
-                if (str(e.getAsJsonObject(), "docId").equals(c.str("docId"))) {
-                    return e;
-                }
-            }
-            throw new ApiServer.Fail(404, "征稿不存在");
-        });
-        s.route("api/reader/draftcollect/submit", c -> {
-            JsonObject user = c.needUser();
-            JsonObject call = null;
-            for (JsonElement e : c.store.arr("draftCollects")) {
-                if (str(e.getAsJsonObject(), "docId").equals(c.str("docId"))) {
-                    call = e.getAsJsonObject();
-                }
-            }
-            if (call == null) {
-                throw new ApiServer.Fail(404, "征稿不存在");
-            }
-            if (!call.get("inSolicit").getAsBoolean()) {
-                throw bad("征稿已结束");
-            }
-            if (c.str("title").trim().isEmpty() || c.str("content").trim().isEmpty()) {
-                throw bad("请填写标题和内容");
-            }
-            JsonObject m = new JsonObject();
-            m.addProperty("userId", str(user, "id"));
-            for (String k : new String[]{"docId", "title", "content", "contact"}) {
-                m.addProperty(k, c.str(k));
-            }
-            if (!c.store.data.has("manuscripts")) {
-                c.store.data.add("manuscripts", new JsonArray());
-            }
-            c.store.arr("manuscripts").add(m);
-            return null;
-        });
-    }
-
-    private static JsonArray toArray(List<JsonElement> items) {
-        JsonArray a = new JsonArray();
-        items.forEach(a::add);
-        return a;
-            o.addProperty("imgUrls", "http://" + c.request.header("Host") + "/img/upload-" + str(user, "id") + "-" + n + ".png");
-            return o;
         });
         s.route("api/reader/circle/my/trends", c -> {
             JsonObject user = c.needUser();
