@@ -236,6 +236,10 @@ public final class ApiServer {
                 send(ex, 200, "image/png", PNG);
                 return;
             }
+            if ("GET".equals(method) && path.startsWith("media/")) {
+                media(ex, path);
+                return;
+            }
             Route route = null;
             Map<String, String> params = null;
             String[] segs = path.split("/");
@@ -275,6 +279,36 @@ public final class ApiServer {
         } finally {
             ex.close();
         }
+    }
+
+    /**
+     * The media files the seed names ({host}/media/...): a second of tone as WAV bytes, the same for the same name;
+     * a Range of "bytes=N-" is answered with the rest from N (206), as a download that resumes asks.
+     */
+    private void media(HttpExchange ex, String path) throws IOException {
+        synchronized (this) {
+            if (!store.data.toString().contains(url + "/" + path + "\"")) {
+                send(ex, 404, "text/plain", new byte[0]);
+                return;
+            }
+        }
+        int samples = 8000;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples);
+        double hz = 200 + Math.abs(path.hashCode() % 600);
+        for (int i = 0; i < samples; i++) {
+            b.put((byte) (128 + 60 * Math.sin(2 * Math.PI * hz * i / 8000)));
+        }
+        byte[] all = b.array();
+        String range = ex.getRequestHeaders().getFirst("Range");
+        int from = 0;
+        if (range != null && range.matches("bytes=\\d+-")) {
+            from = Math.min(all.length, Integer.parseInt(range.substring(6, range.length() - 1)));
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (all.length - 1) + "/" + all.length);
+        }
+        send(ex, from > 0 ? 206 : 200, "audio/wav", java.util.Arrays.copyOfRange(all, from, all.length));
     }
 
     private static JsonElement parse(String text) {

@@ -28,6 +28,7 @@ final class Routes {
         find(s);
         bought(s);
         my(s);
+        courses(s);
     }
 
     static ApiServer.Fail bad(String msg) {
@@ -273,5 +274,234 @@ final class Routes {
             c.store.arr("messages").forEach(all::add);
             return Store.page(all, c.num("current", 1), c.num("size", 10));
         });
+    }
+
+    /** E1-E5: courses, specials and interviews, their catalogues, likes, comments, claims. */
+    private static void courses(ApiServer s) {
+        s.route("api/reader/{type}/list", c -> {
+            String type = c.param("type");
+            if (!type.equals("course") && !type.equals("special")) {
+                throw new ApiServer.Fail(404, "接口不存在");
+            }
+            JsonObject user = c.user();
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonElement e : c.store.arr("items")) {
+                if (type.equals(str(e.getAsJsonObject(), "contentType"))) {
+                    out.add(courseView(c, e.getAsJsonObject(), user));
+                }
+            }
+            return Store.page(out, c.num("current", 1), c.num("size", 10));
+        });
+        s.route("api/reader/{type}/detail", c -> {
+            JsonObject user = c.user();
+            JsonObject item = courseItem(c);
+            JsonObject o = new JsonObject();
+            o.add("detail", courseView(c, item, user));
+            o.add("catalogs", Store.page(chapters(c, item, user), c.num("current", 1), c.num("size", 10)).get("records"));
+            o.add("comments", comments(c, str(item, "docId")).get("records"));
+            return o;
+        });
+        // Ordered by asc (default true); readType 1 unheard, 2 heard; from/to are 1-based chapter numbers.
+        s.route("api/reader/{type}/catalog/list", c -> {
+            JsonObject user = c.user();
+            List<JsonElement> all = chapters(c, courseItem(c), user);
+            int from = c.num("from", 1);
+            int to = c.num("to", all.size());
+            if (from < 1 || to < from) {
+                throw bad("章节范围有误");
+            }
+            int readType = c.num("readType", 0);
+            List<JsonElement> out = new ArrayList<>();
+            for (int i = from - 1; i < Math.min(to, all.size()); i++) {
+                boolean heard = all.get(i).getAsJsonObject().get("listen").getAsBoolean();
+                if (readType == 0 || (readType == 2) == heard) {
+                    out.add(all.get(i));
+                }
+            }
+            JsonElement asc = c.body().get("asc");
+            if (asc != null && !asc.isJsonNull() && !asc.getAsBoolean()) {
+                java.util.Collections.reverse(out);
+            }
+            return Store.page(out, c.num("current", 1), c.num("size", 10));
+        });
+        s.route("api/reader/{type}/catalog/freelist", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : chapters(c, courseItem(c), c.user())) {
+                if (num(e.getAsJsonObject(), "free") == 1) {
+                    out.add(e);
+                }
+            }
+            return out;
+        });
+        s.route("api/reader/content/setLike", c -> {
+            JsonObject user = c.needUser();
+            String docId = c.str("docId");
+            if (c.store.item(docId) == null && interview(c, docId) == null) {
+                throw new ApiServer.Fail(404, "内容不存在");
+            }
+            if (!user.has("likes")) {
+                user.add("likes", new JsonArray());
+            }
+            JsonArray likes = user.getAsJsonArray("likes");
+            boolean like = c.num("like", 0) == 1;
+            for (int i = likes.size() - 1; i >= 0; i--) {
+                if (likes.get(i).getAsString().equals(docId)) {
+                    likes.remove(i);
+                }
+            }
+            if (like) {
+                likes.add(docId);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("collection", like);
+            o.addProperty("like", like);
+            return o;
+        });
+        s.route("api/reader/comment/list", c -> comments(c, c.str("docId")));
+        // A free item (chargeState 2 or no price) is claimed; a priced one is paid from the wallet.
+        s.route("api/reader/order/commit", c -> {
+            JsonObject user = c.needUser();
+            JsonObject item = anyItem(c, c.str("docId"));
+            if (c.store.owns(user, str(item, "docId"))) {
+                throw bad("已购买");
+            }
+            double price = price(item);
+            if (num(item, "chargeState") != 2 && price > 0) {
+                double money = Double.parseDouble(str(user, "money").isEmpty() ? "0" : str(user, "money"));
+                if (money < price) {
+                    throw new ApiServer.Fail(400, "读贝余额不足");
+                }
+                user.addProperty("money", String.valueOf(money - price).replaceAll("\\.0$", ""));
+            }
+            user.getAsJsonArray("bought").add(str(item, "docId"));
+            return null;
+        });
+        // VIP members claim goods marked goodsState 1 for free.
+        s.route("api/reader/order/vip/freeBuy", c -> {
+            JsonObject user = c.needUser();
+            JsonObject item = anyItem(c, c.str("docId"));
+            if (user.getAsJsonArray("vipInfos").size() == 0 || num(extras(c, item), "goodsState") != 1) {
+                throw new ApiServer.Fail(403, "会员专享，开通会员后可领取");
+            }
+            if (!c.store.owns(user, str(item, "docId"))) {
+                user.getAsJsonArray("bought").add(str(item, "docId"));
+            }
+            return null;
+        });
+        s.route("api/reader/interview/list", c -> {
+            List<JsonElement> all = new ArrayList<>();
+            c.store.arr("interviews").forEach(all::add);
+            return Store.page(all, c.num("current", 1), c.num("size", 10));
+        });
+        // An interview chapter's body, as DetailBean.
+        s.route("api/reader/interview/content/detail", c -> {
+            String docId = c.str("docId");
+            for (JsonElement e : c.store.arr("interviews")) {
+                for (JsonElement ch : c.store.obj("courseChapters").getAsJsonArray(str(e.getAsJsonObject(), "docId"))) {
+                    if (str(ch.getAsJsonObject(), "docId").equals(docId)) {
+                        JsonObject o = ch.getAsJsonObject().deepCopy();
+                        o.add("author", e.getAsJsonObject().get("author"));
+                        o.add("cover", e.getAsJsonObject().get("cover"));
+                        o.addProperty("contentType", "interview");
+                        return o;
+                    }
+                }
+            }
+            throw new ApiServer.Fail(404, "内容不存在");
+        });
+    }
+
+    private static JsonObject interview(Call c, String docId) {
+        for (JsonElement e : c.store.arr("interviews")) {
+            if (str(e.getAsJsonObject(), "docId").equals(docId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject anyItem(Call c, String docId) {
+        JsonObject item = c.store.item(docId);
+        item = item != null ? item : interview(c, docId);
+        if (item == null) {
+            throw new ApiServer.Fail(404, "内容不存在");
+        }
+        return item;
+    }
+
+    /** The item named by the body's docId, of the path's type. */
+    private static JsonObject courseItem(Call c) {
+        String type = c.param("type");
+        JsonObject item = anyItem(c, c.str("docId"));
+        if (!type.equals(str(item, "contentType"))) {
+            throw new ApiServer.Fail(404, "内容不存在");
+        }
+        return item;
+    }
+
+    private static JsonObject extras(Call c, JsonObject item) {
+        JsonObject x = c.store.obj("courseExtras").getAsJsonObject(str(item, "docId"));
+        return x == null ? new JsonObject() : x;
+    }
+
+    private static double price(JsonObject item) {
+        try {
+            return Double.parseDouble(str(item, "price"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** A course, special or interview as this user sees it: bought, liked, VIP state (3 may claim, 4 claimed). */
+    private static JsonObject courseView(Call c, JsonObject item, JsonObject user) {
+        JsonObject o = c.store.forUser(item, user);
+        extras(c, item).entrySet().forEach(e -> o.add(e.getKey(), e.getValue().deepCopy()));
+        boolean vip = user != null && user.getAsJsonArray("vipInfos").size() > 0;
+        JsonObject equity = new JsonObject();
+        equity.addProperty("vipState", vip && num(o, "goodsState") == 1 ? (num(o, "chargeState") == 1 ? 4 : 3) : 0);
+        equity.addProperty("vipId", 3);
+        o.add("vipEquity", equity);
+        o.addProperty("liked", user != null && user.has("likes") && Store.has(user.getAsJsonArray("likes"), str(o, "docId")));
+        o.addProperty("updateCnt", c.store.obj("courseChapters").has(str(o, "docId")) ? c.store.obj("courseChapters").getAsJsonArray(str(o, "docId")).size() : 0);
+        return o;
+    }
+
+    /** The catalogue in order; chapters neither bought, free nor audition read chargeState 3 and carry no media. */
+    private static List<JsonElement> chapters(Call c, JsonObject item, JsonObject user) {
+        String docId = str(item, "docId");
+        JsonArray seed = c.store.obj("courseChapters").getAsJsonArray(docId);
+        int state = c.store.owns(user, docId) ? 1 : num(item, "chargeState") == 2 || price(item) <= 0 ? 2 : 3;
+        JsonArray heard = user != null && user.has("listened") ? user.getAsJsonArray("listened") : new JsonArray();
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonElement e : seed == null ? new JsonArray() : seed) {
+            JsonObject ch = e.getAsJsonObject().deepCopy();
+            ch.addProperty("chargeState", state);
+            ch.addProperty("parentTitle", str(item, "title"));
+            ch.add("author", item.get("author"));
+            ch.add("cover", item.get("cover"));
+            ch.add("miniCover", item.get("cover"));
+            ch.add("contentType", item.get("contentType"));
+            ch.add("price", item.get("price"));
+            ch.addProperty("listen", Store.has(heard, str(ch, "docId")));
+            if (state == 3 && num(ch, "free") != 1) {
+                ch.remove("mediaUrl");
+                ch.remove("videoUrl");
+            }
+            out.add(ch);
+        }
+        return out;
+    }
+
+    /** The ArticleCommentBean shape: one page of the item's comments. */
+    private static JsonObject comments(Call c, String docId) {
+        List<JsonElement> mine = new ArrayList<>();
+        for (JsonElement e : c.store.arr("courseComments")) {
+            if (str(e.getAsJsonObject(), "docId").equals(docId)) {
+                mine.add(e);
+            }
+        }
+        JsonObject page = Store.page(mine, c.num("current", 1), c.num("size", 10));
+        page.addProperty("totalCnt", mine.size());
+        return page;
     }
 }

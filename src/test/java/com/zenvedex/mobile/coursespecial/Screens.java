@@ -1,0 +1,78 @@
+package com.zenvedex.mobile.coursespecial;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import phonelauncher.Phone;
+
+/** What the course tests share: screens the app opens through ARouter (on the application), waiting, finding rows. */
+final class Screens {
+    private Screens() {
+    }
+
+    /** The activity the app last asked for, from an activity or through ARouter on the application, started. */
+    static Activity opened(Activity from) {
+        Activity next = from == null ? null : Phone.next(from);
+        if (next != null) {
+            return next;
+        }
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null ? null : Phone.start(intent);
+    }
+
+    /** Lets the main looper run until the condition holds or 10 s pass; returns whether it held. */
+    static boolean waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Phone.wait(Duration.ofMillis(100));
+        }
+        return condition.getAsBoolean();
+    }
+
+    static boolean shows(Activity activity, String text) {
+        return Phone.visibleTexts(activity).stream().anyMatch(t -> t.contains(text));
+    }
+
+    /** The row of a list whose texts contain the given one, laid out on screen; null when none. */
+    static View row(RecyclerView list, String text) {
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            if (holder != null && contains(holder.itemView, text)) {
+                return holder.itemView;
+            }
+        }
+        return null;
+    }
+
+    private static boolean contains(View view, String text) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (contains(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
