@@ -21,14 +21,56 @@ final class Screens {
     private Screens() {
     }
 
+    /**
+     * Plays the system's part for a new process: ARouter's context, and the bound download service, which
+     * Robolectric leaves to the test (the service is created when the app binds it and its binder handed over).
+     */
+    static void systemServices() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // Each test is a new process with a new application, but ARouter's init runs once a JVM and keeps the first
+        // application as the context navigation() starts activities on: it is pointed at this one.
+        try {
+            java.lang.reflect.Field f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            f.setAccessible(true);
+            f.set(null, app);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        cn.britenor.downlibrary.service.DownloadService service =
+                org.robolectric.Robolectric.buildService(cn.britenor.downlibrary.service.DownloadService.class).create().get();
+        android.content.ComponentName name = new android.content.ComponentName(app, cn.britenor.downlibrary.service.DownloadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(new Intent(app, service.getClass())));
+    }
+
     /** The activity the app last asked for, from an activity or through ARouter on the application, started. */
     static Activity opened(Activity from) {
         Activity next = from == null ? null : Phone.next(from);
         if (next != null) {
             return next;
         }
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = onApplication();
         return intent == null ? null : Phone.start(intent);
+    }
+
+    /** The next activity started on the application. */
+    static Intent onApplication() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The class name of the screen the app last asked for (from an activity or on the application), not started. */
+    static String asked(Activity from) {
+        Intent intent = from == null ? null : shadowOf(from).getNextStartedActivity();
+        intent = intent != null ? intent : onApplication();
+        return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** Clicks the child view with this id inside the list row that shows the given text. */
+    static void clickInRow(RecyclerView list, String text, int id) {
+        View row = row(list, text);
+        if (row == null) {
+            throw new AssertionError("no row shows " + text);
+        }
+        row.findViewById(id).performClick();
     }
 
     /** Lets the main looper run until the condition holds or 10 s pass; returns whether it held. */
