@@ -34,7 +34,7 @@ public class CourseDetailTest {
     }
 
     /** Home's course entry, then the course with this title in the list. */
-    static CourseSpecialDetailActivity courseFromList(String title) {
+    public static CourseSpecialDetailActivity courseFromList(String title) {
         ARouter.getInstance().build("/course/CourseSpecialListActivity").withInt("pageType", 289).navigation();
         Activity list = Screens.opened(null);
         assertTrue(Screens.waitFor(() -> Screens.shows(list, title)));

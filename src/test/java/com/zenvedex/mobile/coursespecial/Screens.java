@@ -17,7 +17,7 @@ import java.util.function.BooleanSupplier;
 import phonelauncher.Phone;
 
 /** What the course tests share: screens the app opens through ARouter (on the application), waiting, finding rows. */
-final class Screens {
+public final class Screens {
     private Screens() {
     }
 
@@ -25,7 +25,7 @@ final class Screens {
      * Plays the system's part for a new process: ARouter's context, and the bound download service, which
      * Robolectric leaves to the test (the service is created when the app binds it and its binder handed over).
      */
-    static void systemServices() {
+    public static void systemServices() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         // Each test is a new process with a new application, but ARouter's init runs once a JVM and keeps the first
         // application as the context navigation() starts activities on: it is pointed at this one.
@@ -43,7 +43,7 @@ final class Screens {
     }
 
     /** The activity the app last asked for, from an activity or through ARouter on the application, started. */
-    static Activity opened(Activity from) {
+    public static Activity opened(Activity from) {
         Activity next = from == null ? null : Phone.next(from);
         if (next != null) {
             return next;
@@ -52,20 +52,32 @@ final class Screens {
         return intent == null ? null : Phone.start(intent);
     }
 
+    /** Plays the system's part for the IntentService of this type the activity started: it runs on its worker thread. */
+    public static void runStartedService(Activity from, Class<? extends android.app.IntentService> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedService();
+        } while (intent != null && !type.getName().equals(intent.getComponent().getClassName()));
+        if (intent == null) {
+            throw new AssertionError("no " + type.getSimpleName() + " started");
+        }
+        org.robolectric.Robolectric.buildIntentService(type, intent).create().startCommand(0, 1);
+    }
+
     /** The next activity started on the application. */
     static Intent onApplication() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** The class name of the screen the app last asked for (from an activity or on the application), not started. */
-    static String asked(Activity from) {
+    public static String asked(Activity from) {
         Intent intent = from == null ? null : shadowOf(from).getNextStartedActivity();
         intent = intent != null ? intent : onApplication();
         return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
     }
 
     /** Clicks the child view with this id inside the list row that shows the given text. */
-    static void clickInRow(RecyclerView list, String text, int id) {
+    public static void clickInRow(RecyclerView list, String text, int id) {
         View row = row(list, text);
         if (row == null) {
             throw new AssertionError("no row shows " + text);
@@ -74,7 +86,7 @@ final class Screens {
     }
 
     /** Lets the main looper run until the condition holds or 10 s pass; returns whether it held. */
-    static boolean waitFor(BooleanSupplier condition) {
+    public static boolean waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             if (condition.getAsBoolean()) {
@@ -85,12 +97,12 @@ final class Screens {
         return condition.getAsBoolean();
     }
 
-    static boolean shows(Activity activity, String text) {
+    public static boolean shows(Activity activity, String text) {
         return Phone.visibleTexts(activity).stream().anyMatch(t -> t.contains(text));
     }
 
     /** The row of a list whose texts contain the given one, laid out on screen; null when none. */
-    static View row(RecyclerView list, String text) {
+    public static View row(RecyclerView list, String text) {
         for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
             list.scrollToPosition(position);
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
