@@ -466,7 +466,7 @@ final class Routes {
         return o;
     }
 
-    /** The catalogue in order; chapters neither bought, free nor audition read chargeState 3 and carry no media. */
+    /** The catalogue in order; audition chapters of an unbought item read chargeState 2, the others 3 and carry no media. */
     private static List<JsonElement> chapters(Call c, JsonObject item, JsonObject user) {
         String docId = str(item, "docId");
         JsonArray seed = c.store.obj("courseChapters").getAsJsonArray(docId);
@@ -475,7 +475,7 @@ final class Routes {
         List<JsonElement> out = new ArrayList<>();
         for (JsonElement e : seed == null ? new JsonArray() : seed) {
             JsonObject ch = e.getAsJsonObject().deepCopy();
-            ch.addProperty("chargeState", state);
+            ch.addProperty("chargeState", state == 3 && num(ch, "free") == 1 ? 2 : state);
             ch.addProperty("parentTitle", str(item, "title"));
             ch.add("author", item.get("author"));
             ch.add("cover", item.get("cover"));

@@ -68,7 +68,7 @@ public class CourseStudyTest {
         assertEquals("c1-11", com.zenvedex.mobile.music.AudioPlayManager.getInstance().getCuurentSourece().getSource().get(1).getDocId());
     }
 
-    /** E3: a bought special filters its catalogue by order, heard or not, and a range of lessons. */
+    /** E3: a bought special filters its catalogue by order, heard or not, and a range of lessons; a reversed range is refused. */
     @Test
     public void boughtSpecialFiltersItsCatalogue() {
         TestSupport.loggedInAs(READER);
@@ -106,5 +106,12 @@ public class CourseStudyTest {
         assertTrue(Screens.waitFor(() -> Screens.shows(detail, "没有符合当前筛选条件下的数据")));
         detail.findViewById(R.id.refresh_btn).performClick();
         assertTrue(Screens.waitFor(() -> lessons.getAdapter().getItemCount() == 4 && "如何读一本难书".equals(firstRow(lessons))));
+
+        detail.findViewById(R.id.tv_tab_sort).performClick();
+        ((EditText) detail.findViewById(R.id.select_from)).setText("4");
+        ((EditText) detail.findViewById(R.id.select_to)).setText("2");
+        detail.findViewById(R.id.sure).performClick();
+        assertTrue(Screens.waitFor(() -> "章节范围有误".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(4, lessons.getAdapter().getItemCount());
     }
 }
