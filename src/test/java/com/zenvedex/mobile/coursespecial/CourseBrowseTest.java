@@ -2,16 +2,13 @@ package com.zenvedex.mobile.coursespecial;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zenvedex.mobile.TestSupport;
-import com.zenvedex.mobile.coursespecial.activity.CourseSpecialDetailActivity;
 import com.zenvedex.mobile.coursespecial.activity.CourseSpecialListActivity;
 
 import org.junit.Before;
@@ -20,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import apistub.ApiServer;
-import phonelauncher.Phone;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseBrowseTest {
