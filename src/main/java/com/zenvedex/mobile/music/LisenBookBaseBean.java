@@ -211,16 +211,6 @@ public class LisenBookBaseBean extends CommonBase {
         this.liked = liked;
     }
 
-    private int goodsState;
-
-    public int getGoodsState() {
-        return goodsState;
-    }
-
-    public void setGoodsState(int goodsState) {
-        this.goodsState = goodsState;
-    }
-
     private List<VipSubBean> vipSkus;
 
     public List<VipSubBean> getVipSkus() {

@@ -1,0 +1,81 @@
+package com.zenvedex.mobile.listenbook;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import phonelauncher.Phone;
+
+/** The parts of the phone the screens of this area lean on beyond Phone: running the app's services, activities opened through ARouter. */
+final class Device {
+    private final Map<Class<?>, Service> running = new HashMap<>();
+
+    /** A service the app binds to, created as the system would create it on the first bind. */
+    @SuppressWarnings("unchecked")
+    Device bindable(Class<? extends Service> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, type);
+        Service service = running.computeIfAbsent(type, t -> Robolectric.buildService((Class<? extends Service>) t, intent).create().get());
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), service.onBind(intent));
+        return this;
+    }
+
+    /** Hands every startService intent the app sent to its service, created on its first start. */
+    @SuppressWarnings("unchecked")
+    <T extends Service> T deliver(Class<T> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> target = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                Intent sent = intent;
+                Service service = running.computeIfAbsent(target, t -> Robolectric.buildService((Class<? extends Service>) t, sent).create().get());
+                service.onStartCommand(intent, 0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return (T) running.get(type);
+    }
+
+    /** The browser engine's part: the page a WebView (X5 or system) was given has loaded; returns the system WebView inside. */
+    static android.webkit.WebView pageLoaded(android.view.View view) {
+        android.webkit.WebView web = systemWebView(view);
+        org.robolectric.shadows.ShadowWebView shadow = shadowOf(web);
+        shadow.getWebChromeClient().onProgressChanged(web, 100);
+        shadow.getWebViewClient().onPageFinished(web, shadow.getLastLoadedUrl());
+        return web;
+    }
+
+    static android.webkit.WebView systemWebView(android.view.View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.webkit.WebView found = systemWebView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The activity that code running without an activity (ARouter, JumpHelper) last started, or null. */
+    static Activity openedByRoute() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null ? null : Phone.start(intent);
+    }
+}
