@@ -75,7 +75,11 @@ final class Device {
 
     /** The activity that code running without an activity (ARouter, JumpHelper) last started, or null. */
     static Activity openedByRoute() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = null;
+        for (int i = 0; i < 20 && intent == null; i++) {
+            Phone.wait(java.time.Duration.ofMillis(100));
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         return intent == null ? null : Phone.start(intent);
     }
 }

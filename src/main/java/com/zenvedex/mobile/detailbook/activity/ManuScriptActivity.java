@@ -184,6 +184,12 @@ public class ManuScriptActivity extends BaseActivity<ManuScriptPresenter> implem
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mPresenter.getCommentDate(1, 5, docId);
+    }
+
+    @Override
     public void initPresent() {
         mPresenter = new ManuScriptPresenter();
     }
