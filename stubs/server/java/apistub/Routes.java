@@ -519,7 +519,7 @@ final class Routes {
         return item;
     }
 
-    /** An audio book as this user sees it: bought (also through a book list), VIP state, and the audio only once owned. */
+    /** An audio book as this user sees it: bought (also through a book list) and its VIP state. */
     private static JsonObject listenBook(Call c, JsonObject item, JsonObject user) {
         JsonObject o = c.store.forUser(item, user);
         JsonObject extra = c.store.obj("listenDetails").getAsJsonObject(str(o, "docId"));
@@ -539,9 +539,6 @@ final class Routes {
         JsonObject equity = new JsonObject();
         equity.addProperty("vipState", vipState);
         o.add("vipEquity", equity);
-        if (!owned) {
-            o.remove("mediaUrl");
-        }
         return o;
     }
 

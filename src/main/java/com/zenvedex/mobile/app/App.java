@@ -14,6 +14,8 @@ import cn.britenor.analytics.umeng.ProcessHelper;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.zenvedex.mobile.audio.MiniViewManager;
+import com.zenvedex.mobile.listenbook.activity.AudioPlayActivity;
 import com.zenvedex.mobile.R;
 import com.zenvedex.mobile.bought.api.BoughtApplicationLike;
 import com.zenvedex.mobile.common.CommonData;
@@ -71,6 +73,8 @@ public class App extends BaseApplication {
          * 购买功能初始化
          */
         new BoughtApplicationLike().registered();
+        // 迷你播放器的"详情"打开播放页
+        MiniViewManager.getInstance().setCls(AudioPlayActivity.class);
     }
     /**
      * ARouter finds the generated route classes by scanning the APK's dex files, and a host without dex has none:

@@ -73,7 +73,39 @@ final class Device {
         return null;
     }
 
-    /** The activity that code running without an activity (ARouter, JumpHelper) last started, or null. */
+    /** The text of the last toast, the app's own toast view included. */
+    static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t != null && t.getView() != null) {
+            android.widget.TextView title = t.getView().findViewById(com.zenvedex.mobile.R.id.tvTitleToast);
+            if (title != null) {
+                return title.getText().toString();
+            }
+        }
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The row view of a list at an adapter position, scrolled into view. */
+    static android.view.View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(list.getWidth(), android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(list.getHeight(), android.view.View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAdapterPosition(list.getChildAt(i)) == position) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new IllegalStateException("no row at " + position);
+    }
+
+    /** The activity a screen started, directly or through ARouter. */
+    static Activity opened(Activity from) {
+        Activity next = Phone.next(from);
+        return next != null ? next : openedByRoute();
+    }
+
+    /** The activity that code running without an activity (ARouter, JumpHelper) started, or null. */
     static Activity openedByRoute() {
         Intent intent = null;
         for (int i = 0; i < 20 && intent == null; i++) {
@@ -81,5 +113,19 @@ final class Device {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         return intent == null ? null : Phone.start(intent);
+    }
+
+    /**
+     * ARouter is initialised once per JVM and keeps the application of that first test in a static field; on a phone
+     * each process has one application, so each test points it at its own.
+     */
+    static void freshProcess() {
+        try {
+            java.lang.reflect.Field f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            f.setAccessible(true);
+            f.set(null, RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
