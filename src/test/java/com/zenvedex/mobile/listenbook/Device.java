@@ -107,12 +107,18 @@ final class Device {
 
     /** The activity that code running without an activity (ARouter, JumpHelper) started, or null. */
     static Activity openedByRoute() {
+        Intent intent = routeIntent();
+        return intent == null ? null : Phone.start(intent);
+    }
+
+    /** The intent of that activity, not started. */
+    static Intent routeIntent() {
         Intent intent = null;
         for (int i = 0; i < 20 && intent == null; i++) {
             Phone.wait(java.time.Duration.ofMillis(100));
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        return intent == null ? null : Phone.start(intent);
+        return intent;
     }
 
     /**
