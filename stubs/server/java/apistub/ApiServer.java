@@ -220,7 +220,26 @@ public final class ApiServer {
 
     /** Adds a route; path is the interface path as written in the Retrofit interface, {name} matches one segment. */
     void route(String path, Handler handler) {
-        routes.add(new Route(normalise(path), handler));
+        String key = normalise(path);
+        for (int i = 0; i < routes.size(); i++) {
+            Route earlier = routes.get(i);
+            if (earlier.path.equals(key)) {
+                // two areas answer the same path for different content: the one that refuses hands on to the other
+                routes.set(i, new Route(key, c -> {
+                    try {
+                        return earlier.handler.handle(c);
+                    } catch (Fail refused) {
+                        try {
+                            return handler.handle(c);
+                        } catch (Fail also) {
+                            throw refused;
+                        }
+                    }
+                }));
+                return;
+            }
+        }
+        routes.add(new Route(key, handler));
     }
 
     static String normalise(String path) {
