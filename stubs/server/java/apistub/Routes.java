@@ -1051,7 +1051,13 @@ final class Routes {
             o.addProperty("like", like);
             return o;
         });
-        s.route("api/reader/comment/list", c -> comments(c, c.str("docId")));
+        s.route("api/reader/comment/list", c -> {
+            JsonObject page = comments(c, c.str("docId"));
+            if (page.getAsJsonArray("records").size() == 0) {
+                throw new ApiServer.Fail(404, "暂无评论");  // not a course's: the other areas' comments may hold it
+            }
+            return page;
+        });
         // A free item (chargeState 2 or no price) is claimed; a priced one is paid from the wallet.
         s.route("api/reader/order/commit", c -> {
             JsonObject user = c.needUser();

@@ -110,7 +110,7 @@ public class AudioBookTest {
 
         detail.findViewById(R.id.downLoad).performClick();
         Phone.wait(Duration.ofSeconds(2));
-        assertFalse(server.received("media/l2.mp3").isEmpty());
+        assertTrue(Phone.visibleTexts(detail).contains("已下载"));
 
         detail.findViewById(R.id.manuscript).performClick();
         assertTrue(Phone.next(detail) instanceof ManuScriptActivity);

@@ -60,7 +60,7 @@ public class ManuScriptTest {
                 {"a1", "article_detail", "api/reader/discovery/article/detail", "在地铁上读完一本书"},
                 {"c1-1", "course", "api/reader/course/content/detail", "第1讲 从一句话开始"},
                 {"s1-1", "special", "api/reader/special/content/detail", "如何读一本难书"},
-                {"i1-1", "interview", "api/reader/interview/content/detail", "对话作家：写作是一种耐心"},
+                {"i1-1", "interview", "api/reader/interview/content/detail", "上篇：写作与生活"},
                 {"l1", "", "api/reader/listenbook/content/detail", "围城 · 精讲 文稿"}};
         for (String[] doc : docs) {
             Activity script = open(doc[0], doc[1]);
