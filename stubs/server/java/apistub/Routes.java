@@ -28,6 +28,7 @@ final class Routes {
         find(s);
         bought(s);
         my(s);
+        paying(s);
     }
 
     static ApiServer.Fail bad(String msg) {
@@ -273,5 +274,360 @@ final class Routes {
             c.store.arr("messages").forEach(all::add);
             return Store.page(all, c.num("current", 1), c.num("size", 10));
         });
+    }
+
+    /** F1, F2, F6, F7: 读贝 orders, wallet, coupons, redeem codes and commands. */
+    private static void paying(ApiServer s) {
+        s.route("market/coupon/goods/payDetail", c -> {
+            JsonObject user = c.needUser();
+            JsonObject item = goods(c);
+            JsonObject o = new JsonObject();
+            o.addProperty("balance", str(user, "money"));
+            o.add("content", c.store.forUser(item, user));
+            JsonObject best = null;
+            for (JsonElement e : couponsFor(c, user, item)) {
+                JsonObject coupon = e.getAsJsonObject();
+                if (num(coupon, "state") == 1 && (best == null || couponPrice(item, coupon) < couponPrice(item, best))) {
+                    best = coupon;
+                }
+            }
+            o.add("coupon", best);
+            return o;
+        });
+        s.route("market/coupon/goods/couponList", c -> {
+            JsonObject user = c.needUser();
+            return couponsFor(c, user, goods(c));
+        });
+        s.route("api/reader/order/commit", c -> {
+            JsonObject user = c.needUser();
+            JsonObject item = goods(c);
+            double price = parse(str(item, "price"));
+            boolean free = num(item, "chargeState") == 2 || price <= 0;
+            return buy(c, user, item, free ? 0 : price, "");
+        });
+        s.route("api/reader/order/discount/commit", c -> {
+            JsonObject user = c.needUser();
+            JsonObject item = goods(c);
+            JsonObject d = item.getAsJsonObject("discount");
+            if (d == null || !d.has("hasDiscount") || !d.get("hasDiscount").getAsBoolean()) {
+                throw bad("该商品不在折扣期内");
+            }
+            return buy(c, user, item, parse(str(d, "discountPrice")), "");
+        });
+        s.route("market/coupon/order", c -> {
+            JsonObject user = c.needUser();
+            JsonObject item = goods(c);
+            int id = c.num("userCouponId", 0);
+            for (JsonElement e : couponsFor(c, user, item)) {
+                JsonObject coupon = e.getAsJsonObject();
+                if (num(coupon, "userCouponId") == id) {
+                    if (num(coupon, "state") != 1) {
+                        throw bad("该优惠券不可用于此商品");
+                    }
+                    Object done = buy(c, user, item, couponPrice(item, coupon), "");
+                    for (JsonElement m : mine(c, user, "coupons", "userCoupons")) {
+                        if (num(m.getAsJsonObject(), "userCouponId") == id) {
+                            m.getAsJsonObject().addProperty("couponState", "2");
+                        }
+                    }
+                    return done;
+                }
+            }
+            throw bad("优惠券不存在");
+        });
+        s.route("api/reader/pay/recharge/price/list", c -> c.store.arr("rechargeGoods"));
+        // An order is opened and its pay content handed out; the money only arrives with the payment provider's notice,
+        // which can't come here, so the order stays unpaid.
+        s.route("api/reader/pay/recharge", c -> {
+            JsonObject user = c.needUser();
+            JsonObject goods = null;
+            for (JsonElement e : c.store.arr("rechargeGoods")) {
+                if (str(e.getAsJsonObject(), "goodsId").equals(c.str("goodsId"))) {
+                    goods = e.getAsJsonObject();
+                }
+            }
+            if (goods == null) {
+                throw bad("商品不存在");
+            }
+            String mode = c.str("payMode");
+            if (!mode.equals("weixin") && !mode.equals("alipay") && !mode.equals("hwPay")) {
+                throw bad("不支持的支付方式");
+            }
+            return order(c, user, goods, mode, "recharge");
+        });
+        s.route("api/reader/pay/recharge/hwPay/callback", c -> {
+            JsonObject user = c.needUser();
+            for (JsonElement e : mine(c, user, "payOrders", "payOrdersSeed")) {
+                if (str(e.getAsJsonObject(), "orderNum").equals(c.str("orderNum"))) {
+                    // The purchase token would be checked with Huawei's server, which can't be reached: still unpaid.
+                    throw new ApiServer.Fail(60001, "支付未完成");
+                }
+            }
+            throw bad("订单不存在");
+        });
+        s.route("api/reader/user/order/list", c -> {
+            JsonArray out = new JsonArray();
+            JsonArray all = mine(c, c.needUser(), "walletRecords", "walletRecords");
+            for (int i = all.size() - 1; i >= 0; i--) {
+                out.add(all.get(i));
+            }
+            return out;
+        });
+        s.route("market/coupon/list", c -> {
+            JsonObject user = c.needUser();
+            int type = c.num("type", 0);
+            if (type != 1 && type != 2) {
+                throw bad("参数错误");
+            }
+            JsonArray out = new JsonArray();
+            for (JsonElement e : mine(c, user, "coupons", "userCoupons")) {
+                JsonObject coupon = e.getAsJsonObject().deepCopy();
+                boolean expired = str(coupon, "validityDt").compareTo(LocalDate.now().toString()) < 0;
+                boolean used = "2".equals(str(coupon, "couponState"));
+                if (type == 1 && !expired && !used) {
+                    out.add(coupon);
+                } else if (type == 2 && (expired || used)) {
+                    coupon.addProperty("couponState", used ? "2" : "1");
+                    out.add(coupon);
+                }
+            }
+            return out;
+        });
+        s.route("market/coupon/goodslist", c -> {
+            JsonObject user = c.needUser();
+            JsonObject coupon = null;
+            for (JsonElement e : mine(c, user, "coupons", "userCoupons")) {
+                if (str(e.getAsJsonObject(), "couponId").equals(c.str("couponId"))) {
+                    coupon = e.getAsJsonObject();
+                }
+            }
+            if (coupon == null) {
+                throw new ApiServer.Fail(404, "优惠券不存在");
+            }
+            List<JsonElement> list = new ArrayList<>();
+            for (JsonElement e : c.store.arr("items")) {
+                if (applies(coupon, e.getAsJsonObject())) {
+                    list.add(c.store.forUser(e.getAsJsonObject(), user));
+                }
+            }
+            return Store.page(list, c.num("current", 1), c.num("size", 20));
+        });
+        s.route("market/readerredeemcode/convert", c -> redeem(c, "code", c.str("redeemcodeId")));
+        s.route("market/redeem/command/exchange", c -> redeem(c, "key", c.str("key").trim()));
+        s.route("market/readerredeemcode/convert/history/v1.3.5", c -> {
+            JsonArray all = mine(c, c.needUser(), "exchanges", "exchanges");
+            List<JsonElement> list = new ArrayList<>();
+            for (int i = all.size() - 1; i >= 0; i--) {
+                list.add(all.get(i));
+            }
+            return Store.page(list, c.num("current", 1), c.num("size", 10));
+        });
+        s.route("market/readerredeemcode/convert/history/detail", c -> {
+            JsonObject user = c.needUser();
+            boolean mineToo = false;
+            for (JsonElement e : mine(c, user, "exchanges", "exchanges")) {
+                mineToo |= str(e.getAsJsonObject(), "activityId").equals(c.str("redeemcodeActivityId"));
+            }
+            JsonObject activity = null;
+            for (JsonElement e : c.store.arr("redeemActivities")) {
+                if (str(e.getAsJsonObject(), "activityId").equals(c.str("redeemcodeActivityId"))) {
+                    activity = e.getAsJsonObject();
+                }
+            }
+            if (activity == null || !mineToo) {
+                throw new ApiServer.Fail(404, "兑换记录不存在");
+            }
+            List<JsonElement> list = new ArrayList<>();
+            double total = 0;
+            for (JsonElement id : activity.getAsJsonArray("goods")) {
+                JsonObject item = c.store.item(id.getAsString());
+                JsonObject g = new JsonObject();
+                for (String k : new String[]{"docId", "title", "cover", "contentType", "year", "period"}) {
+                    g.add(k, item.get(k));
+                }
+                g.addProperty("price", parse(str(item, "price")));
+                g.addProperty("priceString", str(item, "price") + "读贝");
+                g.add("remark", item.get("introduction"));
+                total += parse(str(item, "price"));
+                list.add(g);
+            }
+            JsonObject page = Store.page(list, c.num("current", 1), c.num("size", 20));
+            page.addProperty("totalPrice", money(total));
+            return page;
+        });
+    }
+
+    /** The item a pay call names by docId. */
+    private static JsonObject goods(Call c) {
+        JsonObject item = c.store.item(c.str("docId"));
+        if (item == null) {
+            throw new ApiServer.Fail(404, "商品不存在");
+        }
+        return item;
+    }
+
+    static double parse(String price) {
+        try {
+            return Double.parseDouble(price);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static String money(double v) {
+        return new java.math.BigDecimal(v).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+    }
+
+    /** A user's list kept on the user record, first filled from the seed collection's entries with the user's id. */
+    static JsonArray mine(Call c, JsonObject user, String key, String seedKey) {
+        if (!user.has(key)) {
+            user.add(key, new JsonArray());
+        }
+        if (!user.has("seeded:" + seedKey)) {
+            user.addProperty("seeded:" + seedKey, true);
+            JsonArray seed = c.store.data.has(seedKey) ? c.store.arr(seedKey) : new JsonArray();
+            for (JsonElement e : seed) {
+                if (str(e.getAsJsonObject(), "userId").equals(str(user, "id"))) {
+                    user.getAsJsonArray(key).add(e.deepCopy());
+                }
+            }
+        }
+        return user.getAsJsonArray(key);
+    }
+
+    /** Whether a coupon may be used on an item: its goods list (none: every paid item) and its threshold. */
+    private static boolean applies(JsonObject coupon, JsonObject item) {
+        JsonArray goods = coupon.getAsJsonArray("goods");
+        boolean listed = goods == null || goods.size() == 0 ? num(item, "chargeState") == 3 : Store.has(goods, str(item, "docId"));
+        String min = num(coupon, "couponMode") == 3 ? str(coupon, "couponConsumption") : str(coupon, "availableCondition").replaceAll("[^0-9.]", "");
+        return listed && parse(str(item, "price")) >= parse(min);
+    }
+
+    /** The user's valid, unused coupons, state 1 where usable on this item and 0 where not. */
+    private static JsonArray couponsFor(Call c, JsonObject user, JsonObject item) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : mine(c, user, "coupons", "userCoupons")) {
+            JsonObject coupon = e.getAsJsonObject().deepCopy();
+            if (str(coupon, "validityDt").compareTo(LocalDate.now().toString()) >= 0 && !"2".equals(str(coupon, "couponState"))) {
+                coupon.addProperty("state", applies(coupon, item) ? 1 : 0);
+                out.add(coupon);
+            }
+        }
+        return out;
+    }
+
+    /** The price after a coupon, as ConfirmOrderActivity works it out: 1 an amount off, 2 tenths of the price, 3 off above a threshold. */
+    private static double couponPrice(JsonObject item, JsonObject coupon) {
+        double price = parse(str(item, "price"));
+        switch (num(coupon, "couponMode")) {
+            case 1:
+                return Math.max(0, price - parse(str(coupon, "couponAmount")));
+            case 2:
+                return price * parse(str(coupon, "couponDiscount")) * 0.1;
+            case 3:
+                return Math.max(0, price - parse(str(coupon, "couponReduce")));
+            default:
+                return price;
+        }
+    }
+
+    /** Takes the price from the wallet and gives the user the item; refuses what is owned or can't be paid. */
+    private static Object buy(Call c, JsonObject user, JsonObject item, double price, String orderType) {
+        if (c.store.owns(user, str(item, "docId"))) {
+            throw bad("已购买过该内容");
+        }
+        double balance = parse(str(user, "money"));
+        if (balance + 1e-9 < price) {
+            throw bad("读贝余额不足");
+        }
+        user.addProperty("money", money(balance - price));
+        user.getAsJsonArray("bought").add(str(item, "docId"));
+        JsonObject record = new JsonObject();
+        record.addProperty("title", str(item, "title"));
+        record.addProperty("price", money(-price));
+        record.addProperty("orderType", orderType.isEmpty() ? (price > 0 ? "buy" : "free") : orderType);
+        record.addProperty("orderDt", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        mine(c, user, "walletRecords", "walletRecords").add(record);
+        return null;
+    }
+
+    /** An unpaid order in the RechargeResultBean shape: status 1 and the pay content the provider's SDK takes. */
+    private static JsonObject order(Call c, JsonObject user, JsonObject goods, String mode, String kind) {
+        String orderNum = kind.toUpperCase() + System.currentTimeMillis() + ThreadLocalRandom.current().nextInt(1000, 10000);
+        JsonObject o = new JsonObject();
+        o.addProperty("orderNum", orderNum);
+        o.addProperty("goodsId", str(goods, "goodsId"));
+        o.addProperty("price", str(goods, "price"));
+        o.addProperty("status", 1);
+        if (mode.equals("weixin")) {
+            JsonObject wx = new JsonObject();
+            wx.addProperty("appid", "wx0000000000000000");
+            wx.addProperty("partnerid", "1000000000");
+            wx.addProperty("prepayid", "wx" + orderNum);
+            wx.addProperty("noncestr", Long.toHexString(ThreadLocalRandom.current().nextLong()));
+            wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            wx.addProperty("sign", "UNSIGNED");
+            o.addProperty("payContent", wx.toString());
+        } else if (mode.equals("alipay")) {
+            o.addProperty("payContent", "app_id=2000000000000000&out_trade_no=" + orderNum + "&total_amount=" + str(goods, "price"));
+        } else {
+            o.addProperty("payContent", "");
+        }
+        JsonObject kept = o.deepCopy();
+        kept.addProperty("payMode", mode);
+        kept.addProperty("kind", kind);
+        kept.addProperty("paid", false);
+        mine(c, user, "payOrders", "payOrdersSeed").add(kept);
+        return o;
+    }
+
+    /** F7: a redeem code (once) or a command phrase (once per user) gives its activity's goods. */
+    private static Object redeem(Call c, String field, String value) {
+        JsonObject user = c.needUser();
+        if (value.isEmpty()) {
+            throw new ApiServer.Fail(60001, "请输入兑换码或兑换口令");
+        }
+        JsonObject code = null;
+        for (JsonElement e : c.store.arr("redeemCodes")) {
+            if (str(e.getAsJsonObject(), field).equals(value)) {
+                code = e.getAsJsonObject();
+            }
+        }
+        if (code == null) {
+            throw new ApiServer.Fail(60001, field.equals("code") ? "兑换码不存在" : "兑换口令不存在");
+        }
+        JsonArray usedBy = code.getAsJsonArray("usedBy");
+        if (field.equals("code") && usedBy.size() > 0) {
+            throw new ApiServer.Fail(60001, "该兑换码已被使用");
+        }
+        if (Store.has(usedBy, str(user, "id"))) {
+            throw new ApiServer.Fail(60001, "您已兑换过该口令");
+        }
+        JsonObject activity = null;
+        for (JsonElement e : c.store.arr("redeemActivities")) {
+            if (str(e.getAsJsonObject(), "activityId").equals(str(code, "activityId"))) {
+                activity = e.getAsJsonObject();
+            }
+        }
+        usedBy.add(str(user, "id"));
+        for (JsonElement id : activity.getAsJsonArray("goods")) {
+            if (!c.store.owns(user, id.getAsString())) {
+                user.getAsJsonArray("bought").add(id.getAsString());
+            }
+        }
+        JsonObject record = new JsonObject();
+        record.add("activityId", activity.get("activityId"));
+        record.add("activityName", activity.get("activityName"));
+        record.addProperty("insertDt", System.currentTimeMillis());
+        record.addProperty("type", field.equals("code") ? 0 : 1);
+        record.addProperty("vipId", 0);
+        mine(c, user, "exchanges", "exchanges").add(record);
+        JsonObject wallet = new JsonObject();
+        wallet.add("title", activity.get("activityName"));
+        wallet.addProperty("price", "0");
+        wallet.addProperty("orderType", field.equals("code") ? "redeem" : "command");
+        wallet.addProperty("orderDt", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        mine(c, user, "walletRecords", "walletRecords").add(wallet);
+        return null;
     }
 }
