@@ -499,7 +499,8 @@ final class Routes {
     private static boolean applies(JsonObject coupon, JsonObject item) {
         JsonArray goods = coupon.getAsJsonArray("goods");
         boolean listed = goods == null || goods.size() == 0 ? num(item, "chargeState") == 3 : Store.has(goods, str(item, "docId"));
-        String min = num(coupon, "couponMode") == 3 ? str(coupon, "couponConsumption") : str(coupon, "availableCondition").replaceAll("[^0-9.]", "");
+        String min = num(coupon, "couponMode") == 3 ? str(coupon, "couponConsumption") : "";
+        min = min.isEmpty() ? str(coupon, "availableCondition").replaceAll("[^0-9.]", "") : min;
         return listed && parse(str(item, "price")) >= parse(min);
     }
 

@@ -4,28 +4,53 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.zenvedex.mobile.R;
 import com.zenvedex.mobile.main.activity.MainActivity;
 import com.zenvedex.mobile.main.fragment.MyFragment;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import phonelauncher.Phone;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Area F's way in: MainActivity as the splash hands on to it, its My tab, and the rows of a list. */
 public final class Screens {
     private Screens() {
     }
 
+    /**
+     * ARouter is set up once a JVM and keeps the first test's Application, through which its screens start; a phone
+     * has one Application, so each test hands ARouter its own.
+     */
+    public static void arouterOnThisApp() {
+        try {
+            for (Class<?> type : new Class<?>[]{Class.forName("com.alibaba.android.arouter.launcher._ARouter"), LogisticsCenter.class}) {
+                Field context = type.getDeclaredField("mContext");
+                context.setAccessible(true);
+                context.set(null, RuntimeEnvironment.getApplication());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static MainActivity main() {
+        arouterOnThisApp();
         MainActivity main = (MainActivity) Phone.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Phone.wait(Duration.ofMillis(500));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return main;
     }
 
@@ -52,5 +77,49 @@ public final class Screens {
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         (childId == 0 ? row : row.findViewById(childId)).performClick();
         Phone.wait(Duration.ofMillis(300));
+    }
+
+    /** The name of the screen the app asked for through the application context (ARouter, JumpHelper), or null. */
+    public static String askedByApp() {
+        Phone.wait(Duration.ofMillis(200));
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** The screen the app started through the application context, started as the system would, or null. */
+    public static Activity startedByApp() {
+        Phone.wait(Duration.ofMillis(200));
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent == null ? null : Phone.start(intent);
+    }
+
+    /** The text of the latest toast, the app's own toast view included, or null. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        return toast.getView() == null ? ShadowToast.getTextOfLatestToast() : firstText(toast.getView());
+    }
+
+    private static String firstText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = firstText(((ViewGroup) view).getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
     }
 }
