@@ -406,7 +406,7 @@ final class Routes {
             }
             List<JsonElement> list = new ArrayList<>();
             for (JsonElement e : c.store.arr("items")) {
-                if (applies(coupon, e.getAsJsonObject())) {
+                if (listed(coupon, e.getAsJsonObject())) {
                     list.add(c.store.forUser(e.getAsJsonObject(), user));
                 }
             }
@@ -495,10 +495,15 @@ final class Routes {
         return user.getAsJsonArray(key);
     }
 
-    /** Whether a coupon may be used on an item: its goods list (none: every paid item) and its threshold. */
-    private static boolean applies(JsonObject coupon, JsonObject item) {
+    /** The goods a coupon is for: its list, or every paid item when it has none. */
+    private static boolean listed(JsonObject coupon, JsonObject item) {
         JsonArray goods = coupon.getAsJsonArray("goods");
-        boolean listed = goods == null || goods.size() == 0 ? num(item, "chargeState") == 3 : Store.has(goods, str(item, "docId"));
+        return goods == null || goods.size() == 0 ? num(item, "chargeState") == 3 : Store.has(goods, str(item, "docId"));
+    }
+
+    /** Whether a coupon may be used on an item: one of its goods, at or above its threshold. */
+    private static boolean applies(JsonObject coupon, JsonObject item) {
+        boolean listed = listed(coupon, item);
         String min = num(coupon, "couponMode") == 3 ? str(coupon, "couponConsumption") : "";
         min = min.isEmpty() ? str(coupon, "availableCondition").replaceAll("[^0-9.]", "") : min;
         return listed && parse(str(item, "price")) >= parse(min);
