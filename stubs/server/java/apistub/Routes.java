@@ -29,6 +29,7 @@ final class Routes {
         bought(s);
         my(s);
         paying(s);
+        vip(s);
     }
 
     static ApiServer.Fail bad(String msg) {
@@ -440,7 +441,7 @@ final class Routes {
             List<JsonElement> list = new ArrayList<>();
             double total = 0;
             for (JsonElement id : activity.getAsJsonArray("goods")) {
-                JsonObject item = c.store.item(id.getAsString());
+                JsonObject item = anyItem(c, id.getAsString());
                 JsonObject g = new JsonObject();
                 for (String k : new String[]{"docId", "title", "cover", "contentType", "year", "period"}) {
                     g.add(k, item.get(k));
@@ -457,9 +458,18 @@ final class Routes {
         });
     }
 
+    /** An item of the seed's items or of the VIP-free items, or null. */
+    static JsonObject anyItem(Call c, String docId) {
+        JsonObject item = c.store.item(docId);
+        for (JsonElement e : c.store.arr("vipItems")) {
+            item = item == null && str(e.getAsJsonObject(), "docId").equals(docId) ? e.getAsJsonObject() : item;
+        }
+        return item;
+    }
+
     /** The item a pay call names by docId. */
     private static JsonObject goods(Call c) {
-        JsonObject item = c.store.item(c.str("docId"));
+        JsonObject item = anyItem(c, c.str("docId"));
         if (item == null) {
             throw new ApiServer.Fail(404, "商品不存在");
         }
@@ -635,5 +645,98 @@ final class Routes {
         wallet.addProperty("orderDt", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
         mine(c, user, "walletRecords", "walletRecords").add(wallet);
         return null;
+    }
+
+    /** F3, F4, F5: the VIP square, buying VIP (unpaid here), VIP-free content and the VIP columns. */
+    private static void vip(ApiServer s) {
+        s.route("api/reader/vip", c -> {
+            JsonObject user = c.user();
+            JsonObject square = c.store.obj("vipSquare").deepCopy();
+            boolean vip = isVip(user);
+            square.addProperty("buy", vip ? "1" : "0");
+            square.addProperty("overdue", 0);
+            square.addProperty("isfirst", user == null || mine(c, user, "payOrders", "payOrdersSeed").size() == 0 ? 0 : 1);
+            square.addProperty("overdate", vip ? "会员有效期至" + str(user, "vipUntil") : "开通会员，畅读全站好内容");
+            for (JsonElement section : square.getAsJsonArray("content")) {
+                JsonArray records = new JsonArray();
+                for (JsonElement ref : section.getAsJsonObject().getAsJsonArray("records")) {
+                    records.add(vipItem(c, anyItem(c, ref.getAsString()), user));
+                }
+                section.getAsJsonObject().add("records", records);
+            }
+            JsonArray out = new JsonArray();
+            out.add(square);
+            return out;
+        });
+        s.route("api/reader/order/vip/buy", c -> {
+            JsonObject user = c.needUser();
+            JsonObject card = null;
+            for (JsonElement e : c.store.obj("vipSquare").getAsJsonObject("collocation").getAsJsonArray("records")) {
+                if (str(e.getAsJsonObject(), "goodsId").equals(c.str("goodsId"))) {
+                    card = e.getAsJsonObject().deepCopy();
+                }
+            }
+            if (card == null) {
+                throw bad("会员商品不存在");
+            }
+            String mode = c.str("payMode");
+            if (!mode.equals("weixin") && !mode.equals("alipay") && !mode.equals("hwPay")) {
+                throw bad("不支持的支付方式");
+            }
+            card.add("price", card.get("payPrice"));
+            return order(c, user, card, mode, "vip");
+        });
+        s.route("api/reader/vip/columndata", c -> {
+            JsonObject user = c.user();
+            String type = c.str("contentType");
+            List<JsonElement> list = new ArrayList<>();
+            for (JsonElement e : c.store.arr("vipItems")) {
+                JsonObject item = e.getAsJsonObject();
+                if (num(item, "goodsState") == 1 && (type.isEmpty() || type.equals(str(item, "contentType")))) {
+                    list.add(vipItem(c, item, user));
+                }
+            }
+            return Store.page(list, c.num("current", 1), c.num("size", 10));
+        });
+        s.route("api/reader/order/vip/freeBuy", c -> {
+            JsonObject user = c.needUser();
+            JsonObject item = goods(c);
+            if (num(item, "goodsState") != 1) {
+                throw bad("该内容不是会员免费内容");
+            }
+            if (num(vipItem(c, item, user).getAsJsonObject("vipEquity"), "vipState") != 3) {
+                throw new ApiServer.Fail(403, "会员专享，开通会员后可领取");
+            }
+            user.getAsJsonArray("bought").add(str(item, "docId"));
+            return null;
+        });
+        // The home card's free VIP: once a user, seven days of 超级会员.
+        s.route("api/reader/vip/getfreevip", c -> {
+            JsonObject user = c.needUser();
+            if (user.has("freeVipTaken")) {
+                throw bad("已领取过免费会员");
+            }
+            user.addProperty("freeVipTaken", true);
+            JsonObject info = new JsonObject();
+            info.addProperty("item", 3);
+            user.getAsJsonArray("vipInfos").add(info);
+            user.addProperty("vipUntil", LocalDate.now().plusDays(7).toString());
+            return null;
+        });
+    }
+
+    static boolean isVip(JsonObject user) {
+        return user != null && user.getAsJsonArray("vipInfos").size() > 0;
+    }
+
+    /** An item as a VIP column shows it: vipEquity 3 (VIP, unclaimed) or 4 (claimed) for VIPs, 0 for others. */
+    private static JsonObject vipItem(Call c, JsonObject item, JsonObject user) {
+        JsonObject o = c.store.forUser(item, user);
+        JsonObject equity = new JsonObject();
+        equity.addProperty("vipId", 3);
+        equity.addProperty("vipState", !isVip(user) ? 0 : c.store.owns(user, str(item, "docId")) ? 4 : 3);
+        o.add("vipEquity", equity);
+        o.addProperty("yearPeriod", str(item, "year") + "年第" + str(item, "period") + "期");
+        return o;
     }
 }
