@@ -736,6 +736,11 @@ final class Routes {
         equity.addProperty("vipId", 3);
         equity.addProperty("vipState", !isVip(user) ? 0 : c.store.owns(user, str(item, "docId")) ? 4 : 3);
         o.add("vipEquity", equity);
+        if (!o.has("discount")) {
+            JsonObject none = new JsonObject();
+            none.addProperty("hasDiscount", false);
+            o.add("discount", none);
+        }
         o.addProperty("yearPeriod", str(item, "year") + "年第" + str(item, "period") + "期");
         return o;
     }
