@@ -358,7 +358,7 @@ final class Routes {
         });
         s.route("api/reader/pay/recharge/hwPay/callback", c -> {
             JsonObject user = c.needUser();
-            for (JsonElement e : mine(c, user, "payOrders", "payOrdersSeed")) {
+            for (JsonElement e : mine(c, user, "payOrders", "payOrders")) {
                 if (str(e.getAsJsonObject(), "orderNum").equals(c.str("orderNum"))) {
                     // The purchase token would be checked with Huawei's server, which can't be reached: still unpaid.
                     throw new ApiServer.Fail(60001, "支付未完成");
@@ -593,7 +593,7 @@ final class Routes {
         kept.addProperty("payMode", mode);
         kept.addProperty("kind", kind);
         kept.addProperty("paid", false);
-        mine(c, user, "payOrders", "payOrdersSeed").add(kept);
+        mine(c, user, "payOrders", "payOrders").add(kept);
         return o;
     }
 
@@ -655,7 +655,7 @@ final class Routes {
             boolean vip = isVip(user);
             square.addProperty("buy", vip ? "1" : "0");
             square.addProperty("overdue", 0);
-            square.addProperty("isfirst", user == null || mine(c, user, "payOrders", "payOrdersSeed").size() == 0 ? 0 : 1);
+            square.addProperty("isfirst", vip || user != null && user.has("vipUntil") ? 1 : 0);
             square.addProperty("overdate", vip ? "会员有效期至" + str(user, "vipUntil") : "开通会员，畅读全站好内容");
             for (JsonElement section : square.getAsJsonArray("content")) {
                 JsonArray records = new JsonArray();
