@@ -66,7 +66,8 @@ public final class Screens {
             }
         }
         view.performClick();
-        return Phone.follow(main, Duration.ofMillis(600));
+        Phone.wait(Duration.ofMillis(300));
+        return Phone.next(main);
     }
 
     /** Taps the child view with this id in the list row at position, as a finger would. */
