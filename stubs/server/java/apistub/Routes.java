@@ -1701,7 +1701,7 @@ final class Routes {
             List<JsonElement> list = new ArrayList<>();
             double total = 0;
             for (JsonElement id : activity.getAsJsonArray("goods")) {
-                JsonObject item = anyItem(c, id.getAsString());
+                JsonObject item = payItem(c, id.getAsString());
                 JsonObject g = new JsonObject();
                 for (String k : new String[]{"docId", "title", "cover", "contentType", "year", "period"}) {
                     g.add(k, item.get(k));
@@ -1719,7 +1719,7 @@ final class Routes {
     }
 
     /** An item of the seed's items or of the VIP-free items, or null. */
-    static JsonObject anyItem(Call c, String docId) {
+    static JsonObject payItem(Call c, String docId) {
         JsonObject item = c.store.item(docId);
         for (JsonElement e : c.store.arr("vipItems")) {
             item = item == null && str(e.getAsJsonObject(), "docId").equals(docId) ? e.getAsJsonObject() : item;
@@ -1729,7 +1729,7 @@ final class Routes {
 
     /** The item a pay call names by docId. */
     private static JsonObject goods(Call c) {
-        JsonObject item = anyItem(c, c.str("docId"));
+        JsonObject item = payItem(c, c.str("docId"));
         if (item == null) {
             throw new ApiServer.Fail(404, "商品不存在");
         }
@@ -1920,7 +1920,7 @@ final class Routes {
             for (JsonElement section : square.getAsJsonArray("content")) {
                 JsonArray records = new JsonArray();
                 for (JsonElement ref : section.getAsJsonObject().getAsJsonArray("records")) {
-                    records.add(vipItem(c, anyItem(c, ref.getAsString()), user));
+                    records.add(vipItem(c, payItem(c, ref.getAsString()), user));
                 }
                 section.getAsJsonObject().add("records", records);
             }
