@@ -114,7 +114,7 @@ public class PayTest {
         Phone.wait(Duration.ofSeconds(1));
         payService().pay(main, 2, "0", "course", "c3", "高效阅读七日谈", "", callback);
         Phone.wait(Duration.ofSeconds(1));
-        assertEquals("[fail 读贝余额不足, ok, fail 已购买过该内容]", results.toString());
+        assertEquals("[fail 读贝余额不足, ok, fail 已购买]", results.toString());
         assertEquals("0", server.user("13900139000").get("money").getAsString());
     }
 
