@@ -28,6 +28,7 @@ final class Routes {
         find(s);
         bought(s);
         my(s);
+        discovery(s);
     }
 
     static ApiServer.Fail bad(String msg) {
@@ -105,7 +106,7 @@ final class Routes {
                 for (JsonElement ref : section.getAsJsonArray("records")) {
                     records.add(c.store.record(ref, user));
                 }
-                section.add("records", records);
+                section.add("records", homeRecords(c, str(section, "type"), records, user));
                 sections.add(section);
             }
             return Store.page(sections, c.num("current", 1), c.num("size", 10)).get("records");
@@ -272,6 +273,48 @@ final class Routes {
             List<JsonElement> all = new ArrayList<>();
             c.store.arr("messages").forEach(all::add);
             return Store.page(all, c.num("current", 1), c.num("size", 10));
+        });
+    }
+
+    // ---- B: home and discovery
+
+    /** B1: the VIP card invites whoever holds no VIP; the free zone's pages take their first items from their collections. */
+    private static JsonArray homeRecords(Call c, String type, JsonArray records, JsonObject user) {
+        if ("vipZone".equals(type) && user != null && user.getAsJsonArray("vipInfos").size() > 0) {
+            return new JsonArray();
+        }
+        if ("freeZone".equals(type)) {
+            for (JsonElement e : records) {
+                JsonObject page = e.getAsJsonObject();
+                JsonArray children = new JsonArray();
+                for (JsonElement item : c.store.arr(str(page, "from"))) {
+                    if (children.size() < 2) {
+                        children.add(item.getAsJsonObject().deepCopy());
+                    }
+                }
+                page.remove("from");
+                page.add("records", children);
+            }
+        }
+        return records;
+    }
+
+    private static void discovery(ApiServer s) {
+        // B3: the sign card of the asked day (yyyy-MM-dd), one card of the seed per day in turn.
+        s.route("api/reader/daysign/detail", c -> {
+            LocalDate day;
+            try {
+                day = LocalDate.parse(c.str("data"));
+            } catch (java.time.format.DateTimeParseException e) {
+                throw bad("日期格式不正确");
+            }
+            if (day.isAfter(LocalDate.now().plusDays(1))) {
+                throw bad("该日签卡尚未发布");
+            }
+            JsonArray signs = c.store.arr("daySigns");
+            JsonObject o = signs.get((int) Math.floorMod(day.toEpochDay(), (long) signs.size())).getAsJsonObject().deepCopy();
+            o.addProperty("date", day.toString());
+            return o;
         });
     }
 }

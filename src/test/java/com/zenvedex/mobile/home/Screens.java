@@ -1,0 +1,123 @@
+package com.zenvedex.mobile.home;
+
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenvedex.mobile.main.activity.MainActivity;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import phonelauncher.Phone;
+
+/** Reaching and reading the screens of area B the way a person does. */
+final class Screens {
+    private Screens() {
+    }
+
+    /** Taps the app's icon and follows the splash and the ad until MainActivity shows. */
+    static MainActivity main() {
+        Activity current = Phone.tapAppIcon();
+        long end = System.currentTimeMillis() + 20000;
+        while (!(current instanceof MainActivity) && System.currentTimeMillis() < end) {
+            Phone.wait(Duration.ofMillis(200));
+            Activity started = Phone.next(current);
+            current = started != null ? started : current;
+        }
+        if (!(current instanceof MainActivity)) {
+            fail("MainActivity not reached, at " + current);
+        }
+        return (MainActivity) current;
+    }
+
+    /** Lets the main looper run until the condition holds (at most ten seconds). */
+    static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met in time");
+            }
+            Phone.wait(Duration.ofMillis(100));
+        }
+    }
+
+    /** Waits until the screen shows all of the texts, and returns what it shows. */
+    static List<String> shows(Activity activity, String... texts) {
+        long end = System.currentTimeMillis() + 10000;
+        List<String> seen = Phone.visibleTexts(activity);
+        while (!seen.containsAll(List.of(texts))) {
+            if (System.currentTimeMillis() > end) {
+                fail("missing " + List.of(texts) + " among " + seen);
+            }
+            Phone.wait(Duration.ofMillis(100));
+            seen = Phone.visibleTexts(activity);
+        }
+        return seen;
+    }
+
+    /** The texts of the dialog shown last, empty when none is showing. */
+    static List<String> dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<String> texts = new ArrayList<>();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    /** The shown view whose text is exactly this, or null. */
+    static View withText(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the shown view with this text, or the nearest clickable parent of it. */
+    static void tap(Activity activity, String text) {
+        View view = withText(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            fail("no view shows " + text + " among " + Phone.visibleTexts(activity));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        Phone.wait(Duration.ofMillis(200));
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+            texts.add(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
