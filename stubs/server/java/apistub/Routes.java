@@ -316,5 +316,62 @@ final class Routes {
             o.addProperty("date", day.toString());
             return o;
         });
+        // B2: hot words in pages; search over the items and the articles by title, author and introduction.
+        s.route("api/reader/search/hotword", c -> {
+            List<JsonElement> words = new ArrayList<>();
+            c.store.arr("hotWords").forEach(words::add);
+            return Store.page(words, c.num("current", 1), c.num("size", 10));
+        });
+        s.route("api/reader/search/all", c -> {
+            String q = query(c);
+            JsonObject o = new JsonObject();
+            for (String type : new String[]{"listenbook", "course", "special", "interview", "contPicture"}) {
+                List<JsonElement> hits = found(c, q, type);
+                // The combined answer's rows (SearchAllTypeBean) keep itemType for the app's own row numbers.
+                hits.forEach(e -> e.getAsJsonObject().remove("itemType"));
+                JsonObject page = Store.page(hits, c.num("current", 1), c.num("size", 3));
+                page.addProperty("q", q);
+                page.addProperty("contentType", type);
+                o.add(type, page);
+            }
+            return o;
+        });
+        s.route("api/reader/search", c -> {
+            String q = query(c);
+            String type = c.str("contentType");
+            JsonObject page = Store.page(found(c, q, type), c.num("current", 1), c.num("size", 10));
+            page.addProperty("contentType", type);
+            return page;
+        });
+    }
+
+    private static String query(Call c) {
+        String q = c.str("q").trim();
+        if (q.isEmpty()) {
+            throw bad("请输入搜索内容");
+        }
+        return q;
+    }
+
+    /** Items and articles of this content type (all types when empty) whose title, author or introduction holds q. */
+    private static List<JsonElement> found(Call c, String q, String type) {
+        List<JsonElement> out = new ArrayList<>();
+        JsonObject user = c.user();
+        List<JsonElement> all = new ArrayList<>();
+        c.store.arr("items").forEach(all::add);
+        c.store.arr("articles").forEach(all::add);
+        for (JsonElement e : all) {
+            JsonObject item = e.getAsJsonObject();
+            String kind = str(item, "contentType");
+            boolean hit = str(item, "title").contains(q) || str(item, "author").contains(q) || str(item, "introduction").contains(q);
+            if (hit && (type.isEmpty() || type.equals(kind))) {
+                JsonObject o = c.store.forUser(item, user);
+                o.addProperty("itemType", kind);
+                int seconds = num(item, "duration");
+                o.addProperty("durationNm", seconds / 60 + "分钟");
+                out.add(o);
+            }
+        }
+        return out;
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.zenvedex.mobile.main.activity.MainActivity;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -26,6 +27,7 @@ final class Screens {
 
     /** Taps the app's icon and follows the splash and the ad until MainActivity shows. */
     static MainActivity main() {
+        freshProcess();
         Activity current = Phone.tapAppIcon();
         long end = System.currentTimeMillis() + 20000;
         while (!(current instanceof MainActivity) && System.currentTimeMillis() < end) {
@@ -37,6 +39,26 @@ final class Screens {
             fail("MainActivity not reached, at " + current);
         }
         return (MainActivity) current;
+    }
+
+    /**
+     * Statics that outlive a test because the JVM runs many, each with a new Application (a phone starts a fresh
+     * process): ARouter keeps the Application of its first init and skips the later ones; the home list is a
+     * process-wide singleton that would keep the last test's screen.
+     */
+    static void freshProcess() {
+        setStatic("com.alibaba.android.arouter.launcher._ARouter", "mContext", RuntimeEnvironment.getApplication());
+        setStatic("com.zenvedex.mobile.main.fragment.HomeListFragment", "mHomeListFragment", null);
+    }
+
+    private static void setStatic(String type, String name, Object value) {
+        try {
+            java.lang.reflect.Field field = Class.forName(type).getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Lets the main looper run until the condition holds (at most ten seconds). */
@@ -72,6 +94,26 @@ final class Screens {
             collect(dialog.getWindow().getDecorView(), texts);
         }
         return texts;
+    }
+
+    /** The texts a view shows. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view != null) {
+            collect(view, texts);
+        }
+        return texts;
+    }
+
+    /** The text of the last toast; the app's toasts carry their own view. */
+    static String toastText() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        List<String> texts = new ArrayList<>();
+        collect(toast.getView(), texts);
+        return String.join("", texts);
     }
 
     /** The shown view whose text is exactly this, or null. */
