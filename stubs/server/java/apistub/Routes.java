@@ -343,6 +343,33 @@ final class Routes {
             page.addProperty("contentType", type);
             return page;
         });
+        // B4: the categories, and a category's items in pages.
+        s.route("api/reader/classify/name", c -> {
+            JsonArray types = new JsonArray();
+            for (JsonElement e : c.store.arr("classifies")) {
+                JsonObject t = new JsonObject();
+                t.add("id", e.getAsJsonObject().get("id"));
+                t.add("name", e.getAsJsonObject().get("name"));
+                types.add(t);
+            }
+            JsonObject o = new JsonObject();
+            o.add("records", types);
+            return o;
+        });
+        s.route("api/reader/classify/list", c -> {
+            JsonObject type = null;
+            for (JsonElement e : c.store.arr("classifies")) {
+                type = num(e.getAsJsonObject(), "id") == c.num("classifyId", 0) ? e.getAsJsonObject() : type;
+            }
+            if (type == null) {
+                throw new ApiServer.Fail(404, "分类不存在");
+            }
+            List<JsonElement> items = new ArrayList<>();
+            for (JsonElement id : type.getAsJsonArray("docIds")) {
+                items.add(c.store.forUser(c.store.item(id.getAsString()), c.user()));
+            }
+            return Store.page(items, c.num("current", 1), c.num("size", 10));
+        });
     }
 
     private static String query(Call c) {

@@ -138,7 +138,17 @@ final class Screens {
 
     /** Clicks the shown view with this text, or the nearest clickable parent of it. */
     static void tap(Activity activity, String text) {
-        View view = withText(activity.getWindow().getDecorView(), text);
+        View root = activity.getWindow().getDecorView();
+        View view = withText(root, text);
+        for (androidx.recyclerview.widget.RecyclerView list : lists(root, new ArrayList<>())) {
+            for (int position = 0; view == null && list.getAdapter() != null && position < list.getAdapter().getItemCount(); position++) {
+                list.scrollToPosition(position);
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                view = withText(list, text);
+            }
+        }
         if (view == null) {
             fail("no view shows " + text + " among " + Phone.visibleTexts(activity));
         }
@@ -147,6 +157,18 @@ final class Screens {
         }
         view.performClick();
         Phone.wait(Duration.ofMillis(200));
+    }
+
+    private static List<androidx.recyclerview.widget.RecyclerView> lists(View view, List<androidx.recyclerview.widget.RecyclerView> out) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView && view.isShown()) {
+            out.add((androidx.recyclerview.widget.RecyclerView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lists(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
     }
 
     private static void collect(View view, List<String> texts) {
