@@ -370,6 +370,24 @@ final class Routes {
             }
             return Store.page(items, c.num("current", 1), c.num("size", 10));
         });
+        // B5: the activity list in pages, and one activity's page content by docId.
+        s.route("api/reader/activity/list", c -> {
+            List<JsonElement> all = new ArrayList<>();
+            for (JsonElement e : c.store.arr("activities")) {
+                JsonObject o = e.getAsJsonObject().deepCopy();
+                o.remove("content");
+                all.add(o);
+            }
+            return Store.page(all, c.num("current", 1), c.num("size", 10));
+        });
+        s.route("api/reader/activity/detail", c -> {
+            for (JsonElement e : c.store.arr("activities")) {
+                if (str(e.getAsJsonObject(), "docId").equals(c.str("docId"))) {
+                    return e.getAsJsonObject();
+                }
+            }
+            throw new ApiServer.Fail(404, "内容不存在");
+        });
     }
 
     private static String query(Call c) {

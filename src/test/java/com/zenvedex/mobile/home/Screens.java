@@ -136,8 +136,8 @@ final class Screens {
         return null;
     }
 
-    /** Clicks the shown view with this text, or the nearest clickable parent of it. */
-    static void tap(Activity activity, String text) {
+    /** The shown view with this text, scrolling the screen's lists to it when needed. */
+    static View find(Activity activity, String text) {
         View root = activity.getWindow().getDecorView();
         View view = withText(root, text);
         for (androidx.recyclerview.widget.RecyclerView list : lists(root, new ArrayList<>())) {
@@ -152,6 +152,12 @@ final class Screens {
         if (view == null) {
             fail("no view shows " + text + " among " + Phone.visibleTexts(activity));
         }
+        return view;
+    }
+
+    /** Clicks the shown view with this text, or the nearest clickable parent of it. */
+    static void tap(Activity activity, String text) {
+        View view = find(activity, text);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
