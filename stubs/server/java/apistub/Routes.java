@@ -388,6 +388,81 @@ final class Routes {
             }
             throw new ApiServer.Fail(404, "内容不存在");
         });
+        // B6: recommended reading: the first page with top articles and hot topics, later pages; topics and their articles.
+        s.route("api/reader/discovery", c -> {
+            List<JsonElement> all = new ArrayList<>();
+            c.store.arr("articles").forEach(all::add);
+            List<JsonElement> top = new ArrayList<>(all);
+            top.sort(Comparator.comparingInt(a -> -num(a.getAsJsonObject(), "browseCnt")));
+            JsonArray topArticles = new JsonArray();
+            top.subList(0, Math.min(2, top.size())).forEach(topArticles::add);
+            JsonArray hotTopics = new JsonArray();
+            c.store.arr("topics").forEach(hotTopics::add);
+            // What came since the newest article the reader had (lastDocId), all when none.
+            int updated = all.size();
+            for (int i = 0; i < all.size(); i++) {
+                updated = str(all.get(i).getAsJsonObject(), "docId").equals(c.str("lastDocId")) ? i : updated;
+            }
+            JsonObject page = Store.page(all, c.num("current", 1), c.num("size", 10));
+            JsonObject o = new JsonObject();
+            o.add("topArticles", topArticles);
+            o.add("hotTopics", hotTopics);
+            o.add("articles", page);
+            o.add("records", page.get("records"));
+            o.addProperty("updatedCnt", updated);
+            return o;
+        });
+        // Two callers: later pages of all articles, or the articles of the topic named by docId.
+        s.route("api/reader/discovery/article/list", c -> {
+            String topic = c.str("docId");
+            if (!topic.isEmpty() && topic(c, topic) == null) {
+                throw new ApiServer.Fail(404, "专题不存在");
+            }
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonElement e : c.store.arr("articles")) {
+                if (topic.isEmpty() || topic.equals(str(e.getAsJsonObject(), "topicId"))) {
+                    out.add(e);
+                }
+            }
+            return Store.page(out, c.num("current", 1), c.num("size", 10));
+        });
+        s.route("api/reader/discovery/topic/list", c -> {
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonElement e : c.store.arr("topics")) {
+                out.add(topic(c, str(e.getAsJsonObject(), "docId")));
+            }
+            return Store.page(out, c.num("current", 1), c.num("size", 10));
+        });
+        s.route("api/reader/discovery/topic/detail", c -> {
+            JsonObject o = topic(c, c.str("docId"));
+            if (o == null) {
+                throw new ApiServer.Fail(404, "专题不存在");
+            }
+            List<JsonElement> articles = new ArrayList<>();
+            for (JsonElement e : c.store.arr("articles")) {
+                if (str(o, "docId").equals(str(e.getAsJsonObject(), "topicId"))) {
+                    articles.add(e);
+                }
+            }
+            o.add("articles", Store.page(articles, 1, 10));
+            return o;
+        });
+    }
+
+    /** A topic with its article count, or null. */
+    private static JsonObject topic(Call c, String docId) {
+        for (JsonElement e : c.store.arr("topics")) {
+            if (str(e.getAsJsonObject(), "docId").equals(docId)) {
+                JsonObject o = e.getAsJsonObject().deepCopy();
+                int n = 0;
+                for (JsonElement a : c.store.arr("articles")) {
+                    n += docId.equals(str(a.getAsJsonObject(), "topicId")) ? 1 : 0;
+                }
+                o.addProperty("total", n);
+                return o;
+            }
+        }
+        return null;
     }
 
     private static String query(Call c) {

@@ -155,6 +155,16 @@ final class Screens {
         return view;
     }
 
+    /** Swipes the banner that shows this text to the page at this index of its data. */
+    static void swipeBanner(Activity activity, String shownText, int page) {
+        View view = find(activity, shownText);
+        while (!(view instanceof com.ms.banner.Banner)) {
+            view = (View) view.getParent();
+        }
+        ((com.ms.banner.Banner) view).setCurrentPage(page);
+        Phone.wait(Duration.ofMillis(300));
+    }
+
     /** Clicks the shown view with this text, or the nearest clickable parent of it. */
     static void tap(Activity activity, String text) {
         View view = find(activity, text);
