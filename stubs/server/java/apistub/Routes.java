@@ -447,6 +447,19 @@ final class Routes {
             o.add("articles", Store.page(articles, 1, 10));
             return o;
         });
+        // B7: the free zone's lists in pages: radio, editor Q&A, reading party (what came since lastDocId counted).
+        s.route("api/reader/contradio/list/v1.4.0", c -> freeList(c, "radios"));
+        s.route("api/reader/editorqa/list", c -> freeList(c, "editorQas"));
+        s.route("api/reader/readbook/list", c -> {
+            JsonObject page = freeList(c, "readbooks");
+            JsonArray all = c.store.arr("readbooks");
+            int updated = all.size();
+            for (int i = 0; i < all.size(); i++) {
+                updated = str(all.get(i).getAsJsonObject(), "docId").equals(c.str("lastDocId")) ? i : updated;
+            }
+            page.addProperty("updatedCnt", updated);
+            return page;
+        });
     }
 
     /** A topic with its article count, or null. */
@@ -463,6 +476,12 @@ final class Routes {
             }
         }
         return null;
+    }
+
+    private static JsonObject freeList(Call c, String collection) {
+        List<JsonElement> all = new ArrayList<>();
+        c.store.arr(collection).forEach(all::add);
+        return Store.page(all, c.num("current", 1), c.num("size", 10));
     }
 
     private static String query(Call c) {
