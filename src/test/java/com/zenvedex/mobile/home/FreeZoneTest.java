@@ -12,6 +12,7 @@ import com.zenvedex.mobile.freezone.activity.EditorFAQActivity;
 import com.zenvedex.mobile.freezone.activity.GoodMorningNightListenActivity;
 import com.zenvedex.mobile.main.activity.MainActivity;
 import com.zenvedex.mobile.readingparty.activity.ReadingPartyActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,5 +57,24 @@ public class FreeZoneTest {
         lookAll(main, "读者惠", 3);
         ReadingPartyActivity party = (ReadingPartyActivity) Phone.next(main);
         Screens.shows(party, "读书会", "精读《边城》：翠翠的等待", "精读《朝花夕拾》：百草园", "精读《围城》：方鸿渐的选择");
+    }
+
+    /** The reading party tells what is new since the newest item shown, and pages until a short page ends it. */
+    @Test
+    public void readingPartyCountsWhatIsNewAndPagesToTheEnd() {
+        MainActivity main = Screens.main();
+        Screens.shows(main, "免费专区");
+        lookAll(main, "读者惠", 3);
+        ReadingPartyActivity party = (ReadingPartyActivity) Phone.next(main);
+        Screens.shows(party, "为你更新3条内容", "精读《边城》：翠翠的等待");
+
+        SmartRefreshLayout refresh = party.findViewById(R.id.refreshLayout);
+        refresh.autoRefresh();
+        Screens.shows(party, "已更新到最新");
+        assertEquals("rb1", ApiServer.get().last("api/reader/readbook/list").json().get("lastDocId").getAsString());
+
+        refresh.autoLoadMore();
+        Screens.shows(party, "没有更多数据了", "精读《围城》：方鸿渐的选择");
+        assertEquals(2, ApiServer.get().last("api/reader/readbook/list").json().get("current").getAsInt());
     }
 }

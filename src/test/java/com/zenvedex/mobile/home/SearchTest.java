@@ -96,4 +96,20 @@ public class SearchTest {
         List<String> seen = Screens.shows(result, "抱歉,没有找到你要的结果");
         assertFalse(seen.toString(), seen.contains("围城 · 精讲"));
     }
+
+    /** Hot words come ten a page; after the last page the next refresh starts again from the first. */
+    @Test
+    public void hotWordsCycleBackToTheFirstPage() {
+        MainActivity main = Screens.main();
+        main.findViewById(R.id.toolbar_right).performClick();
+        SearchActivity search = (SearchActivity) Phone.next(main);
+        Screens.shows(search, "围城", "鲁迅");
+        Screens.tap(search, "换一批");
+        Screens.shows(search, "沈从文", "钱钟书");
+        assertEquals(List.of("沈从文", "钱钟书"), Screens.texts(search.findViewById(R.id.searchTag)));
+        Screens.tap(search, "换一批");
+        Screens.shows(search, "围城", "鲁迅");
+        List<ApiServer.Request> asked = ApiServer.get().received("api/reader/search/hotword");
+        assertEquals(List.of(1, 2, 1), asked.stream().map(r -> r.json().get("current").getAsInt()).collect(java.util.stream.Collectors.toList()));
+    }
 }
