@@ -753,9 +753,9 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
         sectionMultipleItems.clear();
         for (int i = 0; i < failData.size(); ++i) {                    //数据集重新封装
             HomeList contentListbean = failData.get(i);
-            // Skips null groups and groups with no records. A 501 group still passes when empty,
-            // so initVipRecommand can hide the strip.
-            if (null == contentListbean || contentListbean.getRecords().isEmpty() && contentListbean.getItemType() != 501) {
+            // Skips null groups and groups with no records. A 501 or 546 group still passes when
+            // empty, so initVipRecommand can hide the strip and the 546 branch the VIP card.
+            if (null == contentListbean || contentListbean.getRecords().isEmpty() && contentListbean.getItemType() != 501 && contentListbean.getItemType() != 546) {
                 continue;
             }
             // Records of this group feed the parent's banner and never become list rows.
