@@ -28,6 +28,11 @@ final class Routes {
         find(s);
         bought(s);
         my(s);
+        areaA(s);
+        myScreens(s);
+        circles(s);
+        courses(s);
+        audio(s);
         discovery(s);
     }
 
@@ -178,7 +183,10 @@ final class Routes {
             for (JsonElement id : user.getAsJsonArray("bought")) {
                 JsonObject item = c.store.item(id.getAsString());
                 if (item != null && (type.isEmpty() || type.equals(str(item, "contentType")))) {
-                    mine.add(c.store.forUser(item, user));
+                    JsonObject row = c.store.forUser(item, user);
+                    row.addProperty("durationNm", num(item, "duration") / 60 + "分钟");
+                    row.addProperty("totalNm", "共" + num(item, "total") + "讲");
+                    mine.add(row);
                 }
             }
             return Store.page(mine, c.num("current", 1), c.num("size", 10));
@@ -274,6 +282,1251 @@ final class Routes {
             c.store.arr("messages").forEach(all::add);
             return Store.page(all, c.num("current", 1), c.num("size", 10));
         });
+    }
+
+    /** A4-A6: bind or change the phone, third-party binding, the profile and its avatar upload. */
+    private static void areaA(ApiServer s) {
+        // type is bind (an account with no phone yet) or change (the old phone and its code come along).
+        s.route("api/reader/reg/{type}/mobile", c -> {
+            JsonObject user = c.needUser();
+            String type = c.param("type");
+            String mobile = c.str("mobile");
+            if (!MOBILE.matcher(mobile).matches()) {
+                throw bad("手机号格式不正确");
+            }
+            if ("change".equals(type)) {
+                String old = c.str("oldMobile");
+                if (!old.equals(str(user, "mobile")) || !c.str("oldMobileCode").equals(c.store.codes.get(old))) {
+                    throw bad("原手机号验证码错误");
+                }
+            } else if (!"bind".equals(type)) {
+                throw new ApiServer.Fail(404, "接口不存在");
+            } else if (!str(user, "mobile").isEmpty()) {
+                throw bad("该账号已绑定手机号");
+            }
+            if (!c.str("mobileCode").equals(c.store.codes.get(mobile))) {
+                throw bad("验证码错误");
+            }
+            JsonObject owner = c.store.userByMobile(mobile, false);
+            if (owner != null && owner != user) {
+                throw bad("该手机号已被其他账号绑定");
+            }
+            c.store.codes.remove(mobile);
+            c.store.codes.remove(c.str("oldMobile"));
+            user.addProperty("mobile", mobile);
+            return c.store.userInfo(user);
+        });
+        s.route("api/reader/reg/bind/third", c -> {
+            JsonObject user = c.needUser();
+            String platform = c.str("platformType");
+            if (!platform.matches("weixin|qq|weibo") || c.str("uid").isEmpty()) {
+                throw bad("参数错误");
+            }
+            if ("1".equals(str(user, platform + "Bind"))) {
+                throw bad("已绑定该平台账号");
+            }
+            user.addProperty(platform + "Bind", "1");
+            JsonObject o = new JsonObject();
+            o.add("userInfo", c.store.userInfo(user));
+            return o;
+        });
+        s.route("api/reader/user/info/save", c -> {
+            JsonObject user = c.needUser();
+            String nickname = c.str("nickname");
+            if (nickname.trim().isEmpty() || nickname.length() > 32) {
+                throw bad("昵称需为1-32个字符");
+            }
+            if (!c.str("sex").matches("0|1|2|100")) {
+                throw bad("参数错误");
+            }
+            for (String key : new String[]{"avatar", "nickname", "sex", "signature"}) {
+                user.addProperty(key, c.str(key));
+            }
+            return c.store.userInfo(user);
+        });
+        // The avatar upload of net.UploadFileManager: a multipart form, answered with the URL each picture gets.
+        s.route("api/reader/upload/image", c -> {
+            JsonObject user = c.needUser();
+            String type = String.valueOf(c.request.header("Content-Type"));
+            if (!type.startsWith("multipart/form-data")) {
+                throw bad("请选择图片");
+            }
+            int n = num(user, "uploads") + 1;
+            user.addProperty("uploads", n);
+            JsonObject o = new JsonObject();
+            o.addProperty("imgUrls", "http://" + c.request.header("Host") + "/img/avatar-" + str(user, "id") + "-" + n + ".png");
+            return o;
+        });
+    }
+    /** G2-G10: medals, favourites, replies, interest tags, feedback, calls for contributions. */
+    private static void myScreens(ApiServer s) {
+        s.route("api/reader/medal/list", c -> c.store.medals(c.needUser()));
+        // The newest medal owned and not yet shown, once; none gives null data.
+        s.route("api/reader/medal/latest", c -> {
+            JsonObject user = c.needUser();
+            if (!user.has("medalsShown")) {
+                user.add("medalsShown", new JsonArray());
+            }
+            JsonObject latest = null;
+            for (JsonElement e : c.store.medals(user)) {
+                if (e.getAsJsonObject().get("owned").getAsBoolean()) {
+                    latest = e.getAsJsonObject();
+                }
+            }
+            if (latest == null || Store.has(user.getAsJsonArray("medalsShown"), str(latest, "name"))) {
+                return null;
+            }
+            user.getAsJsonArray("medalsShown").add(str(latest, "name"));
+            return latest;
+        });
+        // Favourites: the docIds in the user's likes, by mediaType (4 听书, 5 课程, 6 专栏, 7 杂志, 1 the rest).
+        s.route("api/reader/content/likeList", c -> {
+            JsonObject user = c.needUser();
+            String[] types = {"listenbook", "course", "special", "magazine"};
+            int mediaType = c.num("mediaType", 0);
+            List<JsonElement> out = new ArrayList<>();
+            JsonArray likes = user.has("likes") ? user.getAsJsonArray("likes") : new JsonArray();
+            for (int i = likes.size() - 1; i >= 0; i--) {
+                JsonObject item = c.store.item(likes.get(i).getAsString());
+                if (item == null) {
+                    continue;
+                }
+                int at = java.util.Arrays.asList(types).indexOf(str(item, "contentType"));
+                if ((at < 0 ? 1 : at + 4) != mediaType) {
+                    continue;
+                }
+                JsonObject row = c.store.forUser(item, user);
+                row.addProperty("parentTitle", "");
+                row.addProperty("duration", num(item, "duration"));
+                row.addProperty("time", num(item, "duration") / 60 + "分钟");
+                row.addProperty("totalNm", "共" + num(item, "total") + "讲");
+                row.addProperty("serialNum", str(item, "number"));
+                row.addProperty("pid", str(item, "docId"));
+                out.add(row);
+            }
+            return Store.page(out, c.num("current", 1), c.num("size", 10));
+        });
+        // Replies to the user's comments, newest first, the page after lastReplyTime (a publishTime).
+        s.route("api/reader/user/my/reply", c -> {
+            JsonObject user = c.needUser();
+            String last = c.str("lastReplyTime");
+            long before = last.matches("\\d+") ? Long.parseLong(last) : Long.MAX_VALUE;
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonElement e : c.store.arr("replies")) {
+                JsonObject r = e.getAsJsonObject();
+                if (!str(r, "toUserId").equals(str(user, "id"))) {
+                    continue;
+                }
+                JsonObject o = c.store.trend(r, user);
+                JsonObject mine = r.getAsJsonObject("reply").deepCopy();
+                JsonObject timed = c.store.trend(mine, user);
+                mine.add("publishTime", timed.get("publishTime"));
+                mine.add("publishTimeText", timed.get("publishTimeText"));
+                mine.add("author", c.store.cuser(Integer.parseInt(str(user, "id")), user));
+                o.add("reply", mine);
+                if (o.get("publishTime").getAsLong() < before) {
+                    out.add(o);
+                }
+            }
+            out.sort(Comparator.comparingLong(t -> -t.getAsJsonObject().get("publishTime").getAsLong()));
+            return toArray(out.subList(0, Math.min(10, out.size())));
+        });
+        s.route("api/reader/user/my/reply/markasread", c -> {
+            c.needUser().addProperty("repliesRead", true);
+            return null;
+        });
+        // Interest tags by group, the user's choice marked selected 1.
+        s.route("api/reader/user/tag/list", c -> {
+            JsonObject user = c.needUser();
+            JsonArray chosen = user.has("tagIds") ? user.getAsJsonArray("tagIds") : new JsonArray();
+            JsonArray out = new JsonArray();
+            for (JsonElement e : c.store.arr("interestTags")) {
+                JsonObject group = e.getAsJsonObject().deepCopy();
+                for (JsonElement t : group.getAsJsonArray("list")) {
+                    t.getAsJsonObject().addProperty("selected", Store.has(chosen, str(t.getAsJsonObject(), "tagId")) ? 1 : 0);
+                }
+                out.add(group);
+            }
+            return out;
+        });
+        s.route("api/reader/user/tag/setLike", c -> {
+            JsonObject user = c.needUser();
+            JsonElement ids = c.body().get("tagIds");
+            if (ids == null || !ids.isJsonArray() || ids.getAsJsonArray().size() == 0) {
+                throw bad("参数错误");
+            }
+            user.add("tagIds", ids.deepCopy());
+            return null;
+        });
+        s.route("api/reader/user/feedback/submit", c -> {
+            JsonObject user = c.user();
+            if (c.str("content").trim().isEmpty() || c.str("contact").trim().isEmpty()) {
+                throw bad("请填写问题和意见");
+            }
+            JsonObject f = new JsonObject();
+            f.addProperty("userId", user == null ? "" : str(user, "id"));
+            for (String k : new String[]{"type", "contact", "content", "imgUrls"}) {
+                f.addProperty(k, c.str(k));
+            }
+            if (!c.store.data.has("feedbacks")) {
+                c.store.data.add("feedbacks", new JsonArray());
+            }
+            c.store.arr("feedbacks").add(f);
+            return null;
+        });
+        s.route("api/reader/draftcollect/list", c -> {
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonElement e : c.store.arr("draftCollects")) {
+                JsonObject o = new JsonObject();
+                for (String k : new String[]{"docId", "title", "cover", "introduction", "inSolicit"}) {
+                    o.add(k, e.getAsJsonObject().get(k));
+                }
+                out.add(o);
+            }
+            return Store.page(out, c.num("current", 1), c.num("size", 10));
+        });
+        s.route("api/reader/draftcollect/detail", c -> {
+            for (JsonElement e : c.store.arr("draftCollects")) {
+                if (str(e.getAsJsonObject(), "docId").equals(c.str("docId"))) {
+                    return e;
+                }
+            }
+            throw new ApiServer.Fail(404, "征稿不存在");
+        });
+        s.route("api/reader/draftcollect/submit", c -> {
+            JsonObject user = c.needUser();
+            JsonObject call = null;
+            for (JsonElement e : c.store.arr("draftCollects")) {
+                if (str(e.getAsJsonObject(), "docId").equals(c.str("docId"))) {
+                    call = e.getAsJsonObject();
+                }
+            }
+            if (call == null) {
+                throw new ApiServer.Fail(404, "征稿不存在");
+            }
+            if (!call.get("inSolicit").getAsBoolean()) {
+                throw bad("征稿已结束");
+            }
+            if (c.str("title").trim().isEmpty() || c.str("content").trim().isEmpty()) {
+                throw bad("请填写标题和内容");
+            }
+            JsonObject m = new JsonObject();
+            m.addProperty("userId", str(user, "id"));
+            for (String k : new String[]{"docId", "title", "content", "contact"}) {
+                m.addProperty(k, c.str(k));
+            }
+            if (!c.store.data.has("manuscripts")) {
+                c.store.data.add("manuscripts", new JsonArray());
+            }
+            c.store.arr("manuscripts").add(m);
+            return null;
+        });
+    }
+
+    private static JsonArray toArray(List<JsonElement> items) {
+        JsonArray a = new JsonArray();
+        items.forEach(a::add);
+        return a;
+    }
+
+    /** H1-H6: circles by tag, a circle's home, trends, comments and likes, people and follows, my circles. */
+    private static void circles(ApiServer s) {
+        s.route("api/reader/circle/tag/v1.5.0", c -> c.store.arr("circleTags"));
+        s.route("api/reader/circle/list", c -> {
+            int tag = c.num("tagId", 0);
+            List<JsonElement> found = new ArrayList<>();
+            for (JsonObject circle : allCircles(c.store)) {
+                for (JsonElement t : circle.getAsJsonArray("tags")) {
+                    if (num(t.getAsJsonObject(), "id") == tag) {
+                        found.add(c.store.circle(circle, c.user()));
+                        break;
+                    }
+                }
+            }
+            return Store.page(found, c.num("current", 1), c.num("size", 10));
+        });
+        s.route("api/reader/circle/detail", c -> circleView(c, circleOf(c)));
+        // type 1 hottest first, paged by current; type 2 newest first, after lastPublishTime/lastTopicId.
+        s.route("api/reader/circle/topic/list", c -> {
+            JsonObject user = c.needUser();
+            int id = num(circleOf(c), "id");
+            List<JsonElement> trends = new ArrayList<>();
+            for (JsonElement e : c.store.arr("trends")) {
+                if (num(e.getAsJsonObject(), "circleId") == id) {
+                    trends.add(trendView(c.store, e.getAsJsonObject(), user));
+                }
+            }
+            int type = c.num("type", 1);
+            if (type == 1) {
+                trends.sort(Comparator.comparingInt(t -> -num(t.getAsJsonObject(), "praiseCnt")));
+                return Store.page(trends, c.num("current", 1), 10).get("records");
+            }
+            long last = lng(c, "lastPublishTime");
+            int lastId = c.num("lastTopicId", 0);
+            trends.removeIf(t -> last != 0 && !(time(t, "publishTime") < last
+                    || time(t, "publishTime") == last && num(t.getAsJsonObject(), "id") < lastId));
+            return newestFirst(trends, "publishTime");
+        });
+        s.route("api/reader/circle/freejoin", c -> {
+            JsonObject user = c.needUser();
+            JsonObject circle = circleOf(c);
+            if (num(circle, "type") == 1) {
+                throw bad("付费圈子请购买后加入");
+            }
+            if (isMember(user, circle)) {
+                throw bad("你已加入该圈子");
+            }
+            user.getAsJsonArray("circles").add(num(circle, "id"));
+            joinTimes(user).addProperty(str(circle, "id"), System.currentTimeMillis());
+            return null;
+        });
+        s.route("api/reader/circle/quit", c -> {
+            JsonObject user = c.needUser();
+            JsonObject circle = circleOf(c);
+            if (!isMember(user, circle)) {
+                throw bad("你还未加入该圈子");
+            }
+            JsonArray mine = user.getAsJsonArray("circles");
+            for (int i = mine.size() - 1; i >= 0; i--) {
+                if (mine.get(i).getAsInt() == num(circle, "id")) {
+                    mine.remove(i);
+                }
+            }
+            return null;
+        });
+        // Members newest first, after lastJoinTime: seed members and app users who joined.
+        s.route("api/reader/circle/member", c -> {
+            JsonObject viewer = c.needUser();
+            int id = num(circleOf(c), "id");
+            List<JsonElement> members = new ArrayList<>();
+            for (JsonElement e : c.store.arr("circleMembers")) {
+                JsonObject m = e.getAsJsonObject();
+                if (num(m, "circleId") == id) {
+                    JsonObject u = c.store.cuser(num(m, "userId"), viewer);
+                    u.addProperty("joinTime", System.currentTimeMillis() - num(m, "minutesAgo") * 60000L);
+                    members.add(u);
+                }
+            }
+            for (JsonElement e : c.store.arr("users")) {
+                JsonObject app = e.getAsJsonObject();
+                if (Store.has(app.getAsJsonArray("circles"), String.valueOf(id))) {
+                    JsonObject u = c.store.cuser(num(app, "id"), viewer);
+                    JsonElement at = joinTimes(app).get(String.valueOf(id));
+                    u.addProperty("joinTime", at == null ? System.currentTimeMillis() - 30L * 86400000 : at.getAsLong());
+                    members.add(u);
+                }
+            }
+            long last = lng(c, "lastJoinTime");
+            members.removeIf(m -> last != 0 && time(m, "joinTime") >= last);
+            return newestFirst(members, "joinTime");
+        });
+        s.route("api/reader/circle/topic/praise", c -> {
+            JsonObject user = c.needUser();
+            JsonObject trend = trendOf(c.store, c.num("topicId", 0));
+            JsonArray by = praisedBy(trend);
+            if (!Store.has(by, str(user, "id"))) {
+                by.add(str(user, "id"));
+                trend.addProperty("praiseCnt", num(trend, "praiseCnt") + 1);
+            }
+            return num(trend, "praiseCnt");
+        });
+        s.route("api/reader/circle/topic/add", c -> {
+            JsonObject user = c.needUser();
+            JsonObject circle = circleOf(c);
+            if (!isMember(user, circle)) {
+                throw bad("加入圈子后才能发布动态");
+            }
+            JsonArray images = new JsonArray();
+            JsonElement sent = c.body().get("images");
+            if (sent != null && sent.isJsonArray()) {
+                for (JsonElement url : sent.getAsJsonArray()) {
+                    JsonObject img = new JsonObject();
+                    img.add("url", url);
+                    img.addProperty("width", 300);
+                    img.addProperty("height", 200);
+                    images.add(img);
+                }
+            }
+            if (c.str("content").trim().isEmpty() && images.size() == 0) {
+                throw bad("内容不能为空");
+            }
+            int next = 1;
+            for (JsonElement e : c.store.arr("trends")) {
+                next = Math.max(next, num(e.getAsJsonObject(), "id") + 1);
+            }
+            JsonObject trend = new JsonObject();
+            trend.addProperty("id", next);
+            trend.addProperty("circleId", num(circle, "id"));
+            trend.addProperty("authorId", num(user, "id"));
+            trend.addProperty("postedAt", System.currentTimeMillis());
+            trend.addProperty("content", c.str("content"));
+            trend.addProperty("commentCnt", 0);
+            trend.addProperty("praiseCnt", 0);
+            trend.add("images", images);
+            c.store.arr("trends").add(trend);
+            return trendView(c.store, trend, user);
+        });
+        s.route("api/reader/circle/topic/detail", c -> trendView(c.store, trendOf(c.store, c.num("topicId", 0)), c.needUser()));
+        // Comments newest first, after lastCommentPublishTime.
+        s.route("api/reader/circle/topic/comment", c -> {
+            JsonObject user = c.needUser();
+            int topic = num(trendOf(c.store, c.num("topicId", 0)), "id");
+            List<JsonElement> comments = new ArrayList<>();
+            for (JsonElement e : c.store.arr("trendComments")) {
+                if (num(e.getAsJsonObject(), "topicId") == topic) {
+                    comments.add(commentView(c.store, e.getAsJsonObject(), user));
+                }
+            }
+            long last = lng(c, "lastCommentPublishTime");
+            comments.removeIf(m -> last != 0 && time(m, "publishTime") >= last);
+            return newestFirst(comments, "publishTime");
+        });
+        s.route("api/reader/circle/topic/comment/add", c -> {
+            JsonObject user = c.needUser();
+            JsonObject trend = trendOf(c.store, c.num("topicId", 0));
+            if (c.str("content").trim().isEmpty()) {
+                throw bad("评论内容不能为空");
+            }
+            int next = 1;
+            for (JsonElement e : c.store.arr("trendComments")) {
+                next = Math.max(next, num(e.getAsJsonObject(), "id") + 1);
+            }
+            JsonObject comment = new JsonObject();
+            comment.addProperty("id", next);
+            comment.addProperty("topicId", num(trend, "id"));
+            comment.addProperty("authorId", num(user, "id"));
+            comment.addProperty("postedAt", System.currentTimeMillis());
+            comment.addProperty("content", c.str("content"));
+            comment.addProperty("praiseCnt", 0);
+            c.store.arr("trendComments").add(comment);
+            trend.addProperty("commentCnt", num(trend, "commentCnt") + 1);
+            return commentView(c.store, comment, user);
+        });
+        s.route("api/reader/circle/topic/comment/praise", c -> {
+            JsonObject user = c.needUser();
+            for (JsonElement e : c.store.arr("trendComments")) {
+                JsonObject comment = e.getAsJsonObject();
+                if (num(comment, "id") == c.num("commentId", 0)) {
+                    JsonArray by = praisedBy(comment);
+                    if (!Store.has(by, str(user, "id"))) {
+                        by.add(str(user, "id"));
+                        comment.addProperty("praiseCnt", num(comment, "praiseCnt") + 1);
+                    }
+                    return num(comment, "praiseCnt");
+                }
+            }
+            throw new ApiServer.Fail(404, "评论不存在");
+        });
+        s.route("api/reader/circle/user/info", c -> {
+            JsonObject viewer = c.needUser();
+            int id = c.num("userId", 0);
+            JsonObject person = c.store.cuser(id, viewer);
+            if (person == null) {
+                throw new ApiServer.Fail(404, "用户不存在");
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("followedCount", followedIds(c.store, id).size());
+            info.addProperty("followerCount", followerIds(c.store, id).size());
+            info.addProperty("circleCount", circlesOf(c.store, id).size());
+            JsonObject o = new JsonObject();
+            o.add("user", person);
+            o.add("userCircleInfo", info);
+            return o;
+        });
+        // A person's activity newest first, after lastCommentTime: circles joined and seed remarks on content.
+        s.route("api/reader/circle/user/comment", c -> {
+            JsonObject viewer = c.needUser();
+            int id = c.num("userId", 0);
+            JsonObject author = c.store.cuser(id, viewer);
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonElement e : c.store.arr("circleActivity")) {
+                JsonObject a = e.getAsJsonObject();
+                if (num(a, "userId") == id) {
+                    JsonObject item = c.store.item(str(a, "docId"));
+                    JsonObject target = item == null ? new JsonObject() : item.deepCopy();
+                    out.add(activity(num(a, "id"), author, a, target, System.currentTimeMillis() - num(a, "minutesAgo") * 60000L));
+                }
+            }
+            for (JsonObject circle : circlesOf(c.store, id)) {
+                JsonObject target = new JsonObject();
+                target.addProperty("contentType", "circle");
+                target.addProperty("docId", str(circle, "id"));
+                target.addProperty("id", str(circle, "id"));
+                target.add("title", circle.get("name"));
+                target.add("cover", circle.get("cover"));
+                JsonObject a = new JsonObject();
+                a.addProperty("content", "");
+                out.add(activity(90000 + num(circle, "id"), author, a, target, System.currentTimeMillis() - 30L * 86400000 - num(circle, "id")));
+            }
+            long last = lng(c, "lastCommentTime");
+            out.removeIf(m -> last != 0 && time(m, "publishTime") >= last);
+            return newestFirst(out, "publishTime");
+        });
+        s.route("api/reader/circle/user/followed", c -> people(c, followedIds(c.store, c.num("userId", 0))));
+        s.route("api/reader/circle/user/follower", c -> people(c, followerIds(c.store, c.num("userId", 0))));
+        s.route("api/reader/circle/usercirclelist", c -> {
+            JsonObject viewer = c.needUser();
+            String asked = c.str("userId");
+            JsonArray out = new JsonArray();
+            for (JsonObject circle : circlesOf(c.store, asked.isEmpty() ? num(viewer, "id") : c.num("userId", 0))) {
+                out.add(circleView(c, circle));
+            }
+            return out;
+        });
+        s.route("api/reader/circle/my/trends", c -> {
+            JsonObject user = c.needUser();
+            List<JsonElement> mine = new ArrayList<>();
+            for (JsonElement e : c.store.arr("trends")) {
+                if (num(e.getAsJsonObject(), "authorId") == num(user, "id")) {
+                    mine.add(trendView(c.store, e.getAsJsonObject(), user));
+                }
+            }
+            long last = lng(c, "lastPublishTime");
+            mine.removeIf(m -> last != 0 && time(m, "publishTime") >= last);
+            return newestFirst(mine, "publishTime");
+        });
+    }
+
+    static List<JsonObject> allCircles(Store store) {
+        List<JsonObject> all = new ArrayList<>();
+        store.arr("circles").forEach(e -> all.add(e.getAsJsonObject()));
+        store.arr("paidCircles").forEach(e -> all.add(e.getAsJsonObject()));
+        return all;
+    }
+
+    /** The circle of the body's circleId; 404 when there is none. */
+    static JsonObject circleOf(Call c) {
+        for (JsonObject circle : allCircles(c.store)) {
+            if (num(circle, "id") == c.num("circleId", 0)) {
+                return circle;
+            }
+        }
+        throw new ApiServer.Fail(404, "圈子不存在");
+    }
+
+    static boolean isMember(JsonObject user, JsonObject circle) {
+        return user != null && Store.has(user.getAsJsonArray("circles"), str(circle, "id"));
+    }
+
+    /** A circle as this viewer sees it: members and topics counted, joined, a paid circle's expiry for its members. */
+    static JsonObject circleView(Call c, JsonObject circle) {
+        JsonObject o = c.store.circle(circle, c.user());
+        int id = num(circle, "id");
+        int members = 0;
+        for (JsonElement e : c.store.arr("users")) {
+            members += Store.has(e.getAsJsonObject().getAsJsonArray("circles"), String.valueOf(id)) ? 1 : 0;
+        }
+        o.addProperty("memberCnt", num(circle, "memberCnt") + members);
+        if (!o.get("joined").getAsBoolean()) {
+            o.remove("validDate");
+        }
+        return o;
+    }
+
+    static List<JsonObject> circlesOf(Store store, int userId) {
+        JsonObject app = store.userById(String.valueOf(userId));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject circle : allCircles(store)) {
+            boolean in = app != null && Store.has(app.getAsJsonArray("circles"), str(circle, "id"));
+            for (JsonElement e : store.arr("circleMembers")) {
+                in |= num(e.getAsJsonObject(), "userId") == userId && num(e.getAsJsonObject(), "circleId") == num(circle, "id");
+            }
+            if (in) {
+                out.add(circle);
+            }
+        }
+        return out;
+    }
+
+    static JsonObject joinTimes(JsonObject user) {
+        if (!user.has("circleJoinTimes")) {
+            user.add("circleJoinTimes", new JsonObject());
+        }
+        return user.getAsJsonObject("circleJoinTimes");
+    }
+
+    static JsonArray praisedBy(JsonObject o) {
+        if (!o.has("praisedBy")) {
+            o.add("praisedBy", new JsonArray());
+        }
+        return o.getAsJsonArray("praisedBy");
+    }
+
+    static JsonObject trendOf(Store store, int id) {
+        for (JsonElement e : store.arr("trends")) {
+            if (num(e.getAsJsonObject(), "id") == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new ApiServer.Fail(404, "动态不存在");
+    }
+
+    /** The TrendBean shape with praised for this user; posts made here carry their own time. */
+    static JsonObject trendView(Store store, JsonObject trend, JsonObject user) {
+        JsonObject seed = trend.deepCopy();
+        if (seed.has("postedAt")) {
+            seed.addProperty("minutesAgo", (System.currentTimeMillis() - seed.get("postedAt").getAsLong()) / 60000);
+        }
+        JsonObject o = store.trend(seed, user);
+        if (trend.has("postedAt")) {
+            o.add("publishTime", trend.get("postedAt"));
+        }
+        o.addProperty("praised", user != null && Store.has(praisedBy(trend), str(user, "id")));
+        o.remove("praisedBy");
+        o.remove("postedAt");
+        return o;
+    }
+
+    static JsonObject commentView(Store store, JsonObject comment, JsonObject user) {
+        JsonObject o = comment.deepCopy();
+        long at = comment.has("postedAt") ? comment.get("postedAt").getAsLong() : System.currentTimeMillis() - num(comment, "minutesAgo") * 60000L;
+        o.addProperty("publishTime", at);
+        o.add("author", store.cuser(num(comment, "authorId"), user));
+        o.addProperty("praised", user != null && Store.has(praisedBy(comment), str(user, "id")));
+        o.remove("praisedBy");
+        o.remove("postedAt");
+        return o;
+    }
+
+    static JsonObject activity(int id, JsonObject author, JsonObject remark, JsonObject target, long at) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.add("content", remark.get("content"));
+        o.addProperty("contentType", str(target, "contentType"));
+        o.add("target", target);
+        o.add("author", author);
+        o.addProperty("publishTime", at);
+        long ago = (System.currentTimeMillis() - at) / 60000;
+        o.addProperty("publishTimeText", ago < 60 ? Math.max(1, ago) + "分钟前" : ago < 1440 ? ago / 60 + "小时前" : ago / 1440 + "天前");
+        return o;
+    }
+
+    /** A body key as a long (times in milliseconds), 0 when absent or not a number. */
+    static long lng(Call c, String key) {
+        try {
+            return c.str(key).isEmpty() ? 0 : (long) Double.parseDouble(c.str(key));
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    static long time(JsonElement o, String key) {
+        return o.getAsJsonObject().get(key).getAsLong();
+    }
+
+    /** Newest first, ten at a time (the callers page by the time of the last one shown). */
+    static JsonArray newestFirst(List<JsonElement> all, String key) {
+        all.sort(Comparator.comparingLong(t -> -time(t, key)));
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < Math.min(10, all.size()); i++) {
+            out.add(all.get(i));
+        }
+        return out;
+    }
+
+    static List<Integer> followedIds(Store store, int userId) {
+        List<Integer> ids = new ArrayList<>();
+        JsonObject app = store.userById(String.valueOf(userId));
+        if (app != null) {
+            app.getAsJsonArray("following").forEach(e -> ids.add(e.getAsInt()));
+        }
+        for (JsonElement e : store.arr("circleFollows")) {
+            if (num(e.getAsJsonObject(), "userId") == userId) {
+                ids.add(num(e.getAsJsonObject(), "follows"));
+            }
+        }
+        return ids;
+    }
+
+    static List<Integer> followerIds(Store store, int userId) {
+        List<Integer> ids = new ArrayList<>();
+        for (JsonElement e : store.arr("users")) {
+            if (Store.has(e.getAsJsonObject().getAsJsonArray("following"), String.valueOf(userId))) {
+                ids.add(num(e.getAsJsonObject(), "id"));
+            }
+        }
+        for (JsonElement e : store.arr("circleFollows")) {
+            if (num(e.getAsJsonObject(), "follows") == userId) {
+                ids.add(num(e.getAsJsonObject(), "userId"));
+            }
+        }
+        return ids;
+    }
+
+    /** Follow lists in the CUserBean shape, newest follow first, after lastFollowTime (list order stands in for time). */
+    static JsonArray people(Call c, List<Integer> ids) {
+        JsonObject viewer = c.needUser();
+        List<JsonElement> out = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < ids.size(); i++) {
+            JsonObject u = c.store.cuser(ids.get(i), viewer);
+            if (u != null) {
+                u.addProperty("followedTime", now - (ids.size() - i) * 3600000L);
+                out.add(u);
+            }
+        }
+        long last = lng(c, "lastFollowTime");
+        out.removeIf(m -> last != 0 && time(m, "followedTime") >= last);
+        return newestFirst(out, "followedTime");
+    }
+
+
+    /** E1-E5: courses, specials and interviews, their catalogues, likes, comments, claims. */
+    private static void courses(ApiServer s) {
+        s.route("api/reader/{type}/list", c -> {
+            String type = c.param("type");
+            if (!type.equals("course") && !type.equals("special")) {
+                throw new ApiServer.Fail(404, "接口不存在");
+            }
+            JsonObject user = c.user();
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonElement e : c.store.arr("items")) {
+                if (type.equals(str(e.getAsJsonObject(), "contentType"))) {
+                    out.add(courseView(c, e.getAsJsonObject(), user));
+                }
+            }
+            return Store.page(out, c.num("current", 1), c.num("size", 10));
+        });
+        s.route("api/reader/{type}/detail", c -> {
+            JsonObject user = c.user();
+            JsonObject item = courseItem(c);
+            JsonObject o = new JsonObject();
+            o.add("detail", courseView(c, item, user));
+            o.add("catalogs", Store.page(chapters(c, item, user), c.num("current", 1), c.num("size", 10)).get("records"));
+            o.add("comments", comments(c, str(item, "docId")).get("records"));
+            return o;
+        });
+        // Ordered by asc (default true); readType 1 unheard, 2 heard; from/to are 1-based chapter numbers.
+        s.route("api/reader/{type}/catalog/list", c -> {
+            JsonObject user = c.user();
+            List<JsonElement> all = chapters(c, courseItem(c), user);
+            int from = c.num("from", 1);
+            int to = c.num("to", all.size());
+            if (from < 1 || to < from) {
+                throw bad("章节范围有误");
+            }
+            int readType = c.num("readType", 0);
+            List<JsonElement> out = new ArrayList<>();
+            for (int i = from - 1; i < Math.min(to, all.size()); i++) {
+                boolean heard = all.get(i).getAsJsonObject().get("listen").getAsBoolean();
+                if (readType == 0 || (readType == 2) == heard) {
+                    out.add(all.get(i));
+                }
+            }
+            JsonElement asc = c.body().get("asc");
+            if (asc != null && !asc.isJsonNull() && !asc.getAsBoolean()) {
+                java.util.Collections.reverse(out);
+            }
+            return Store.page(out, c.num("current", 1), c.num("size", 10));
+        });
+        s.route("api/reader/{type}/catalog/freelist", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : chapters(c, courseItem(c), c.user())) {
+                if (num(e.getAsJsonObject(), "free") == 1) {
+                    out.add(e);
+                }
+            }
+            return out;
+        });
+        s.route("api/reader/content/setLike", c -> {
+            JsonObject user = c.needUser();
+            String docId = c.str("docId");
+            if (c.store.item(docId) == null && interview(c, docId) == null) {
+                throw new ApiServer.Fail(404, "内容不存在");
+            }
+            if (!user.has("likes")) {
+                user.add("likes", new JsonArray());
+            }
+            JsonArray likes = user.getAsJsonArray("likes");
+            boolean like = c.num("like", 0) == 1;
+            for (int i = likes.size() - 1; i >= 0; i--) {
+                if (likes.get(i).getAsString().equals(docId)) {
+                    likes.remove(i);
+                }
+            }
+            if (like) {
+                likes.add(docId);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("collection", like);
+            o.addProperty("like", like);
+            return o;
+        });
+        s.route("api/reader/comment/list", c -> comments(c, c.str("docId")));
+        // A free item (chargeState 2 or no price) is claimed; a priced one is paid from the wallet.
+        s.route("api/reader/order/commit", c -> {
+            JsonObject user = c.needUser();
+            JsonObject item = anyItem(c, c.str("docId"));
+            if (c.store.owns(user, str(item, "docId"))) {
+                throw bad("已购买");
+            }
+            double price = price(item);
+            if (num(item, "chargeState") != 2 && price > 0) {
+                double money = Double.parseDouble(str(user, "money").isEmpty() ? "0" : str(user, "money"));
+                if (money < price) {
+                    throw new ApiServer.Fail(400, "读贝余额不足");
+                }
+                user.addProperty("money", String.valueOf(money - price).replaceAll("\\.0$", ""));
+            }
+            user.getAsJsonArray("bought").add(str(item, "docId"));
+            return null;
+        });
+        // VIP members claim goods marked goodsState 1 for free.
+        s.route("api/reader/order/vip/freeBuy", c -> {
+            JsonObject user = c.needUser();
+            JsonObject item = anyItem(c, c.str("docId"));
+            if (user.getAsJsonArray("vipInfos").size() == 0 || num(extras(c, item), "goodsState") != 1) {
+                throw new ApiServer.Fail(403, "会员专享，开通会员后可领取");
+            }
+            if (!c.store.owns(user, str(item, "docId"))) {
+                user.getAsJsonArray("bought").add(str(item, "docId"));
+            }
+            return null;
+        });
+        s.route("api/reader/interview/list", c -> {
+            List<JsonElement> all = new ArrayList<>();
+            c.store.arr("interviews").forEach(all::add);
+            return Store.page(all, c.num("current", 1), c.num("size", 10));
+        });
+        // An interview chapter's body, as DetailBean.
+        s.route("api/reader/interview/content/detail", c -> {
+            String docId = c.str("docId");
+            for (JsonElement e : c.store.arr("interviews")) {
+                for (JsonElement ch : c.store.obj("courseChapters").getAsJsonArray(str(e.getAsJsonObject(), "docId"))) {
+                    if (str(ch.getAsJsonObject(), "docId").equals(docId)) {
+                        JsonObject o = ch.getAsJsonObject().deepCopy();
+                        o.add("author", e.getAsJsonObject().get("author"));
+                        o.add("cover", e.getAsJsonObject().get("cover"));
+                        o.addProperty("contentType", "interview");
+                        return o;
+                    }
+                }
+            }
+            throw new ApiServer.Fail(404, "内容不存在");
+        });
+    }
+
+    private static JsonObject interview(Call c, String docId) {
+        for (JsonElement e : c.store.arr("interviews")) {
+            if (str(e.getAsJsonObject(), "docId").equals(docId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject anyItem(Call c, String docId) {
+        JsonObject item = c.store.item(docId);
+        item = item != null ? item : interview(c, docId);
+        if (item == null) {
+            throw new ApiServer.Fail(404, "内容不存在");
+        }
+        return item;
+    }
+
+    /** The item named by the body's docId, of the path's type. */
+    private static JsonObject courseItem(Call c) {
+        String type = c.param("type");
+        JsonObject item = anyItem(c, c.str("docId"));
+        if (!type.equals(str(item, "contentType"))) {
+            throw new ApiServer.Fail(404, "内容不存在");
+        }
+        return item;
+    }
+
+    private static JsonObject extras(Call c, JsonObject item) {
+        JsonObject x = c.store.obj("courseExtras").getAsJsonObject(str(item, "docId"));
+        return x == null ? new JsonObject() : x;
+    }
+
+    private static double price(JsonObject item) {
+        try {
+            return Double.parseDouble(str(item, "price"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** A course, special or interview as this user sees it: bought, liked, VIP state (3 may claim, 4 claimed). */
+    private static JsonObject courseView(Call c, JsonObject item, JsonObject user) {
+        JsonObject o = c.store.forUser(item, user);
+        extras(c, item).entrySet().forEach(e -> o.add(e.getKey(), e.getValue().deepCopy()));
+        boolean vip = user != null && user.getAsJsonArray("vipInfos").size() > 0;
+        JsonObject equity = new JsonObject();
+        equity.addProperty("vipState", vip && num(o, "goodsState") == 1 ? (num(o, "chargeState") == 1 ? 4 : 3) : 0);
+        equity.addProperty("vipId", 3);
+        o.add("vipEquity", equity);
+        o.addProperty("liked", user != null && user.has("likes") && Store.has(user.getAsJsonArray("likes"), str(o, "docId")));
+        o.addProperty("updateCnt", c.store.obj("courseChapters").has(str(o, "docId")) ? c.store.obj("courseChapters").getAsJsonArray(str(o, "docId")).size() : 0);
+        return o;
+    }
+
+    /** The catalogue in order; audition chapters of an unbought item read chargeState 2, the others 3 and carry no media. */
+    private static List<JsonElement> chapters(Call c, JsonObject item, JsonObject user) {
+        String docId = str(item, "docId");
+        JsonArray seed = c.store.obj("courseChapters").getAsJsonArray(docId);
+        int state = c.store.owns(user, docId) ? 1 : num(item, "chargeState") == 2 || price(item) <= 0 ? 2 : 3;
+        JsonArray heard = user != null && user.has("listened") ? user.getAsJsonArray("listened") : new JsonArray();
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonElement e : seed == null ? new JsonArray() : seed) {
+            JsonObject ch = e.getAsJsonObject().deepCopy();
+            ch.addProperty("chargeState", state == 3 && num(ch, "free") == 1 ? 2 : state);
+            ch.addProperty("parentTitle", str(item, "title"));
+            ch.add("author", item.get("author"));
+            ch.add("cover", item.get("cover"));
+            ch.add("miniCover", item.get("cover"));
+            ch.add("contentType", item.get("contentType"));
+            ch.add("price", item.get("price"));
+            ch.addProperty("listen", Store.has(heard, str(ch, "docId")));
+            if (state == 3 && num(ch, "free") != 1) {
+                ch.remove("mediaUrl");
+                ch.remove("videoUrl");
+            }
+            out.add(ch);
+        }
+        return out;
+    }
+
+    /** The ArticleCommentBean shape: one page of the item's comments. */
+    private static JsonObject comments(Call c, String docId) {
+        List<JsonElement> mine = new ArrayList<>();
+        for (JsonElement e : c.store.arr("courseComments")) {
+            if (str(e.getAsJsonObject(), "docId").equals(docId)) {
+                mine.add(e);
+            }
+        }
+        JsonObject page = Store.page(mine, c.num("current", 1), c.num("size", 10));
+        page.addProperty("totalCnt", mine.size());
+        return page;
+    }
+
+
+    /** D1-D5: audio books, manuscripts (文稿) of every flag, their likes, comments and appraisals, book lists. */
+    private static void audio(ApiServer s) {
+        s.route("api/reader/listenbook/list", c -> {
+            JsonObject user = c.user();
+            List<JsonElement> all = new ArrayList<>();
+            for (JsonElement e : c.store.arr("items")) {
+                if ("listenbook".equals(str(e.getAsJsonObject(), "contentType"))) {
+                    all.add(listenBook(c, e.getAsJsonObject(), user));
+                }
+            }
+            return Store.page(all, c.num("current", 1), c.num("size", 10));
+        });
+        s.route("api/reader/listenbook/detail", c -> {
+            JsonObject user = c.user();
+            JsonObject book = listenBook(c, listenItem(c, c.str("docId")), user);
+            JsonArray related = new JsonArray();
+            for (JsonElement id : c.store.obj("listenDetails").getAsJsonObject(str(book, "docId")).getAsJsonArray("related")) {
+                related.add(listenBook(c, listenItem(c, id.getAsString()), user));
+            }
+            book.add("relatedRecom", related);
+            book.addProperty("liked", liked(user, str(book, "docId")));
+            return book;
+        });
+        String[][] scripts = {{"course", "api/reader/course/content/detail"}, {"special", "api/reader/special/content/detail"},
+                {"interview", "api/reader/interview/content/detail"}, {"contradio", "api/reader/contradio/detail"},
+                {"editorqa", "api/reader/editorqa/detail"}, {"readbook", "api/reader/readbook/detail"},
+                {"article_detail", "api/reader/discovery/article/detail"}, {"", "api/reader/listenbook/content/detail"}};
+        for (String[] route : scripts) {
+            s.route(route[1], c -> {
+                JsonObject user = c.user();
+                JsonObject script = script(c, c.str("docId"), route[0]);
+                String pid = str(script, "pid");
+                boolean owned = pid.isEmpty() || c.store.owns(user, pid) || ownedInBookList(c, user, pid);
+                if (num(script, "free") != 1 && !owned) {
+                    throw new ApiServer.Fail(403, "购买后可阅读");
+                }
+                JsonObject o = script.deepCopy();
+                String docId = str(o, "docId");
+                o.addProperty("buy", owned ? 1 : 0);
+                o.addProperty("liked", liked(user, docId));
+                o.addProperty("likeCnt", num(o, "likeCnt") + likes(c, docId));
+                o.addProperty("commentCnt", scriptComments(c, docId).size());
+                o.addProperty("appraised", user != null && user.has("appraised") && Store.has(user.getAsJsonArray("appraised"), docId));
+                return o;
+            });
+        }
+        // Collect (like 1) or drop (like 0) a content item; the count is the seed's plus every user's.
+        s.route("api/reader/content/setLike", c -> {
+            JsonObject user = c.needUser();
+            String docId = c.str("docId");
+            if (c.store.item(docId) == null && scriptOrNull(c, docId) == null) {
+                throw new ApiServer.Fail(404, "内容不存在");
+            }
+            int like = c.num("like", -1);
+            if (like != 0 && like != 1) {
+                throw bad("参数错误");
+            }
+            JsonArray mine = list(user, "likes");
+            remove(mine, docId);
+            if (like == 1) {
+                mine.add(docId);
+            }
+            JsonObject script = scriptOrNull(c, docId);
+            JsonObject o = new JsonObject();
+            o.addProperty("like", like == 1);
+            o.addProperty("collection", like == 1);
+            o.addProperty("likeCnt", String.valueOf((script == null ? 0 : num(script, "likeCnt")) + likes(c, docId)));
+            return o;
+        });
+        s.route("api/reader/comment/list", c -> {
+            JsonObject user = c.user();
+            List<JsonElement> all = new ArrayList<>();
+            for (JsonElement e : scriptComments(c, c.str("docId"))) {
+                JsonObject o = e.getAsJsonObject().deepCopy();
+                boolean praised = user != null && Store.has(list(user, "commentPraises"), str(o, "commentId"));
+                o.addProperty("commenntPraiseState", praised ? 1 : 0);
+                o.addProperty("commentPraiseCnt", String.valueOf(num(o, "praise") + (praised ? 1 : 0)));
+                all.add(o);
+            }
+            java.util.Collections.reverse(all);
+            JsonObject page = Store.page(all, c.num("current", 1), c.num("size", 10));
+            page.add("list", page.get("records"));
+            page.addProperty("totalCnt", all.size());
+            return page;
+        });
+        s.route("api/reader/comment/setComment", c -> {
+            JsonObject user = c.needUser();
+            String docId = c.str("docId");
+            String text = c.str("comment").trim();
+            if (c.store.item(docId) == null && scriptOrNull(c, docId) == null) {
+                throw new ApiServer.Fail(404, "内容不存在");
+            }
+            if (text.isEmpty()) {
+                throw bad("评论内容不能为空");
+            }
+            JsonObject all = c.store.obj("scriptComments");
+            if (!all.has(docId)) {
+                all.add(docId, new JsonArray());
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("commentId", String.valueOf(System.nanoTime()));
+            o.addProperty("userId", str(user, "id"));
+            o.addProperty("appUserNick", str(user, "nickname"));
+            o.addProperty("avatar", str(user, "avatar"));
+            o.addProperty("comment", text);
+            o.addProperty("commentDt", LocalDate.now().toString());
+            o.addProperty("praise", 0);
+            all.getAsJsonArray(docId).add(o);
+            return null;
+        });
+        s.route("api/reader/comment/setCommentPraise", c -> {
+            JsonObject user = c.needUser();
+            String id = c.str("commentId");
+            boolean found = false;
+            for (java.util.Map.Entry<String, JsonElement> e : c.store.obj("scriptComments").entrySet()) {
+                for (JsonElement m : e.getValue().getAsJsonArray()) {
+                    found |= str(m.getAsJsonObject(), "commentId").equals(id);
+                }
+            }
+            if (!found) {
+                throw new ApiServer.Fail(404, "评论不存在");
+            }
+            int praise = c.num("praise", -1);
+            if (praise != 0 && praise != 1) {
+                throw bad("参数错误");
+            }
+            JsonArray mine = list(user, "commentPraises");
+            remove(mine, id);
+            if (praise == 1) {
+                mine.add(id);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("praise", praise);
+            return o;
+        });
+        // Appraising a course lesson (1 good, 2 fair, 3 poor): once, and only for a buyer.
+        s.route("api/reader/content/setAppraise", c -> {
+            JsonObject user = c.needUser();
+            JsonObject script = script(c, c.str("docId"), "course");
+            int appraise = c.num("appraise", 0);
+            if (appraise < 1 || appraise > 3) {
+                throw bad("请选择评价");
+            }
+            if (!c.store.owns(user, str(script, "pid"))) {
+                throw new ApiServer.Fail(403, "购买后可评价");
+            }
+            JsonArray done = list(user, "appraised");
+            if (Store.has(done, str(script, "docId"))) {
+                throw bad("已评价");
+            }
+            done.add(str(script, "docId"));
+            return null;
+        });
+        // A play of a free manuscript's audio is counted.
+        s.route("api/reader/content/view", c -> {
+            JsonObject script = scriptOrNull(c, c.str("docId"));
+            if (script == null) {
+                throw new ApiServer.Fail(404, "内容不存在");
+            }
+            script.addProperty("browseCnt", num(script, "browseCnt") + 1);
+            return null;
+        });
+        // A free item (chargeState 2 or no price) is claimed; a priced one is paid from the wallet.
+        s.route("api/reader/order/commit", c -> {
+            JsonObject user = c.needUser();
+            JsonObject item = c.store.item(c.str("docId"));
+            if (item == null) {
+                throw new ApiServer.Fail(404, "内容不存在");
+            }
+            if (c.store.owns(user, str(item, "docId"))) {
+                throw bad("已购买");
+            }
+            double price = str(item, "price").isEmpty() ? 0 : Double.parseDouble(str(item, "price"));
+            if (num(item, "chargeState") != 2 && price > 0) {
+                double money = str(user, "money").isEmpty() ? 0 : Double.parseDouble(str(user, "money"));
+                if (money < price) {
+                    throw bad("读贝余额不足");
+                }
+                user.addProperty("money", String.valueOf(money - price).replaceAll("\\.0$", ""));
+            }
+            user.getAsJsonArray("bought").add(str(item, "docId"));
+            return null;
+        });
+        // A VIP claims an audio book that is free for VIPs (goodsState 1).
+        s.route("api/reader/order/vip/freeBuy", c -> {
+            JsonObject user = c.needUser();
+            JsonObject book = listenBook(c, listenItem(c, c.str("docId")), user);
+            if (num(book.getAsJsonObject("vipEquity"), "vipState") != 3) {
+                throw new ApiServer.Fail(403, "会员专享，开通会员后可领取");
+            }
+            user.getAsJsonArray("bought").add(str(book, "docId"));
+            return null;
+        });
+        s.route("api/reader/booklist/list", c -> {
+            JsonObject user = c.user();
+            List<JsonElement> all = new ArrayList<>();
+            for (JsonElement e : c.store.arr("items")) {
+                if ("booklist".equals(str(e.getAsJsonObject(), "contentType"))) {
+                    JsonObject o = c.store.forUser(e.getAsJsonObject(), user);
+                    o.add("totalNm", c.store.obj("booklistDetails").getAsJsonObject(str(o, "docId")).get("totalNm"));
+                    all.add(o);
+                }
+            }
+            return Store.page(all, c.num("current", 1), c.num("size", 10));
+        });
+        s.route("api/reader/booklist/detail", c -> {
+            JsonObject user = c.user();
+            String docId = c.str("docId");
+            JsonObject item = c.store.item(docId);
+            JsonObject extra = c.store.obj("booklistDetails").getAsJsonObject(docId);
+            if (item == null || extra == null) {
+                throw new ApiServer.Fail(404, "书单不存在");
+            }
+            JsonObject detail = c.store.forUser(item, user);
+            for (String k : new String[]{"totalNm", "shareUrl", "content"}) {
+                detail.add(k, extra.get(k));
+            }
+            List<JsonElement> catalogs = new ArrayList<>();
+            for (JsonElement id : extra.getAsJsonArray("catalogs")) {
+                JsonObject book = listenBook(c, listenItem(c, id.getAsString()), user);
+                int vip = num(book.getAsJsonObject("vipEquity"), "vipState");
+                boolean mine = num(book, "buy") == 1 || vip == 4;
+                book.addProperty("duration", Integer.parseInt(str(book, "duration")));
+                book.addProperty("stateInfo", mine ? "播放" : num(book, "chargeState") == 2 ? "免费领取"
+                        : vip == 3 || num(book, "goodsState") == 1 ? "会员免费" : "购买");
+                book.addProperty("priceInfo", mine ? "文稿" : str(book, "price") + "读贝");
+                catalogs.add(book);
+            }
+            JsonObject o = new JsonObject();
+            o.add("detail", detail);
+            o.add("catalogs", Store.page(catalogs, c.num("current", 1), c.num("size", 10)).get("records"));
+            return o;
+        });
+    }
+
+    private static JsonObject listenItem(Call c, String docId) {
+        JsonObject item = c.store.item(docId);
+        if (item == null || !"listenbook".equals(str(item, "contentType"))) {
+            throw new ApiServer.Fail(404, "内容不存在");
+        }
+        return item;
+    }
+
+    /** An audio book as this user sees it: bought (also through a book list) and its VIP state. */
+    private static JsonObject listenBook(Call c, JsonObject item, JsonObject user) {
+        JsonObject o = c.store.forUser(item, user);
+        JsonObject extra = c.store.obj("listenDetails").getAsJsonObject(str(o, "docId"));
+        for (String k : new String[]{"tag", "goodsState", "shareUrl", "content"}) {
+            o.add(k, extra.get(k));
+        }
+        boolean owned = num(o, "buy") == 1 || ownedInBookList(c, user, str(o, "docId"));
+        o.addProperty("buy", owned ? 1 : 0);
+        int vipState = 0;
+        if (user != null && num(o, "goodsState") == 1) {
+            if (user.getAsJsonArray("vipInfos").size() > 0) {
+                vipState = owned ? 4 : 3;
+            } else if (user.has("vipExpired") && user.get("vipExpired").getAsBoolean()) {
+                vipState = owned ? 2 : 1;
+            }
+        }
+        JsonObject equity = new JsonObject();
+        equity.addProperty("vipState", vipState);
+        o.add("vipEquity", equity);
+        return o;
+    }
+
+    private static boolean ownedInBookList(Call c, JsonObject user, String docId) {
+        if (user == null) {
+            return false;
+        }
+        for (java.util.Map.Entry<String, JsonElement> e : c.store.obj("booklistDetails").entrySet()) {
+            if (c.store.owns(user, e.getKey()) && Store.has(e.getValue().getAsJsonObject().getAsJsonArray("catalogs"), docId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JsonObject scriptOrNull(Call c, String docId) {
+        for (JsonElement e : c.store.arr("manuscripts")) {
+            if (str(e.getAsJsonObject(), "docId").equals(docId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The manuscript of this docId read through the endpoint of its flag; another flag's endpoint doesn't know it. */
+    private static JsonObject script(Call c, String docId, String flag) {
+        JsonObject o = scriptOrNull(c, docId);
+        if (o == null || !flag.equals(str(o, "flag"))) {
+            throw new ApiServer.Fail(404, "内容不存在");
+        }
+        return o;
+    }
+
+    private static JsonArray scriptComments(Call c, String docId) {
+        JsonObject all = c.store.obj("scriptComments");
+        return all.has(docId) ? all.getAsJsonArray(docId) : new JsonArray();
+    }
+
+    private static JsonArray list(JsonObject user, String key) {
+        if (!user.has(key)) {
+            user.add(key, new JsonArray());
+        }
+        return user.getAsJsonArray(key);
+    }
+
+    private static void remove(JsonArray a, String value) {
+        for (int i = a.size() - 1; i >= 0; i--) {
+            if (a.get(i).getAsString().equals(value)) {
+                a.remove(i);
+            }
+        }
+    }
+
+    private static boolean liked(JsonObject user, String docId) {
+        return user != null && user.has("likes") && Store.has(user.getAsJsonArray("likes"), docId);
+    }
+
+    private static int likes(Call c, String docId) {
+        int n = 0;
+        for (JsonElement u : c.store.arr("users")) {
+            n += liked(u.getAsJsonObject(), docId) ? 1 : 0;
+        }
+        return n;
     }
 
     // ---- B: home and discovery
