@@ -47,16 +47,16 @@ public class FreeZoneTest {
 
         lookAll(main, "早安夜听", 0);
         GoodMorningNightListenActivity radio = (GoodMorningNightListenActivity) Phone.next(main);
-        Screens.shows(radio, "早安：给自己一个好心情", "夜听：月光下的散步", "早安：秋天的第一杯茶");
+        Screens.shows(radio, "晚安 · 读一首小诗", "夜听：月光下的散步", "早安：秋天的第一杯茶");
         assertEquals(1, ApiServer.get().last("api/reader/contradio/list/v1.4.0").json().get("current").getAsInt());
 
         lookAll(main, "主编问答", 1);
         EditorFAQActivity faq = (EditorFAQActivity) Phone.next(main);
-        Screens.shows(faq, "怎样坚持每天阅读？", "孩子不爱读书怎么办？", "投稿有什么要求？");
+        Screens.shows(faq, "主编答：怎样坚持读完一本书", "孩子不爱读书怎么办？", "投稿有什么要求？");
 
         lookAll(main, "读者惠", 3);
         ReadingPartyActivity party = (ReadingPartyActivity) Phone.next(main);
-        Screens.shows(party, "读书会", "精读《边城》：翠翠的等待", "精读《朝花夕拾》：百草园", "精读《围城》：方鸿渐的选择");
+        Screens.shows(party, "读书会", "共读《平凡的世界》第一周", "精读《朝花夕拾》：百草园", "精读《围城》：方鸿渐的选择");
     }
 
     /** The reading party tells what is new since the newest item shown, and pages until a short page ends it. */
@@ -66,7 +66,7 @@ public class FreeZoneTest {
         Screens.shows(main, "免费专区");
         lookAll(main, "读者惠", 3);
         ReadingPartyActivity party = (ReadingPartyActivity) Phone.next(main);
-        Screens.shows(party, "为你更新3条内容", "精读《边城》：翠翠的等待");
+        Screens.shows(party, "为你更新3条内容", "共读《平凡的世界》第一周");
 
         SmartRefreshLayout refresh = party.findViewById(R.id.refreshLayout);
         refresh.autoRefresh();
