@@ -35,6 +35,7 @@ final class Routes {
         audio(s);
         paying(s);
         vip(s);
+        discovery(s);
     }
 
     static ApiServer.Fail bad(String msg) {
@@ -112,7 +113,7 @@ final class Routes {
                 for (JsonElement ref : section.getAsJsonArray("records")) {
                     records.add(c.store.record(ref, user));
                 }
-                section.add("records", records);
+                section.add("records", homeRecords(c, str(section, "type"), records, user));
                 sections.add(section);
             }
             return Store.page(sections, c.num("current", 1), c.num("size", 10)).get("records");
@@ -2003,5 +2004,243 @@ final class Routes {
         }
         o.addProperty("yearPeriod", str(item, "year") + "年第" + str(item, "period") + "期");
         return o;
+    }
+
+    // ---- B: home and discovery
+
+    /** B1: the VIP card invites whoever holds no VIP; the free zone's pages take their first items from their collections. */
+    private static JsonArray homeRecords(Call c, String type, JsonArray records, JsonObject user) {
+        if ("vipZone".equals(type) && user != null && user.getAsJsonArray("vipInfos").size() > 0) {
+            return new JsonArray();
+        }
+        if ("freeZone".equals(type)) {
+            for (JsonElement e : records) {
+                JsonObject page = e.getAsJsonObject();
+                JsonArray children = new JsonArray();
+                for (JsonElement item : c.store.arr(str(page, "from"))) {
+                    if (children.size() < 2) {
+                        children.add(item.getAsJsonObject().deepCopy());
+                    }
+                }
+                page.remove("from");
+                page.add("records", children);
+            }
+        }
+        return records;
+    }
+
+    private static void discovery(ApiServer s) {
+        // B3: the sign card of the asked day (yyyy-MM-dd), one card of the seed per day in turn.
+        s.route("api/reader/daysign/detail", c -> {
+            LocalDate day;
+            try {
+                day = LocalDate.parse(c.str("data"));
+            } catch (java.time.format.DateTimeParseException e) {
+                throw bad("日期格式不正确");
+            }
+            if (day.isAfter(LocalDate.now().plusDays(1))) {
+                throw bad("该日签卡尚未发布");
+            }
+            JsonArray signs = c.store.arr("daySigns");
+            JsonObject o = signs.get((int) Math.floorMod(day.toEpochDay(), (long) signs.size())).getAsJsonObject().deepCopy();
+            o.addProperty("date", day.toString());
+            return o;
+        });
+        // B2: hot words in pages; search over the items and the articles by title, author and introduction.
+        s.route("api/reader/search/hotword", c -> {
+            List<JsonElement> words = new ArrayList<>();
+            c.store.arr("hotWords").forEach(words::add);
+            return Store.page(words, c.num("current", 1), c.num("size", 10));
+        });
+        s.route("api/reader/search/all", c -> {
+            String q = query(c);
+            JsonObject o = new JsonObject();
+            for (String type : new String[]{"listenbook", "course", "special", "interview", "contPicture"}) {
+                List<JsonElement> hits = found(c, q, type);
+                // The combined answer's rows (SearchAllTypeBean) keep itemType for the app's own row numbers.
+                hits.forEach(e -> e.getAsJsonObject().remove("itemType"));
+                JsonObject page = Store.page(hits, c.num("current", 1), c.num("size", 3));
+                page.addProperty("q", q);
+                page.addProperty("contentType", type);
+                o.add(type, page);
+            }
+            return o;
+        });
+        s.route("api/reader/search", c -> {
+            String q = query(c);
+            String type = c.str("contentType");
+            JsonObject page = Store.page(found(c, q, type), c.num("current", 1), c.num("size", 10));
+            page.addProperty("contentType", type);
+            return page;
+        });
+        // B4: the categories, and a category's items in pages.
+        s.route("api/reader/classify/name", c -> {
+            JsonArray types = new JsonArray();
+            for (JsonElement e : c.store.arr("classifies")) {
+                JsonObject t = new JsonObject();
+                t.add("id", e.getAsJsonObject().get("id"));
+                t.add("name", e.getAsJsonObject().get("name"));
+                types.add(t);
+            }
+            JsonObject o = new JsonObject();
+            o.add("records", types);
+            return o;
+        });
+        s.route("api/reader/classify/list", c -> {
+            JsonObject type = null;
+            for (JsonElement e : c.store.arr("classifies")) {
+                type = num(e.getAsJsonObject(), "id") == c.num("classifyId", 0) ? e.getAsJsonObject() : type;
+            }
+            if (type == null) {
+                throw new ApiServer.Fail(404, "分类不存在");
+            }
+            List<JsonElement> items = new ArrayList<>();
+            for (JsonElement id : type.getAsJsonArray("docIds")) {
+                items.add(c.store.forUser(c.store.item(id.getAsString()), c.user()));
+            }
+            return Store.page(items, c.num("current", 1), c.num("size", 10));
+        });
+        // B5: the activity list in pages, and one activity's page content by docId.
+        s.route("api/reader/activity/list", c -> {
+            List<JsonElement> all = new ArrayList<>();
+            for (JsonElement e : c.store.arr("activities")) {
+                JsonObject o = e.getAsJsonObject().deepCopy();
+                o.remove("content");
+                all.add(o);
+            }
+            return Store.page(all, c.num("current", 1), c.num("size", 10));
+        });
+        s.route("api/reader/activity/detail", c -> {
+            for (JsonElement e : c.store.arr("activities")) {
+                if (str(e.getAsJsonObject(), "docId").equals(c.str("docId"))) {
+                    return e.getAsJsonObject();
+                }
+            }
+            throw new ApiServer.Fail(404, "内容不存在");
+        });
+        // B6: recommended reading: the first page with top articles and hot topics, later pages; topics and their articles.
+        s.route("api/reader/discovery", c -> {
+            List<JsonElement> all = new ArrayList<>();
+            c.store.arr("articles").forEach(all::add);
+            List<JsonElement> top = new ArrayList<>(all);
+            top.sort(Comparator.comparingInt(a -> -num(a.getAsJsonObject(), "browseCnt")));
+            JsonArray topArticles = new JsonArray();
+            top.subList(0, Math.min(2, top.size())).forEach(topArticles::add);
+            JsonArray hotTopics = new JsonArray();
+            c.store.arr("topics").forEach(hotTopics::add);
+            // What came since the newest article the reader had (lastDocId), all when none.
+            int updated = all.size();
+            for (int i = 0; i < all.size(); i++) {
+                updated = str(all.get(i).getAsJsonObject(), "docId").equals(c.str("lastDocId")) ? i : updated;
+            }
+            JsonObject page = Store.page(all, c.num("current", 1), c.num("size", 10));
+            JsonObject o = new JsonObject();
+            o.add("topArticles", topArticles);
+            o.add("hotTopics", hotTopics);
+            o.add("articles", page);
+            o.add("records", page.get("records"));
+            o.addProperty("updatedCnt", updated);
+            return o;
+        });
+        // Two callers: later pages of all articles, or the articles of the topic named by docId.
+        s.route("api/reader/discovery/article/list", c -> {
+            String topic = c.str("docId");
+            if (!topic.isEmpty() && topic(c, topic) == null) {
+                throw new ApiServer.Fail(404, "专题不存在");
+            }
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonElement e : c.store.arr("articles")) {
+                if (topic.isEmpty() || topic.equals(str(e.getAsJsonObject(), "topicId"))) {
+                    out.add(e);
+                }
+            }
+            return Store.page(out, c.num("current", 1), c.num("size", 10));
+        });
+        s.route("api/reader/discovery/topic/list", c -> {
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonElement e : c.store.arr("topics")) {
+                out.add(topic(c, str(e.getAsJsonObject(), "docId")));
+            }
+            return Store.page(out, c.num("current", 1), c.num("size", 10));
+        });
+        s.route("api/reader/discovery/topic/detail", c -> {
+            JsonObject o = topic(c, c.str("docId"));
+            if (o == null) {
+                throw new ApiServer.Fail(404, "专题不存在");
+            }
+            List<JsonElement> articles = new ArrayList<>();
+            for (JsonElement e : c.store.arr("articles")) {
+                if (str(o, "docId").equals(str(e.getAsJsonObject(), "topicId"))) {
+                    articles.add(e);
+                }
+            }
+            o.add("articles", Store.page(articles, 1, 10));
+            return o;
+        });
+        // B7: the free zone's lists in pages: radio, editor Q&A, reading party (what came since lastDocId counted).
+        s.route("api/reader/contradio/list/v1.4.0", c -> freeList(c, "radios"));
+        s.route("api/reader/editorqa/list", c -> freeList(c, "editorQas"));
+        s.route("api/reader/readbook/list", c -> {
+            JsonObject page = freeList(c, "readbooks");
+            JsonArray all = c.store.arr("readbooks");
+            int updated = all.size();
+            for (int i = 0; i < all.size(); i++) {
+                updated = str(all.get(i).getAsJsonObject(), "docId").equals(c.str("lastDocId")) ? i : updated;
+            }
+            page.addProperty("updatedCnt", updated);
+            return page;
+        });
+    }
+
+    /** A topic with its article count, or null. */
+    private static JsonObject topic(Call c, String docId) {
+        for (JsonElement e : c.store.arr("topics")) {
+            if (str(e.getAsJsonObject(), "docId").equals(docId)) {
+                JsonObject o = e.getAsJsonObject().deepCopy();
+                int n = 0;
+                for (JsonElement a : c.store.arr("articles")) {
+                    n += docId.equals(str(a.getAsJsonObject(), "topicId")) ? 1 : 0;
+                }
+                o.addProperty("total", n);
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject freeList(Call c, String collection) {
+        List<JsonElement> all = new ArrayList<>();
+        c.store.arr(collection).forEach(all::add);
+        return Store.page(all, c.num("current", 1), c.num("size", 10));
+    }
+
+    private static String query(Call c) {
+        String q = c.str("q").trim();
+        if (q.isEmpty()) {
+            throw bad("请输入搜索内容");
+        }
+        return q;
+    }
+
+    /** Items and articles of this content type (all types when empty) whose title, author or introduction holds q. */
+    private static List<JsonElement> found(Call c, String q, String type) {
+        List<JsonElement> out = new ArrayList<>();
+        JsonObject user = c.user();
+        List<JsonElement> all = new ArrayList<>();
+        c.store.arr("items").forEach(all::add);
+        c.store.arr("articles").forEach(all::add);
+        for (JsonElement e : all) {
+            JsonObject item = e.getAsJsonObject();
+            String kind = str(item, "contentType");
+            boolean hit = str(item, "title").contains(q) || str(item, "author").contains(q) || str(item, "introduction").contains(q);
+            if (hit && (type.isEmpty() || type.equals(kind))) {
+                JsonObject o = c.store.forUser(item, user);
+                o.addProperty("itemType", kind);
+                int seconds = num(item, "duration");
+                o.addProperty("durationNm", seconds / 60 + "分钟");
+                out.add(o);
+            }
+        }
+        return out;
     }
 }
