@@ -28,6 +28,7 @@ final class Routes {
         find(s);
         bought(s);
         my(s);
+        magazines(s);
     }
 
     static ApiServer.Fail bad(String msg) {
@@ -273,5 +274,347 @@ final class Routes {
             c.store.arr("messages").forEach(all::add);
             return Store.page(all, c.num("current", 1), c.num("size", 10));
         });
+    }
+
+    /** C1-C5: magazines by year, collections, an issue's contents, its articles, comments and likes. */
+    private static void magazines(ApiServer s) {
+        s.route("api/reader/magazine/years", c -> {
+            List<String> years = new ArrayList<>();
+            for (JsonElement e : c.store.arr("magazines")) {
+                String year = str(e.getAsJsonObject(), "year");
+                if (!years.contains(year)) {
+                    years.add(year);
+                }
+            }
+            years.sort(Comparator.reverseOrder());
+            JsonArray out = new JsonArray();
+            for (String year : years) {
+                JsonObject o = new JsonObject();
+                o.addProperty("year", year);
+                out.add(o);
+            }
+            return out;
+        });
+        // One MagazineAllBean for the year: its months, newest first, each with its issues in period order.
+        s.route("api/reader/magazine/year/listdata", c -> {
+            String year = c.str("year");
+            if (year.isEmpty()) {
+                throw bad("参数错误");
+            }
+            JsonObject user = c.user();
+            List<JsonObject> issues = new ArrayList<>();
+            for (JsonElement e : c.store.arr("magazines")) {
+                if (year.equals(str(e.getAsJsonObject(), "year"))) {
+                    issues.add(e.getAsJsonObject());
+                }
+            }
+            issues.sort(Comparator.comparingInt(m -> num(m, "period")));
+            JsonArray months = new JsonArray();
+            JsonObject month = null;
+            for (JsonObject m : issues) {
+                int at = (num(m, "period") + 1) / 2;
+                if (month == null || num(month, "month") != at) {
+                    month = new JsonObject();
+                    month.addProperty("month", at);
+                    month.add("list", new JsonArray());
+                    months.add(month);
+                }
+                month.getAsJsonArray("list").add(issue(c, m, user));
+            }
+            JsonArray newest = new JsonArray();
+            for (int i = months.size() - 1; i >= 0; i--) {
+                newest.add(months.get(i));
+            }
+            JsonArray out = new JsonArray();
+            if (newest.size() > 0) {
+                JsonObject all = new JsonObject();
+                all.addProperty("year", year);
+                all.add("list", newest);
+                out.add(all);
+            }
+            return out;
+        });
+        s.route("api/reader/magazinepackage/list", c -> {
+            JsonObject user = c.user();
+            List<JsonElement> all = new ArrayList<>();
+            for (JsonElement e : c.store.arr("magazinePackages")) {
+                JsonObject p = e.getAsJsonObject();
+                JsonObject o = new JsonObject();
+                for (String k : new String[]{"docId", "title", "cover", "price"}) {
+                    o.add(k, p.get(k));
+                }
+                o.addProperty("buy", c.store.owns(user, str(p, "docId")) ? "1" : "0");
+                o.addProperty("magazineNum", p.getAsJsonArray("magazines").size());
+                all.add(o);
+            }
+            return Store.page(all, c.num("current", 1), c.num("size", 10));
+        });
+        // A collection and a page of its issues (nine a page, three rows of the grid).
+        s.route("api/reader/magazinepackage/detail", c -> {
+            JsonObject p = byKey(c.store.arr("magazinePackages"), "docId", c.str("docId"));
+            if (p == null) {
+                throw new ApiServer.Fail(404, "合集不存在");
+            }
+            JsonObject user = c.user();
+            List<JsonElement> issues = new ArrayList<>();
+            boolean every = true;
+            for (JsonElement id : p.getAsJsonArray("magazines")) {
+                JsonObject m = byKey(c.store.arr("magazines"), "magazineId", id.getAsString());
+                issues.add(issue(c, m, user));
+                every &= c.store.owns(user, id.getAsString());
+            }
+            JsonObject o = Store.page(issues, c.num("current", 1), 9);
+            for (String k : new String[]{"docId", "title", "cover", "price"}) {
+                o.add(k, p.get(k));
+            }
+            o.addProperty("buy", c.store.owns(user, str(p, "docId")) ? "1" : "0");
+            o.addProperty("singleBuy", user != null && every ? "1" : "0");
+            return o;
+        });
+        // The MagazineCatalogueAllBean: the issue as this user sees it and its articles grouped by column.
+        s.route("api/reader/magazine/column/list", c -> {
+            JsonObject m = byKey(c.store.arr("magazines"), "magazineId", c.str("magazineId"));
+            if (m == null) {
+                throw new ApiServer.Fail(404, "杂志不存在");
+            }
+            JsonObject o = issue(c, m, c.user());
+            JsonArray columns = new JsonArray();
+            for (JsonElement e : c.store.arr("magazineArticles")) {
+                JsonObject a = e.getAsJsonObject();
+                if (!str(a, "magazineId").equals(str(m, "magazineId"))) {
+                    continue;
+                }
+                JsonObject column = byKey(columns, "column", str(a, "column"));
+                if (column == null) {
+                    column = new JsonObject();
+                    column.addProperty("column", str(a, "column"));
+                    column.add("list", new JsonArray());
+                    columns.add(column);
+                }
+                JsonObject row = new JsonObject();
+                for (String k : new String[]{"docId", "title", "cover", "introduction", "trialRead"}) {
+                    row.add(k, a.get(k));
+                }
+                row.addProperty("shareUrl", "");
+                column.getAsJsonArray("list").add(row);
+                column.addProperty("cnt", String.valueOf(column.getAsJsonArray("list").size()));
+            }
+            o.add("list", columns);
+            return o;
+        });
+        // An article: all of it for owners and trial articles, else only its introduction.
+        s.route("api/reader/magazine/content/detail", c -> {
+            JsonObject a = byKey(c.store.arr("magazineArticles"), "docId", c.str("docId"));
+            if (a == null) {
+                throw new ApiServer.Fail(404, "内容不存在");
+            }
+            JsonObject user = c.user();
+            JsonObject m = byKey(c.store.arr("magazines"), "magazineId", str(a, "magazineId"));
+            JsonObject issue = issue(c, m, user);
+            boolean bought = num(issue, "buy") == 1;
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"docId", "title", "author", "publishDt", "readTime", "browseCnt", "magazineId", "trialRead"}) {
+                o.add(k, a.get(k));
+            }
+            o.addProperty("origin", str(m, "title"));
+            o.addProperty("content", bought || "1".equals(str(a, "trialRead")) ? str(a, "content") : "<p>" + str(a, "introduction") + "</p>");
+            o.addProperty("price", str(m, "price"));
+            o.addProperty("buy", bought ? "1" : "0");
+            o.addProperty("likeCnt", String.valueOf(likeCnt(c, a)));
+            o.addProperty("liked", user != null && user.has("likes") && Store.has(user.getAsJsonArray("likes"), str(a, "docId")));
+            if (issue.has("discount")) {
+                o.add("discount", issue.get("discount"));
+            }
+            JsonArray recommends = new JsonArray();
+            for (JsonElement e : c.store.arr("magazineArticles")) {
+                JsonObject r = e.getAsJsonObject();
+                if (recommends.size() < 2 && !str(r, "magazineId").equals(str(a, "magazineId"))) {
+                    JsonObject rm = byKey(c.store.arr("magazines"), "magazineId", str(r, "magazineId"));
+                    JsonObject rec = new JsonObject();
+                    for (String k : new String[]{"docId", "magazineId", "title", "cover"}) {
+                        rec.add(k, r.get(k));
+                    }
+                    rec.add("year", rm.get("year"));
+                    rec.add("period", rm.get("period"));
+                    recommends.add(rec);
+                }
+            }
+            o.add("recommends", recommends);
+            return o;
+        });
+        s.route("api/reader/content/setLike", c -> {
+            JsonObject user = c.needUser();
+            String docId = c.str("docId");
+            if (docId.isEmpty()) {
+                throw bad("参数错误");
+            }
+            if (!user.has("likes")) {
+                user.add("likes", new JsonArray());
+            }
+            JsonArray likes = user.getAsJsonArray("likes");
+            for (int i = likes.size() - 1; i >= 0; i--) {
+                if (likes.get(i).getAsString().equals(docId)) {
+                    likes.remove(i);
+                }
+            }
+            boolean like = c.num("like", 0) == 1;
+            if (like) {
+                likes.add(docId);
+            }
+            JsonObject a = byKey(c.store.arr("magazineArticles"), "docId", docId);
+            JsonObject o = new JsonObject();
+            o.addProperty("likeCnt", String.valueOf(a != null ? likeCnt(c, a) : likers(c, docId)));
+            o.addProperty("like", like);
+            o.addProperty("collection", like);
+            return o;
+        });
+        // Comments of any content, newest first; list and records both carry the page (articles read one, courses the other).
+        s.route("api/reader/comment/list", c -> {
+            String docId = c.str("docId");
+            if (docId.isEmpty()) {
+                throw bad("参数错误");
+            }
+            JsonObject user = c.user();
+            List<JsonElement> mine = new ArrayList<>();
+            for (JsonElement e : c.store.arr("comments")) {
+                JsonObject cm = e.getAsJsonObject();
+                if (docId.equals(str(cm, "docId"))) {
+                    mine.add(comment(c, cm, user));
+                }
+            }
+            mine.sort(Comparator.comparingLong((JsonElement cm) -> cm.getAsJsonObject().get("at").getAsLong()).reversed());
+            JsonObject o = Store.page(mine, c.num("current", 1), c.num("size", 10));
+            o.add("list", o.get("records"));
+            o.addProperty("totalCnt", mine.size());
+            o.addProperty("share", 0);
+            return o;
+        });
+        s.route("api/reader/comment/setComment", c -> {
+            JsonObject user = c.needUser();
+            String text = c.str("comment").trim();
+            if (c.str("docId").isEmpty()) {
+                throw bad("参数错误");
+            }
+            if (text.isEmpty() || text.length() > 300) {
+                throw bad("评论内容需在1到300字之间");
+            }
+            int id = 501;
+            for (JsonElement e : c.store.arr("comments")) {
+                id = Math.max(id, num(e.getAsJsonObject(), "commentId") + 1);
+            }
+            JsonObject cm = new JsonObject();
+            cm.addProperty("commentId", id);
+            cm.addProperty("docId", c.str("docId"));
+            cm.addProperty("authorId", num(user, "id"));
+            cm.addProperty("comment", text);
+            cm.addProperty("postedAt", System.currentTimeMillis());
+            cm.addProperty("praiseCnt", 0);
+            c.store.arr("comments").add(cm);
+            return null;
+        });
+        s.route("api/reader/comment/setCommentPraise", c -> {
+            JsonObject user = c.needUser();
+            JsonObject cm = null;
+            for (JsonElement e : c.store.arr("comments")) {
+                if (String.valueOf(num(e.getAsJsonObject(), "commentId")).equals(c.str("commentId"))) {
+                    cm = e.getAsJsonObject();
+                }
+            }
+            if (cm == null) {
+                throw new ApiServer.Fail(404, "评论不存在");
+            }
+            int praise = c.num("praise", -1);
+            if (praise != 0 && praise != 1) {
+                throw bad("参数错误");
+            }
+            if (!cm.has("praisedBy")) {
+                cm.add("praisedBy", new JsonArray());
+            }
+            JsonArray by = cm.getAsJsonArray("praisedBy");
+            for (int i = by.size() - 1; i >= 0; i--) {
+                if (by.get(i).getAsString().equals(str(user, "id"))) {
+                    by.remove(i);
+                }
+            }
+            if (praise == 1) {
+                by.add(str(user, "id"));
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("praise", praise);
+            o.addProperty("likeCnt", String.valueOf(num(cm, "praiseCnt") + by.size()));
+            return o;
+        });
+    }
+
+    static JsonObject byKey(JsonArray a, String key, String value) {
+        for (JsonElement e : a) {
+            if (!value.isEmpty() && value.equals(str(e.getAsJsonObject(), key))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Bought: the issue itself or a collection that holds it. */
+    private static boolean ownsIssue(Call c, JsonObject user, String magazineId) {
+        if (c.store.owns(user, magazineId)) {
+            return true;
+        }
+        for (JsonElement e : c.store.arr("magazinePackages")) {
+            JsonObject p = e.getAsJsonObject();
+            if (Store.has(p.getAsJsonArray("magazines"), magazineId) && c.store.owns(user, str(p, "docId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The MagizinePayBean shape of an issue as this user sees it. */
+    private static JsonObject issue(Call c, JsonObject m, JsonObject user) {
+        JsonObject o = m.deepCopy();
+        boolean owned = ownsIssue(c, user, str(m, "magazineId"));
+        boolean vip = user != null && user.getAsJsonArray("vipInfos").size() > 0 && num(m, "goodsState") == 1;
+        o.addProperty("docId", str(m, "magazineId"));
+        o.addProperty("yearPeriod", str(m, "year") + "年第" + str(m, "period") + "期");
+        o.addProperty("buy", owned ? 1 : 0);
+        JsonObject equity = new JsonObject();
+        equity.addProperty("vipState", vip ? (owned ? 4 : 3) : 0);
+        equity.addProperty("openState", 1);
+        o.add("vipEquity", equity);
+        o.add("vipSkus", new JsonArray());
+        return o;
+    }
+
+    private static int likers(Call c, String docId) {
+        int n = 0;
+        for (JsonElement e : c.store.arr("users")) {
+            JsonObject u = e.getAsJsonObject();
+            n += u.has("likes") && Store.has(u.getAsJsonArray("likes"), docId) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static int likeCnt(Call c, JsonObject article) {
+        return num(article, "likeCnt") + likers(c, str(article, "docId"));
+    }
+
+    /** The ArticleCommentContent shape; "at" orders the list. */
+    private static JsonObject comment(Call c, JsonObject cm, JsonObject viewer) {
+        long at = cm.has("postedAt") ? cm.get("postedAt").getAsLong() : System.currentTimeMillis() - num(cm, "minutesAgo") * 60000L;
+        int ago = (int) ((System.currentTimeMillis() - at) / 60000);
+        JsonObject author = c.store.cuser(num(cm, "authorId"), null);
+        JsonArray by = cm.has("praisedBy") ? cm.getAsJsonArray("praisedBy") : new JsonArray();
+        JsonObject o = new JsonObject();
+        o.addProperty("commentId", String.valueOf(num(cm, "commentId")));
+        o.addProperty("avatar", author == null ? "" : str(author, "avatar"));
+        o.addProperty("appUserNick", author == null ? "" : str(author, "nickname"));
+        o.addProperty("commentDt", ago < 1 ? "刚刚" : ago < 60 ? ago + "分钟前" : ago < 1440 ? ago / 60 + "小时前" : ago / 1440 + "天前");
+        o.addProperty("comment", str(cm, "comment"));
+        o.addProperty("commentPraiseCnt", String.valueOf(num(cm, "praiseCnt") + by.size()));
+        o.addProperty("commenntPraiseState", viewer != null && Store.has(by, str(viewer, "id")) ? 1 : 0);
+        o.addProperty("isToTop", 0);
+        o.add("reply", new JsonArray());
+        o.addProperty("at", at);
+        return o;
     }
 }
