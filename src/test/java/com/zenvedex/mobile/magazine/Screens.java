@@ -43,15 +43,21 @@ final class Screens {
 
     /** The screen an ARouter path or JumpHelper opened from the application, after its answers arrived. */
     static Activity opened() {
+        Intent intent = asked();
+        Activity activity = Phone.start(intent);
+        Phone.wait(Duration.ofMillis(1500));
+        return activity;
+    }
+
+    /** What an ARouter path or JumpHelper asked to open, not yet opened; null when nothing was asked. */
+    static Intent asked() {
         // ARouter runs its interceptors on a pool thread, then starts the screen on the main looper.
         Intent intent = null;
         for (int i = 0; i < 30 && intent == null; i++) {
             Phone.wait(Duration.ofMillis(100));
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        Activity activity = Phone.start(intent);
-        Phone.wait(Duration.ofMillis(1500));
-        return activity;
+        return intent;
     }
 
     /** The next screen the given one started, after its answers arrived. */
@@ -63,6 +69,10 @@ final class Screens {
 
     /** Taps the view with this id in a list row (the row itself when it carries the id). */
     static void tapRow(RecyclerView list, int position, int id) {
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.scrollToPosition(position);
+            Phone.wait(Duration.ofMillis(100));
+        }
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         (row.getId() == id ? row : row.findViewById(id)).performClick();
         Phone.wait(Duration.ofMillis(800));
