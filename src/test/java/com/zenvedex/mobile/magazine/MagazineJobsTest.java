@@ -48,7 +48,6 @@ public class MagazineJobsTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-        Screens.freshProcess();
     }
 
     /** The browser engine's part, which Robolectric lacks: the asset page has loaded (the WebView's client hears it). */

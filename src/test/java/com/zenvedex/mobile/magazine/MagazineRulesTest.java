@@ -44,7 +44,6 @@ public class MagazineRulesTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-        Screens.freshProcess();
     }
 
     /** Another reader posts a comment through the API, as their phone would. */

@@ -27,20 +27,6 @@ final class Screens {
     private Screens() {
     }
 
-    /**
-     * Each test has a new Application, as a phone starts a new process; ARouter keeps the Application of its
-     * first init and skips the later ones, so it is handed the running one.
-     */
-    static void freshProcess() {
-        try {
-            java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, RuntimeEnvironment.getApplication());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** The screen an ARouter path or JumpHelper opened from the application, after its answers arrived. */
     static Activity opened() {
         Intent intent = asked();
