@@ -220,7 +220,26 @@ public final class ApiServer {
 
     /** Adds a route; path is the interface path as written in the Retrofit interface, {name} matches one segment. */
     void route(String path, Handler handler) {
-        routes.add(new Route(normalise(path), handler));
+        String key = normalise(path);
+        for (int i = 0; i < routes.size(); i++) {
+            Route earlier = routes.get(i);
+            if (earlier.path.equals(key)) {
+                // two areas answer the same path for different content: the one that refuses hands on to the other
+                routes.set(i, new Route(key, c -> {
+                    try {
+                        return earlier.handler.handle(c);
+                    } catch (Fail refused) {
+                        try {
+                            return handler.handle(c);
+                        } catch (Fail also) {
+                            throw refused;
+                        }
+                    }
+                }));
+                return;
+            }
+        }
+        routes.add(new Route(key, handler));
     }
 
     static String normalise(String path) {
@@ -234,6 +253,10 @@ public final class ApiServer {
             String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             if ("GET".equals(method) && path.startsWith("img/")) {
                 send(ex, 200, "image/png", PNG);
+                return;
+            }
+            if ("GET".equals(method) && path.startsWith("media/")) {
+                media(ex, path);
                 return;
             }
             Route route = null;
@@ -275,6 +298,36 @@ public final class ApiServer {
         } finally {
             ex.close();
         }
+    }
+
+    /**
+     * The media files the seed names ({host}/media/...): a second of tone as WAV bytes, the same for the same name;
+     * a Range of "bytes=N-" is answered with the rest from N (206), as a download that resumes asks.
+     */
+    private void media(HttpExchange ex, String path) throws IOException {
+        synchronized (this) {
+            if (!store.data.toString().contains(url + "/" + path + "\"")) {
+                send(ex, 404, "text/plain", new byte[0]);
+                return;
+            }
+        }
+        int samples = 8000;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples);
+        double hz = 200 + Math.abs(path.hashCode() % 600);
+        for (int i = 0; i < samples; i++) {
+            b.put((byte) (128 + 60 * Math.sin(2 * Math.PI * hz * i / 8000)));
+        }
+        byte[] all = b.array();
+        String range = ex.getRequestHeaders().getFirst("Range");
+        int from = 0;
+        if (range != null && range.matches("bytes=\\d+-")) {
+            from = Math.min(all.length, Integer.parseInt(range.substring(6, range.length() - 1)));
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (all.length - 1) + "/" + all.length);
+        }
+        send(ex, from > 0 ? 206 : 200, "audio/wav", java.util.Arrays.copyOfRange(all, from, all.length));
     }
 
     private static JsonElement parse(String text) {
