@@ -34,6 +34,7 @@ public final class TestSupport {
      */
     private static void freshProcess() {
         setStatic("com.alibaba.android.arouter.launcher._ARouter", "mContext", RuntimeEnvironment.getApplication());
+        setStatic("com.alibaba.android.arouter.core.LogisticsCenter", "mContext", RuntimeEnvironment.getApplication());
         setStatic("cn.britenor.library.core.DataManager", "singleton", null);
     }
 

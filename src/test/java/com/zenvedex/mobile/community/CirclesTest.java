@@ -47,7 +47,6 @@ public class CirclesTest {
     @Before
     public void pointAtServer() {
         TestSupport.server();
-        freshProcess();
     }
 
     @Test

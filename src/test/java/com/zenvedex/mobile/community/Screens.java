@@ -30,20 +30,6 @@ public final class Screens {
     private Screens() {
     }
 
-    /**
-     * ARouter keeps the Application of its first init and skips later inits; a phone starts a fresh process, the
-     * JVM here runs many tests, each with a new Application: ARouter gets the running one.
-     */
-    public static void freshProcess() {
-        try {
-            Field first = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-            first.setAccessible(true);
-            first.set(null, RuntimeEnvironment.getApplication());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** The activity an ARouter navigation (no activity given) started from the application. */
     public static Activity routed() {
         Phone.wait(Duration.ofMillis(100));

@@ -27,15 +27,6 @@ public final class Screens {
      */
     public static void systemServices() {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        // Each test is a new process with a new application, but ARouter's init runs once a JVM and keeps the first
-        // application as the context navigation() starts activities on: it is pointed at this one.
-        try {
-            java.lang.reflect.Field f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-            f.setAccessible(true);
-            f.set(null, app);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         cn.britenor.downlibrary.service.DownloadService service =
                 org.robolectric.Robolectric.buildService(cn.britenor.downlibrary.service.DownloadService.class).create().get();
         android.content.ComponentName name = new android.content.ComponentName(app, cn.britenor.downlibrary.service.DownloadService.class);

@@ -1,5 +1,7 @@
 package com.zenvedex.mobile.home;
 
+import com.zenvedex.mobile.TestSupport;
+
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
@@ -41,24 +43,9 @@ final class Screens {
         return (MainActivity) current;
     }
 
-    /**
-     * Statics that outlive a test because the JVM runs many, each with a new Application (a phone starts a fresh
-     * process): ARouter keeps the Application of its first init and skips the later ones; the home list is a
-     * process-wide singleton that would keep the last test's screen.
-     */
+    /** The home list is a process-wide singleton that would keep the last test's screen (TestSupport resets the rest). */
     static void freshProcess() {
-        setStatic("com.alibaba.android.arouter.launcher._ARouter", "mContext", RuntimeEnvironment.getApplication());
-        setStatic("com.zenvedex.mobile.main.fragment.HomeListFragment", "mHomeListFragment", null);
-    }
-
-    private static void setStatic(String type, String name, Object value) {
-        try {
-            java.lang.reflect.Field field = Class.forName(type).getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        TestSupport.setStatic("com.zenvedex.mobile.main.fragment.HomeListFragment", "mHomeListFragment", null);
     }
 
     /** Lets the main looper run until the condition holds (at most ten seconds). */

@@ -44,7 +44,6 @@ public class AudioBookTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-        Device.freshProcess();
     }
 
     static String text(Activity a, int id) {

@@ -40,7 +40,6 @@ public class AudioPlayTest {
     @Before
     public void setUp() {
         TestSupport.server();
-        Device.freshProcess();
     }
 
     static String text(Activity a, int id) {

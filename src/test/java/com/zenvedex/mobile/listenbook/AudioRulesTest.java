@@ -35,7 +35,6 @@ public class AudioRulesTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-        Device.freshProcess();
     }
 
     @Test

@@ -40,7 +40,6 @@ public class BookListTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-        Device.freshProcess();
     }
 
     static WebView contentPage(Activity detail) {

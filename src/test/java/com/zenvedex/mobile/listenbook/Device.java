@@ -121,17 +121,4 @@ final class Device {
         return intent;
     }
 
-    /**
-     * ARouter is initialised once per JVM and keeps the application of that first test in a static field; on a phone
-     * each process has one application, so each test points it at its own.
-     */
-    static void freshProcess() {
-        try {
-            java.lang.reflect.Field f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-            f.setAccessible(true);
-            f.set(null, RuntimeEnvironment.getApplication());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

@@ -33,7 +33,6 @@ public class ManuScriptTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-        Device.freshProcess();
     }
 
     /** The manuscript screen as the app opens it, its page loaded; returns the script the page was given. */

@@ -58,23 +58,8 @@ public class MyTabTest {
     @Before
     public void setUp() {
         TestSupport.server();
-        freshProcess();
         // The Home tab's new-user coupon dialog is another area's; this user has had it.
         ApiServer.get().user(MOBILE).addProperty("newCouponTaken", true);
-    }
-
-    /**
-     * Each test runs with a new Application, as a phone starts a fresh process; ARouter keeps the one of its
-     * first init (and skips the later inits), so it is handed the running one.
-     */
-    static void freshProcess() {
-        try {
-            java.lang.reflect.Field field = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-            field.setAccessible(true);
-            field.set(null, RuntimeEnvironment.getApplication());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static MainActivity main() {

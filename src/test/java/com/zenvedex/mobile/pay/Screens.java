@@ -10,7 +10,6 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.zenvedex.mobile.R;
 import com.zenvedex.mobile.main.activity.MainActivity;
 import com.zenvedex.mobile.main.fragment.MyFragment;
@@ -18,7 +17,6 @@ import com.zenvedex.mobile.main.fragment.MyFragment;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import phonelauncher.Phone;
@@ -30,24 +28,7 @@ public final class Screens {
     private Screens() {
     }
 
-    /**
-     * ARouter is set up once a JVM and keeps the first test's Application, through which its screens start; a phone
-     * has one Application, so each test hands ARouter its own.
-     */
-    public static void arouterOnThisApp() {
-        try {
-            for (Class<?> type : new Class<?>[]{Class.forName("com.alibaba.android.arouter.launcher._ARouter"), LogisticsCenter.class}) {
-                Field context = type.getDeclaredField("mContext");
-                context.setAccessible(true);
-                context.set(null, RuntimeEnvironment.getApplication());
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     public static MainActivity main() {
-        arouterOnThisApp();
         MainActivity main = (MainActivity) Phone.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Phone.wait(Duration.ofMillis(500));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
