@@ -37,6 +37,7 @@ final class Routes {
         paying(s);
         vip(s);
         discovery(s);
+        RoutesTraining.register(s);
     }
 
     static ApiServer.Fail bad(String msg) {
