@@ -30,6 +30,15 @@ public class CampListTest {
         Screens.systemServices();
     }
 
+    static boolean owns(String mobile, String docId) {
+        for (com.google.gson.JsonElement e : ApiServer.get().user(mobile).getAsJsonArray("bought")) {
+            if (e.getAsString().equals(docId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Home's camp icon: the list of camps, each as the reader can join it. */
     static TrainingCampListActivity list() {
         JumpHelper.openTrainingCampListActivity();
