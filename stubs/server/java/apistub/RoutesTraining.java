@@ -534,6 +534,9 @@ final class RoutesTraining {
         o.addProperty("replyPraised", Store.has(replyBy, uid));
         o.remove("praisedBy");
         o.remove("replyPraisedBy");
+        if (!o.has("images")) {
+            o.add("images", new JsonArray());
+        }
         return o;
     }
 
