@@ -124,4 +124,34 @@ public class CampDetailTest {
         assertTrue(lesson instanceof TrainingDetailActivity);
         assertEquals("t1-2", lesson.getIntent().getStringExtra("docId"));
     }
+
+    /**
+     * I2 with a wallet that pays: joining through the order page turns the camp to its catalogue, and the list it
+     * was opened from marks the camp bought on return.
+     */
+    @Test
+    public void joiningTurnsTheCampToItsCatalogueAndMarksTheList() {
+        TestSupport.loggedInAs(MOBILE);
+        ApiServer.get().user(MOBILE).addProperty("money", "300");
+        Activity list = CampListTest.list();
+        RecyclerView rows = list.findViewById(com.zenvedex.mobile.R.id.base_recycler_view);
+        Screens.row(rows, "21天阅读打卡营").performClick();
+        Activity camp = Screens.opened(list);
+        assertTrue(Screens.waitFor(() -> camp.findViewById(R.id.join_view).getVisibility() == View.VISIBLE));
+        camp.findViewById(R.id.join_view).performClick();
+        Activity confirm = Screens.opened(camp);
+        assertTrue(confirm instanceof ConfirmOrderActivity);
+        assertTrue(Screens.waitFor(() -> Screens.shows(confirm, "确认支付")));
+        confirm.findViewById(com.zenvedex.mobile.R.id.order_tv_pay_confirm_order).performClick();
+        assertTrue(Screens.waitFor(() -> CampListTest.owns(MOBILE, "t1")));
+        assertTrue(Screens.waitFor(() -> camp.findViewById(R.id.buy_refresh_view).getVisibility() == View.VISIBLE));
+        assertTrue(Screens.waitFor(() -> Screens.shows(camp, "第1课 读书从习惯开始")));
+        assertEquals(View.GONE, camp.findViewById(R.id.bottom_view).getVisibility());
+
+        camp.finish();
+        android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(list);
+        system.callActivityOnResume(list);
+        assertTrue(Screens.waitFor(() -> Screens.shows(list, "已购买")));
+    }
 }
