@@ -75,7 +75,7 @@ public class CampDetailTest {
 
         RecyclerView rows = camp.findViewById(R.id.normal_recycler_view);
         Screens.row(rows, "第1课 读书从习惯开始").performClick();
-        assertEquals("报名后查看", com.zenvedex.mobile.community.Screens.toast());
+        assertTrue(Screens.waitFor(() -> "报名后查看".equals(com.zenvedex.mobile.community.Screens.toast())));
         Screens.clickInRow(rows, "目录", R.id.see_all);
         Activity all = Screens.opened(camp);
         assertTrue(all instanceof AllIndexActivity);
@@ -93,7 +93,7 @@ public class CampDetailTest {
 
     /**
      * I2 joined: the catalogue of lessons, the coming one locked (a tap is refused); a lesson's items unfold, its
-     * video opens full screen and counts as studied, a lesson opens its page.
+     * video opens full screen and counts as studied, its audio opens the player, a lesson opens its page.
      */
     @Test
     public void joinedCampListsItsLessonsAndPlaysThem() {
@@ -106,7 +106,7 @@ public class CampDetailTest {
         assertTrue(Screens.shows(camp, "开课"));
 
         Screens.clickInRow(rows, "第3课 读完要会复述", R.id.index_item);
-        assertEquals("未到开课时间，请开课后查看", com.zenvedex.mobile.community.Screens.toast());
+        assertTrue(Screens.waitFor(() -> "未到开课时间，请开课后查看".equals(com.zenvedex.mobile.community.Screens.toast())));
         assertEquals(null, Screens.asked(camp));
 
         Screens.clickInRow(rows, "第1课 读书从习惯开始", R.id.array_icon);
@@ -118,6 +118,8 @@ public class CampDetailTest {
         JsonObject studied = ApiServer.get().last("camp/course/status").json();
         assertEquals("t1-1", studied.get("docId").getAsString());
         assertEquals("VIDEO", studied.get("type").getAsString());
+        Screens.clickInRow(rows, "音频：习惯的力量", R.id.content);
+        assertTrue(String.valueOf(Screens.asked(camp)).endsWith("AudioPlayActivity"));
 
         Screens.clickInRow(rows, "第2课 带着问题去读", R.id.index_item);
         Activity lesson = Screens.opened(camp);

@@ -41,7 +41,7 @@ public class CampRulesTest {
         assertTrue(Screens.waitFor(() -> waiting.findViewById(R.id.wait_view).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, waiting.findViewById(R.id.join_view).getVisibility());
         waiting.findViewById(R.id.wait_view).performClick();
-        assertEquals("请在报名时间开始后进行购买", com.zenvedex.mobile.community.Screens.toast());
+        assertTrue(Screens.waitFor(() -> "请在报名时间开始后进行购买".equals(com.zenvedex.mobile.community.Screens.toast())));
         assertNull(Screens.asked(waiting));
 
         TrainingCampActivity past = CampDetailTest.camp("t2", "寒假写作营");

@@ -73,7 +73,8 @@ public class LessonTest {
     }
 
     /**
-     * I3: today's lesson shows its text (given to the asset page), audio, video, clock-in and homework; a tap clocks
+     * I3: today's lesson shows its text (given to the asset page), audio (played and counted), video, clock-in and
+     * homework; a tap clocks
      * in and offers a note, an empty note is not sent; clocked in, the button opens the calendar.
      */
     @Test
@@ -88,6 +89,10 @@ public class LessonTest {
         android.webkit.WebView web = lesson.findViewById(R.id.webView);
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("我想从这本书里得到什么"));
+        lesson.findViewById(R.id.palyStatus).performClick();
+        assertTrue(String.valueOf(Screens.asked(lesson)).endsWith("AudioPlayActivity"));
+        assertTrue(Screens.waitFor(() -> ApiServer.get().last("camp/course/status") != null));
+        assertEquals("AUDIO", ApiServer.get().last("camp/course/status").json().get("type").getAsString());
 
         lesson.findViewById(R.id.lockType).performClick();
         assertTrue(Screens.waitFor(() -> ApiServer.get().last("camp/clockin/save") != null));
