@@ -39,15 +39,18 @@ public final class ApiServer {
         public final String route;
         public final Map<String, String> headers;
         public final JsonElement body;
+        /** The body as sent (a multipart upload's files are read from it). */
+        public final byte[] raw;
         /** The envelope it answered with. */
         public volatile JsonObject answer;
 
-        Request(String method, String path, String route, Map<String, String> headers, JsonElement body) {
+        Request(String method, String path, String route, Map<String, String> headers, JsonElement body, byte[] raw) {
             this.method = method;
             this.path = path;
             this.route = route;
             this.headers = headers;
             this.body = body;
+            this.raw = raw;
         }
 
         public String header(String name) {
@@ -123,7 +126,7 @@ public final class ApiServer {
     }
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
-    /** A 1x1 grey PNG, the answer to every GET of /img/... (the seed's image URLs). */
+    /** A 1x1 grey PNG, the answer to a GET of /img/... (the seed's image URLs) that names no uploaded picture. */
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGM4cOAAAASEAkHhja8nAAAAAElFTkSuQmCC");
 
@@ -250,9 +253,15 @@ public final class ApiServer {
         try {
             String method = ex.getRequestMethod();
             String path = normalise(ex.getRequestURI().getPath());
-            String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] raw = ex.getRequestBody().readAllBytes();
+            String text = new String(raw, StandardCharsets.UTF_8);
             if ("GET".equals(method) && path.startsWith("img/")) {
-                send(ex, 200, "image/png", PNG);
+                byte[] uploaded;
+                synchronized (this) {
+                    uploaded = store.files.get(path);
+                }
+                boolean jpeg = uploaded != null && uploaded.length > 1 && uploaded[0] == (byte) 0xFF && uploaded[1] == (byte) 0xD8;
+                send(ex, 200, jpeg ? "image/jpeg" : "image/png", uploaded != null ? uploaded : PNG);
                 return;
             }
             if ("GET".equals(method) && path.startsWith("media/")) {
@@ -271,7 +280,7 @@ public final class ApiServer {
             }
             Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
             ex.getRequestHeaders().forEach((k, v) -> headers.put(k, v.isEmpty() ? "" : v.get(0)));
-            Request req = new Request(method, path, route == null ? null : route.path, headers, parse(text));
+            Request req = new Request(method, path, route == null ? null : route.path, headers, parse(text), raw);
             received.add(req);
             int status = 200;
             JsonObject answer;

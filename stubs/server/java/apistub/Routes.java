@@ -37,6 +37,7 @@ final class Routes {
         paying(s);
         vip(s);
         discovery(s);
+        RoutesReports.register(s);
     }
 
     static ApiServer.Fail bad(String msg) {
@@ -281,7 +282,7 @@ final class Routes {
             return o;
         });
         s.route("api/reader/push/list", c -> {
-            List<JsonElement> all = new ArrayList<>();
+            List<JsonElement> all = RoutesReports.notices(c.user());
             c.store.arr("messages").forEach(all::add);
             return Store.page(all, c.num("current", 1), c.num("size", 10));
         });
@@ -347,17 +348,23 @@ final class Routes {
             }
             return c.store.userInfo(user);
         });
-        // The avatar upload of net.UploadFileManager: a multipart form, answered with the URL each picture gets.
+        // The uploads of net.UploadFileManager: a multipart form; each picture is kept and answered with its URL, comma-joined.
         s.route("api/reader/upload/image", c -> {
             JsonObject user = c.needUser();
-            String type = String.valueOf(c.request.header("Content-Type"));
-            if (!type.startsWith("multipart/form-data")) {
+            List<byte[]> files = RoutesReports.files(c);
+            if (files.isEmpty()) {
                 throw bad("请选择图片");
             }
-            int n = num(user, "uploads") + 1;
-            user.addProperty("uploads", n);
+            List<String> urls = new ArrayList<>();
+            for (byte[] file : files) {
+                int n = num(user, "uploads") + 1;
+                user.addProperty("uploads", n);
+                String path = "img/avatar-" + str(user, "id") + "-" + n + ".png";
+                c.store.files.put(path, file);
+                urls.add("http://" + c.request.header("Host") + "/" + path);
+            }
             JsonObject o = new JsonObject();
-            o.addProperty("imgUrls", "http://" + c.request.header("Host") + "/img/avatar-" + str(user, "id") + "-" + n + ".png");
+            o.addProperty("imgUrls", String.join(",", urls));
             return o;
         });
     }
@@ -475,6 +482,7 @@ final class Routes {
                 c.store.data.add("feedbacks", new JsonArray());
             }
             c.store.arr("feedbacks").add(f);
+            RoutesReports.feedbackNotice(c, user);
             return null;
         });
         s.route("api/reader/draftcollect/list", c -> {

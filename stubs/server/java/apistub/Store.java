@@ -29,6 +29,8 @@ final class Store {
     final JsonObject data;
     /** Mobile to the SMS code issued and not yet used. */
     final Map<String, String> codes = new HashMap<>();
+    /** Uploaded pictures by their path (img/...), as sent. */
+    final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> tokenDevice = new HashMap<>();
     private final Set<String> retired = new HashSet<>();

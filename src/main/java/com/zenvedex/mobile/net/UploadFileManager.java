@@ -37,7 +37,7 @@ public class UploadFileManager {
     public static final String UPLOAD_PATH = "api/reader/upload/image/";
 
     private static final MediaType IMAGE = MediaType.parse("image/*");
-    private static final MediaType PNG = MediaType.parse("image/png");
+    private static final MediaType JPEG = MediaType.parse("image/jpeg");
 
     private static volatile UploadFileManager sInstance;
 
@@ -86,7 +86,7 @@ public class UploadFileManager {
     }
 
     /**
-     * Uploads pictures already compressed to bytes, as PNG files.
+     * Uploads pictures already compressed to bytes (BitmapUtil's JPEG), as JPEG files.
      */
     public void uploadImage(List<byte[]> images, UploadListener listener) {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
@@ -96,8 +96,8 @@ public class UploadFileManager {
                 if (image == null || image.length == 0) {
                     continue;
                 }
-                String name = String.format(Locale.US, "image_%d_%d.png", System.currentTimeMillis(), parts);
-                builder.addFormDataPart("file", name, RequestBody.create(PNG, image));
+                String name = String.format(Locale.US, "image_%d_%d.jpg", System.currentTimeMillis(), parts);
+                builder.addFormDataPart("file", name, RequestBody.create(JPEG, image));
                 parts++;
             }
         }

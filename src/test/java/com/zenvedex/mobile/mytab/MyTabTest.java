@@ -9,11 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -22,6 +29,7 @@ import com.zenvedex.mobile.TestSupport;
 import com.zenvedex.mobile.coursespecial.activity.CourseSpecialDetailActivity;
 import com.zenvedex.mobile.main.activity.BrowseHistoryActivity;
 import com.zenvedex.mobile.main.activity.CollectionActivity;
+import com.zenvedex.mobile.main.activity.FeedBackDetailActivity;
 import com.zenvedex.mobile.main.activity.FeedbackActivity;
 import com.zenvedex.mobile.main.activity.LevelRuleActivity;
 import com.zenvedex.mobile.main.activity.MainActivity;
@@ -41,9 +49,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 
@@ -255,32 +269,94 @@ public class MyTabTest {
         assertEquals("[11,12,21]", ApiServer.get().user(MOBILE).get("tagIds").toString());
     }
 
+    /** Two pictures as a gallery hands them back to the system picker's caller: file Uris. */
+    private static Intent pickedPictures() throws Exception {
+        Intent data = new Intent();
+        int[] colours = {Color.RED, Color.BLUE};
+        for (int i = 0; i < colours.length; i++) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked" + i + ".png");
+            Bitmap picture = Bitmap.createBitmap(60 + i * 20, 40, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(colours[i]);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ClipData.Item item = new ClipData.Item(Uri.fromFile(file));
+            if (data.getClipData() == null) {
+                data.setClipData(new ClipData("pictures", new String[]{"image/png"}, item));
+            } else {
+                data.getClipData().addItem(item);
+            }
+        }
+        return data;
+    }
+
     // G8
     @Test
-    public void feedbackIsSentAndAnEmptyOneRefused() {
+    public void feedbackWithPicturesIsSentAnEmptyOneRefusedAndItsNoticeOpensTheDetail() throws Exception {
         MainActivity main = myTab();
         Activity feedback = open(main, R.id.feedBack);
         assertTrue(feedback instanceof FeedbackActivity);
         feedback.findViewById(R.id.right_title).performClick();
         Phone.wait(Duration.ofMillis(300));
         assertEquals("请填写问题和意见", lastToast());
+
+        click(feedback, "+ 添加图片");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.album).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(feedback).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        assertTrue(picker.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        shadowOf(feedback).receiveResult(picker.intent, Activity.RESULT_OK, pickedPictures());
+        Phone.wait(Duration.ofMillis(300));
+        RecyclerView pictures = feedback.findViewById(R.id.recyclerview);
+        assertEquals(3, pictures.getAdapter().getItemCount());
+
         type(feedback, R.id.inputContent, "听书页面希望增加倍速播放。");
         type(feedback, R.id.contacts, "13800138000");
         feedback.findViewById(R.id.right_title).performClick();
-        Phone.wait(Duration.ofMillis(1000));
+        long end = System.currentTimeMillis() + 10000;
+        while (!feedback.isFinishing() && System.currentTimeMillis() < end) {
+            Phone.wait(Duration.ofMillis(200));
+        }
+        assertTrue(feedback.isFinishing());
+        String urls = ApiServer.get().last("api/reader/upload/image").answer.getAsJsonObject("data").get("imgUrls").getAsString();
+        assertEquals(2, urls.split(",").length);
         JsonObject sent = ApiServer.get().last("api/reader/user/feedback/submit").json();
         assertEquals("听书页面希望增加倍速播放。", sent.get("content").getAsString());
-        assertEquals("2", sent.get("type").getAsString());
-        assertTrue(feedback.isFinishing());
+        assertEquals(urls, sent.get("imgUrls").getAsString());
+        HttpURLConnection picture = (HttpURLConnection) new URL(urls.split(",")[1]).openConnection();
+        try (InputStream in = picture.getInputStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
+
+        Activity messages = open(main, R.id.my_message);
+        View notice = withText(messages.getWindow().getDecorView(), "意见反馈已收到");
+        assertNotNull(Phone.visibleTexts(messages).toString(), notice);
+        ((View) notice.getParent()).findViewById(R.id.message_root).performClick();
+        Activity detail = Phone.next(messages);
+        assertTrue(detail instanceof FeedBackDetailActivity);
+        List<String> texts = Phone.visibleTexts(detail);
+        assertTrue(texts.toString(), texts.contains("听书页面希望增加倍速播放。") && texts.stream().anyMatch(t -> t.matches("\\d{4}年\\d{2}月\\d{2}日 \\d{2}:\\d{2}")));
     }
 
     // G9, G11
     @Test
-    public void inviteShareAnswersNotInstalledAndTheShopOpens() {
+    public void invitePosterSharesToAMissingClientAndTheShopOpens() {
         MainActivity main = myTab();
         Activity invite = open(main, R.id.to_friend_app);
         assertTrue(invite instanceof ToFriendActivity);
         assertTrue(Phone.visibleTexts(invite).contains("书友小林"));
+        invite.findViewById(R.id.share2friend).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        // WeChat's client is not installed: the sheet closes, the poster stays and no other app opens.
+        sheet.findViewById(R.id.weichat).performClick();
+        Phone.wait(Duration.ofMillis(300));
+        assertFalse(sheet.isShowing());
+        assertFalse(invite.isFinishing());
+        for (Intent started = shadowOf(invite).getNextStartedActivity(); started != null; started = shadowOf(invite).getNextStartedActivity()) {
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started.getAction());
+        }
         invite.finish();
         Activity shop = open(main, R.id.shoppingMall);
         assertTrue(shop instanceof YouzanActivity);

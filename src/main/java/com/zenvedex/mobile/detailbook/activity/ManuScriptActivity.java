@@ -134,6 +134,7 @@ public class ManuScriptActivity extends BaseActivity<ManuScriptPresenter> implem
         // The content request starts before the WebView is set up. callJs waits for both the page
         // and the data, so either one may arrive first.
         mPresenter.getContent(docId, flag);
+        mPresenter.sendBrowse(docId);
         initFontsize();
         findViewById(R.id.common_back).setOnClickListener(this);
         ImageView more = findViewById(R.id.common_more);
