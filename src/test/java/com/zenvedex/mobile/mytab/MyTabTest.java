@@ -339,6 +339,46 @@ public class MyTabTest {
         assertTrue(texts.toString(), texts.contains("听书页面希望增加倍速播放。") && texts.stream().anyMatch(t -> t.matches("\\d{4}年\\d{2}月\\d{2}日 \\d{2}:\\d{2}")));
     }
 
+    /** Opens the feedback form from the My tab with the two pictures picked. */
+    private static Activity feedbackWithPictures(MainActivity main) throws Exception {
+        Activity feedback = open(main, R.id.feedBack);
+        click(feedback, "+ 添加图片");
+        ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(feedback).getNextStartedActivityForResult();
+        shadowOf(feedback).receiveResult(picker.intent, Activity.RESULT_OK, pickedPictures());
+        Phone.wait(Duration.ofMillis(300));
+        return feedback;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Phone.wait(Duration.ofMillis(200));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    // G8: a feedback the server refuses is sent again with its pictures once, not once more each time.
+    @Test
+    public void aRefusedFeedbackIsSentAgainWithItsPicturesOnce() throws Exception {
+        MainActivity main = myTab();
+        Activity feedback = feedbackWithPictures(main);
+        type(feedback, R.id.inputContent, "希望增加夜间模式。");
+        type(feedback, R.id.contacts, "   ");
+        feedback.findViewById(R.id.right_title).performClick();
+        waitFor(() -> ApiServer.get().last("api/reader/user/feedback/submit") != null && ApiServer.get().last("api/reader/user/feedback/submit").answer != null);
+        assertEquals(400, ApiServer.get().last("api/reader/user/feedback/submit").answer.get("code").getAsInt());
+        assertFalse(feedback.isFinishing());
+
+        type(feedback, R.id.contacts, "reader@example.com");
+        feedback.findViewById(R.id.right_title).performClick();
+        waitFor(feedback::isFinishing);
+        assertEquals(2, ApiServer.get().received("api/reader/upload/image").size());
+        String urls = ApiServer.get().last("api/reader/upload/image").answer.getAsJsonObject("data").get("imgUrls").getAsString();
+        assertEquals(2, urls.split(",").length);
+        assertEquals(urls, ApiServer.get().last("api/reader/user/feedback/submit").json().get("imgUrls").getAsString());
+    }
+
     // G9, G11
     @Test
     public void invitePosterSharesToAMissingClientAndTheShopOpens() {

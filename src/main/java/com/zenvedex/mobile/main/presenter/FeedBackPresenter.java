@@ -29,8 +29,7 @@ import org.json.JSONObject;
 public class FeedBackPresenter extends BasePresentIml<FeedBackContract.View> implements FeedBackContract.Presenter {
 
     /**
-     * Compressed picture bytes filled by handlePicture. Nothing in this class clears the list, so
-     * repeated calls add to what is already there.
+     * Compressed picture bytes filled by handlePicture, afresh on each call.
      */
     private List<byte[]> bytes = new ArrayList<>();
 
@@ -65,6 +64,7 @@ public class FeedBackPresenter extends BasePresentIml<FeedBackContract.View> imp
      * items must hold a file path string.
      */
     public void handlePicture(String contact, String content, List<SelectImageBean> mList) {
+        bytes.clear();
         for (int i = 0; i < mList.size(); i++) {
             if (mList.get(i).getTag() == 0) {
                 final Bitmap photoBitmap = BitmapUtil.getBitmapFromFile(
