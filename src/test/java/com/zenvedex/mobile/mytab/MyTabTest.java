@@ -386,7 +386,7 @@ public class MyTabTest {
         Activity invite = open(main, R.id.to_friend_app);
         assertTrue(invite instanceof ToFriendActivity);
         assertTrue(Phone.visibleTexts(invite).contains("书友小林"));
-        invite.findViewById(R.id.share2friend).performClick();
+        click(invite, "邀请好友");
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         // WeChat's client is not installed: the sheet closes, the poster stays and no other app opens.
