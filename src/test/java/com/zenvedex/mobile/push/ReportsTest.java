@@ -28,6 +28,7 @@ import com.zenvedex.mobile.rx.RxBus;
 
 import io.reactivex.processors.PublishProcessor;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,13 @@ public class ReportsTest {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        if (AudioPlayManager.getInstance().isPlayStatue()) {
+            AudioPlayManager.getInstance().playStop();
+        }
+    }
+
+    @After
+    public void stopPlaying() {
         if (AudioPlayManager.getInstance().isPlayStatue()) {
             AudioPlayManager.getInstance().playStop();
         }
