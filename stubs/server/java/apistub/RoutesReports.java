@@ -20,22 +20,7 @@ final class RoutesReports {
     }
 
     static void register(ApiServer s) {
-        // J2: a training-camp lesson's audio or video was started (TrainingCampActivity, TrainingDetailActivity, the player).
-        s.route("api/reader/camp/course/status", c -> {
-            JsonObject user = c.needUser();
-            String type = c.str("type");
-            if (c.str("docId").isEmpty() || !type.matches("AUDIO|VIDEO")) {
-                throw Routes.bad("参数错误");
-            }
-            JsonObject status = user.has("campStatus") ? user.getAsJsonObject("campStatus") : new JsonObject();
-            user.add("campStatus", status);
-            JsonArray types = status.has(c.str("docId")) ? status.getAsJsonArray(c.str("docId")) : new JsonArray();
-            status.add(c.str("docId"), types);
-            if (!Store.has(types, type)) {
-                types.add(type);
-            }
-            return null;
-        });
+        // J2's camp/course/status is area I's (RoutesTraining), with the lessons it knows.
         // J2: a manuscript was opened (ManuScriptActivity): its browse count grows by browseCnt.
         s.route("api/reader/content/callMaidian", c -> {
             int count = c.num("browseCnt", 0);
