@@ -37,6 +37,7 @@ final class Routes {
         paying(s);
         vip(s);
         discovery(s);
+        RoutesShareEarn.register(s);
     }
 
     static ApiServer.Fail bad(String msg) {
@@ -1919,6 +1920,7 @@ final class Routes {
             square.addProperty("overdue", 0);
             square.addProperty("isfirst", vip || user != null && user.has("vipUntil") ? 1 : 0);
             square.addProperty("overdate", vip ? "会员有效期至" + str(user, "vipUntil") : "开通会员，畅读全站好内容");
+            square.add("sharevip", RoutesShareEarn.vipShare(c));
             for (JsonElement section : square.getAsJsonArray("content")) {
                 JsonArray records = new JsonArray();
                 for (JsonElement ref : section.getAsJsonObject().getAsJsonArray("records")) {
@@ -2013,6 +2015,9 @@ final class Routes {
     private static JsonArray homeRecords(Call c, String type, JsonArray records, JsonObject user) {
         if ("vipZone".equals(type) && user != null && user.getAsJsonArray("vipInfos").size() > 0) {
             return new JsonArray();
+        }
+        if ("vipZone".equals(type)) {
+            RoutesShareEarn.offerFreeVip(c, records, user);
         }
         if ("freeZone".equals(type)) {
             for (JsonElement e : records) {

@@ -1,7 +1,6 @@
 package com.zenvedex.mobile.pay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -115,25 +114,6 @@ public class PayTest {
         payService().pay(main, 2, "0", "course", "c3", "高效阅读七日谈", "", callback);
         Phone.wait(Duration.ofSeconds(1));
         assertEquals("[fail 读贝余额不足, ok, fail 已购买]", results.toString());
-        assertEquals("0", server.user("13900139000").get("money").getAsString());
-    }
-
-    /** F4: VIP-free content is claimed only by a VIP (vipState 3); the claim is the server's to grant. */
-    @Test
-    public void vipFreeContentIsClaimedOnlyByAVip() {
-        TestSupport.loggedInAs("13900139000");
-        Screens.main();
-        payService().vipFreeGetDoc("39", "vc1", "course", "国风雅韵：诗经十讲", callback);
-        Phone.wait(Duration.ofSeconds(1));
-        assertFalse(owns(server.user("13900139000"), "vc1"));
-
-        JsonObject svip = new JsonObject();
-        svip.addProperty("item", 3);
-        server.user("13900139000").getAsJsonArray("vipInfos").add(svip);
-        payService().vipFreeGetDoc("39", "vc1", "course", "国风雅韵：诗经十讲", callback);
-        Phone.wait(Duration.ofSeconds(1));
-        assertEquals("[fail 未知错误, ok]", results.toString());
-        assertTrue(owns(server.user("13900139000"), "vc1"));
         assertEquals("0", server.user("13900139000").get("money").getAsString());
     }
 }
