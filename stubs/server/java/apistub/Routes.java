@@ -37,6 +37,7 @@ final class Routes {
         paying(s);
         vip(s);
         discovery(s);
+        RoutesFind.register(s);
     }
 
     static ApiServer.Fail bad(String msg) {

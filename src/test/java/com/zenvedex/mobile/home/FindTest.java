@@ -1,0 +1,233 @@
+package com.zenvedex.mobile.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import apistub.ApiServer;
+
+import cn.britenor.library.video.NewsVideoPlayer;
+import cn.britenor.library.video.NewsVideoPlayerManager;
+
+import com.google.gson.Gson;
+import com.zenvedex.mobile.R;
+import com.zenvedex.mobile.TestSupport;
+import com.zenvedex.mobile.activity.FullVideoActivity;
+import com.zenvedex.mobile.community.activity.CommunityActivity;
+import com.zenvedex.mobile.detailbook.activity.ManuScriptActivity;
+import com.zenvedex.mobile.main.activity.LoginActivity;
+import com.zenvedex.mobile.main.activity.MainActivity;
+import com.zenvedex.mobile.model.MediaBean;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.time.Duration;
+
+import phonelauncher.Phone;
+
+@RunWith(RobolectricTestRunner.class)
+public class FindTest {
+    private ApiServer server;
+
+    @Before
+    public void pointAtServer() {
+        server = TestSupport.server();
+        // The phone's decoder reads each seeded video's length from its file.
+        for (String[] video : new String[][]{{"v1", "180000"}, {"v2", "240000"}, {"v3", "300000"}}) {
+            ShadowMediaMetadataRetriever.addMetadata(server.url() + "/media/" + video[0] + ".mp4",
+                    MediaMetadataRetriever.METADATA_KEY_DURATION, video[1]);
+        }
+    }
+
+    /** The app from its icon, on the Find tab. */
+    private static MainActivity find() {
+        MainActivity main = Screens.main();
+        ((ViewGroup) main.findViewById(R.id.cb_main_tablayout)).getChildAt(1).performClick();
+        Screens.shows(main, "热门圈子", "书虫俱乐部");
+        return main;
+    }
+
+    /** The list row that shows this text. */
+    private static View row(Activity activity, String text) {
+        View view = Screens.find(activity, text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static void tapIn(Activity activity, String rowText, int id) {
+        row(activity, rowText).findViewById(id).performClick();
+        Phone.wait(Duration.ofMillis(300));
+    }
+
+    /** The activity an ARouter navigation started from the application. */
+    private static Activity routed() {
+        Phone.wait(Duration.ofMillis(200));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null ? null : Phone.start(intent);
+    }
+
+    /** B8: 推荐 lists hot circles and active readers; a circle opens; following and unfollowing (after a second thought) a reader. */
+    @Test
+    public void recommendOpensCirclesAndFollowsReaders() {
+        TestSupport.loggedInAs("13800138000");
+        MainActivity main = find();
+        Screens.shows(main, "一起读书，一起成长。", "诗词同好会", "写作练习室");
+        Screens.tap(main, "诗词同好会");
+        assertTrue(routed() instanceof CommunityActivity);
+
+        main.findViewById(R.id.recommend_switch).performClick();
+        Screens.shows(main, "活跃用户", "青灯夜读", "今天读完了《围城》，方鸿渐的每一次选择都让人叹气。", "圈子：书虫俱乐部", "执笔少年", "1天前");
+        assertEquals(View.GONE, main.findViewById(R.id.srl_circle).getVisibility());
+
+        // 南山听雨 wrote two of the posts: both rows follow.
+        tapIn(main, "“山重水复疑无路，柳暗花明又一村。”分享今天抄的一首诗。", R.id.follow_btn);
+        Screens.until(() -> Screens.texts(row(main, "推荐一本适合睡前读的小书：《边城》。")).contains("已关注"));
+        assertEquals(20002, server.last("api/reader/circle/user/follow").json().get("userId").getAsInt());
+        assertTrue(Screens.texts(row(main, "“山重水复疑无路，柳暗花明又一村。”分享今天抄的一首诗。")).contains("已关注"));
+
+        // Unfollowing asks first; 取消 keeps the follow.
+        String followed = "今天读完了《围城》，方鸿渐的每一次选择都让人叹气。";
+        tapIn(main, followed, R.id.follow_btn);
+        assertTrue(Screens.dialogTexts().contains("确定不再关注吗？"));
+        tapDialog("取消");
+        assertNull(server.last("api/reader/circle/user/unfollow"));
+        tapIn(main, followed, R.id.follow_btn);
+        tapDialog("确定");
+        Screens.until(() -> Screens.texts(row(main, followed)).contains("关注"));
+        assertEquals(20001, server.last("api/reader/circle/user/unfollow").json().get("userId").getAsInt());
+        assertEquals("[20002]", server.user("13800138000").get("following").toString());
+    }
+
+    /** B9: 视频 lists the videos; one plays, goes full screen and back; a like counts once. */
+    @Test
+    public void videosPlayAndAreLiked() {
+        TestSupport.loggedInAs("13800138000");
+        MainActivity main = find();
+        Screens.tap(main, "视频");
+        Screens.shows(main, "三分钟读懂《围城》", "名著速读", "2024-10-08", "56", "编辑部的一天", "幕后", "31");
+
+        tapIn(main, "编辑部的一天", R.id.iv_play_news_video_player);
+        NewsVideoPlayer player = (NewsVideoPlayer) row(main, "编辑部的一天").findViewById(R.id.video);
+        Screens.until(player::isPlaying);
+        assertEquals(240000, player.getDuration());
+        Phone.wait(Duration.ofSeconds(2));
+        assertTrue(player.getCurrentPosition() > 0);
+        // The controls hide while it plays; a tap on the picture shows them.
+        assertFalse(Screens.texts(player).contains("04:00"));
+        View controls = controls(player);
+        controls.performClick();
+        assertTrue(Screens.texts(controls).contains("04:00"));
+
+        controls.findViewById(R.id.iv_full_screen_news_video_player).performClick();
+        assertTrue(player.isFullScreen());
+        controls.findViewById(R.id.iv_back).performClick();
+        assertTrue(player.isNormal());
+        assertTrue(player.isPlaying());
+
+        tapIn(main, "编辑部的一天", R.id.like_icon);
+        Screens.until(() -> Screens.texts(row(main, "编辑部的一天")).contains("32"));
+        assertEquals("{\"docId\":\"v2\",\"type\":1}", server.last("api/reader/content/praise").json().toString());
+        // A second tap on a liked video is let go.
+        tapIn(main, "编辑部的一天", R.id.like_icon);
+        Phone.wait(Duration.ofMillis(500));
+        assertEquals(1, server.received("api/reader/content/praise").size());
+        assertTrue(Screens.texts(row(main, "编辑部的一天")).contains("32"));
+
+        // Leaving the Find tab pauses it.
+        ((ViewGroup) main.findViewById(R.id.cb_main_tablayout)).getChildAt(0).performClick();
+        Phone.wait(Duration.ofMillis(300));
+        assertTrue(player.isPaused());
+    }
+
+    /** B9: a camp's video plays in FullVideoActivity, opened full screen; back closes it. */
+    @Test
+    public void fullVideoPlaysAndBackCloses() {
+        MainActivity main = Screens.main();
+        MediaBean media = new Gson().fromJson("{\"title\":\"三分钟读懂《围城》\",\"mediaUrl\":\"" + server.url()
+                + "/media/v1.mp4\",\"cover\":\"" + server.url() + "/img/v1.png\"}", MediaBean.class);
+        FullVideoActivity.openFullVideoActivity(main, media);
+        Activity full = Phone.next(main);
+        NewsVideoPlayer player = full.findViewById(R.id.nvp_video_player);
+        Screens.until(player::isPlaying);
+        assertTrue(player.isFullScreen());
+        View controls = controls(full.getWindow().getDecorView());
+        controls.performClick();
+        assertTrue(Screens.texts(controls).contains("03:00"));
+
+        controls.findViewById(R.id.iv_back).performClick();
+        assertTrue(full.isFinishing());
+    }
+
+    /** B10: 榜单 lists the contributions by rank; one opens as an article; pulling past the end says so. */
+    @Test
+    public void billboardListsContributionsAndOpensOne() {
+        MainActivity main = find();
+        Screens.tap(main, "榜单");
+        java.util.List<String> shown = Screens.shows(main, "读《围城》札记", "城里城外，都是人生。", "432", "5400", "雨夜读诗");
+        assertTrue(shown.indexOf("读《围城》札记") < shown.indexOf("远方的灯火"));
+        assertTrue(shown.indexOf("外婆的菜园") < shown.indexOf("雨夜读诗"));
+
+        Screens.tap(main, "读《围城》札记");
+        assertTrue(routed() instanceof ManuScriptActivity);
+        ApiServer.Request detail = server.last("api/reader/discovery/article/detail");
+        assertEquals("a103", detail.json().get("docId").getAsString());
+        assertEquals("读《围城》札记", detail.answer.getAsJsonObject("data").get("title").getAsString());
+
+        SmartRefreshLayout refresh = (SmartRefreshLayout) ((View) row(main, "雨夜读诗").getParent()).getParent();
+        refresh.autoLoadMore();
+        Screens.until(() -> server.last("api/reader/contribute/list").json().get("current").getAsInt() == 2);
+        Screens.shows(main, "没有更多数据了", "雨夜读诗");
+    }
+
+    /** Following a reader and liking a video need a login: a guest is sent to it and nothing is sent. */
+    @Test
+    public void guestsLogInToFollowOrLike() {
+        MainActivity main = find();
+        main.findViewById(R.id.recommend_switch).performClick();
+        Screens.shows(main, "活跃用户", "执笔少年");
+        assertFalse(Screens.texts(row(main, "执笔少年")).contains("已关注"));
+        tapIn(main, "执笔少年", R.id.follow_btn);
+        assertTrue(routed() instanceof LoginActivity);
+
+        Screens.tap(main, "视频");
+        Screens.shows(main, "怎样写好开头");
+        tapIn(main, "怎样写好开头", R.id.like_icon);
+        assertTrue(routed() instanceof LoginActivity);
+        assertNull(server.last("api/reader/circle/user/follow"));
+        assertNull(server.last("api/reader/content/praise"));
+    }
+
+    /** The control layer over a player's picture. */
+    private static View controls(View root) {
+        View view = root.findViewById(R.id.iv_play_news_video_player);
+        while (!(view instanceof cn.britenor.library.video.NewsVideoPlayerController)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Taps the button with this text on the dialog shown last. */
+    private static void tapDialog(String text) {
+        Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+        Phone.wait(Duration.ofMillis(300));
+    }
+}
