@@ -23,11 +23,14 @@ import com.google.gson.Gson;
 import com.zenvedex.mobile.R;
 import com.zenvedex.mobile.TestSupport;
 import com.zenvedex.mobile.activity.FullVideoActivity;
+import com.zenvedex.mobile.activity.ImageViewActivity;
 import com.zenvedex.mobile.community.activity.CommunityActivity;
+import com.zenvedex.mobile.community.activity.OtherHomeActivity;
 import com.zenvedex.mobile.detailbook.activity.ManuScriptActivity;
 import com.zenvedex.mobile.main.activity.LoginActivity;
 import com.zenvedex.mobile.main.activity.MainActivity;
 import com.zenvedex.mobile.model.MediaBean;
+import com.zenvedex.mobile.view.NineGridView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -93,10 +96,16 @@ public class FindTest {
         Screens.shows(main, "一起读书，一起成长。", "诗词同好会", "写作练习室");
         Screens.tap(main, "诗词同好会");
         assertTrue(routed() instanceof CommunityActivity);
+        Screens.until(() -> server.last("circle/detail") != null);
+        assertEquals(2, server.last("circle/detail").json().get("circleId").getAsInt());
 
         main.findViewById(R.id.recommend_switch).performClick();
         Screens.shows(main, "活跃用户", "青灯夜读", "今天读完了《围城》，方鸿渐的每一次选择都让人叹气。", "圈子：书虫俱乐部", "执笔少年", "1天前");
         assertEquals(View.GONE, main.findViewById(R.id.srl_circle).getVisibility());
+        tapIn(main, "执笔少年", R.id.user_photo);
+        Activity reader = routed();
+        assertTrue(reader instanceof OtherHomeActivity);
+        assertEquals("20003", reader.getIntent().getStringExtra("useId"));
 
         // 南山听雨 wrote two of the posts: both rows follow.
         tapIn(main, "“山重水复疑无路，柳暗花明又一村。”分享今天抄的一首诗。", R.id.follow_btn);
@@ -196,6 +205,35 @@ public class FindTest {
         refresh.autoLoadMore();
         Screens.until(() -> server.last("api/reader/contribute/list").json().get("current").getAsInt() == 2);
         Screens.shows(main, "没有更多数据了", "雨夜读诗");
+    }
+
+    /** A reader's own post offers no follow; a post's pictures open the viewer at the one tapped. */
+    @Test
+    public void ownPostHasNoFollowAndItsPicturesOpen() throws Exception {
+        String token = TestSupport.loggedInAs("13800138000").getAccess_token();
+        // Posted earlier from another phone of this reader.
+        String body = "{\"circleId\":1,\"content\":\"晚饭后读了两页《边城》。\",\"images\":[\"" + server.url() + "/img/p1.png\",\""
+                + server.url() + "/img/p2.png\"]}";
+        try (okhttp3.Response posted = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(server.url() + "/circle/api/reader/circle/topic/add/").header("token", token)
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), body)).build()).execute()) {
+            assertTrue(posted.body().string().startsWith("{\"code\":0"));
+        }
+        MainActivity main = find();
+        main.findViewById(R.id.recommend_switch).performClick();
+        Screens.shows(main, "晚饭后读了两页《边城》。", "执笔少年");
+        View mine = row(main, "晚饭后读了两页《边城》。");
+        assertEquals(View.INVISIBLE, mine.findViewById(R.id.follow_btn).getVisibility());
+        assertEquals(View.VISIBLE, row(main, "执笔少年").findViewById(R.id.follow_btn).getVisibility());
+
+        NineGridView pictures = mine.findViewById(R.id.img_content);
+        assertEquals(2, pictures.getChildCount());
+        pictures.getChildAt(1).performClick();
+        Activity viewer = Phone.next(main);
+        assertTrue(viewer instanceof ImageViewActivity);
+        androidx.viewpager.widget.ViewPager pages = viewer.findViewById(R.id.image_pager);
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(1, pages.getCurrentItem());
     }
 
     /** Following a reader and liking a video need a login: a guest is sent to it and nothing is sent. */
