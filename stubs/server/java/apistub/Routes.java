@@ -40,6 +40,7 @@ final class Routes {
         RoutesTraining.register(s);
         RoutesReports.register(s);
         RoutesShareEarn.register(s);
+        RoutesFind.register(s);
     }
 
     static ApiServer.Fail bad(String msg) {
