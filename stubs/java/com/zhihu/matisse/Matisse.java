@@ -3,16 +3,25 @@ package com.zhihu.matisse;
 
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
 public final class Matisse {
+
+    /** The app that last opened the picker; content Uris are copied into its cache. */
+    static Context app;
 
     private final Activity activity;
     private final Fragment fragment;
@@ -62,7 +71,7 @@ public final class Matisse {
         return uris;
     }
 
-    /** File paths for file Uris, the Uri's string form for content Uris. */
+    /** File paths: a file Uri's own, a content Uri's copy in the app's cache (its string form if it can't be read). */
     public static List<String> obtainPathResult(Intent data) {
         List<String> paths = new ArrayList<>();
         for (Uri uri : obtainResult(data)) {
@@ -70,9 +79,29 @@ public final class Matisse {
             if (scheme == null || "file".equals(scheme)) {
                 paths.add(uri.getPath());
             } else {
-                paths.add(uri.toString());
+                String copy = copyToCache(uri, paths.size());
+                paths.add(copy != null ? copy : uri.toString());
             }
         }
         return paths;
+    }
+
+    private static String copyToCache(Uri uri, int index) {
+        if (app == null) {
+            return null;
+        }
+        File file = new File(app.getCacheDir(), "matisse_" + System.currentTimeMillis() + "_" + index);
+        try (InputStream in = app.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
+            if (in == null) {
+                return null;
+            }
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

@@ -82,6 +82,7 @@ public final class SelectionCreator {
         if (activity == null) {
             return;
         }
+        Matisse.app = activity.getApplicationContext();
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         boolean imagesOnly = true;

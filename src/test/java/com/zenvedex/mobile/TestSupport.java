@@ -2,15 +2,24 @@ package com.zenvedex.mobile;
 
 import apistub.ApiServer;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import cn.britenor.downlibrary.service.DownloadService;
+
 import com.google.gson.Gson;
 import com.tencent.mmkv.MMKV;
 import com.zenvedex.mobile.app.Contacts;
 import com.zenvedex.mobile.component.DataManager;
 import com.zenvedex.mobile.model.SubmitBean;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** What every screen test starts from: the app pointed at the API stand-in, signed out, the stand-in at its seed. */
 public final class TestSupport {
@@ -36,6 +45,11 @@ public final class TestSupport {
         setStatic("com.alibaba.android.arouter.launcher._ARouter", "mContext", RuntimeEnvironment.getApplication());
         setStatic("com.alibaba.android.arouter.core.LogisticsCenter", "mContext", RuntimeEnvironment.getApplication());
         setStatic("cn.britenor.library.core.DataManager", "singleton", null);
+        // Screens that list or play media bind the app's download service (DownLoadCenter.with); a phone creates it on that bind.
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, DownloadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
+                Robolectric.buildService(DownloadService.class, intent).create().get().onBind(intent));
     }
 
     public static void setStatic(String type, String name, Object value) {

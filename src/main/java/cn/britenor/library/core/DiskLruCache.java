@@ -83,10 +83,15 @@ public final class DiskLruCache {
         if (files == null) {
             return;
         }
+        // Times read once: another writer may touch a file while the list is sorted.
+        final Map<File, Long> modified = new HashMap<>();
+        for (File file : files) {
+            modified.put(file, file.lastModified());
+        }
         Arrays.sort(files, new Comparator<File>() {
             @Override
             public int compare(File a, File b) {
-                return Long.compare(a.lastModified(), b.lastModified());
+                return Long.compare(modified.get(a), modified.get(b));
             }
         });
         Map<String, long[]> found = new LinkedHashMap<>();

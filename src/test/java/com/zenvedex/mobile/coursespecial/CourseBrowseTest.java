@@ -24,7 +24,6 @@ public class CourseBrowseTest {
     @Before
     public void pointAtServer() {
         TestSupport.server();
-        Screens.systemServices();
     }
 
     /** E1: the course list and the special list, each item with its state, as Home's entries open them. */

@@ -30,7 +30,6 @@ public class CourseDetailTest {
     @Before
     public void pointAtServer() {
         TestSupport.server();
-        Screens.systemServices();
     }
 
     /** Home's course entry, then the course with this title in the list. */

@@ -30,7 +30,6 @@ public class CourseRulesTest {
     @Before
     public void pointAtServer() {
         TestSupport.server();
-        Screens.systemServices();
     }
 
     /** Only audition lessons of an unbought course play; the others carry no media and lead to buying (login first). */

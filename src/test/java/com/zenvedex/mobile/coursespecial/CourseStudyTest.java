@@ -33,7 +33,6 @@ public class CourseStudyTest {
     @Before
     public void pointAtServer() {
         TestSupport.server();
-        Screens.systemServices();
     }
 
     /** The title of the list's first row. */

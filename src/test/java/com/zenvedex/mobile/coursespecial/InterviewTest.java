@@ -26,7 +26,6 @@ public class InterviewTest {
     @Before
     public void pointAtServer() {
         TestSupport.server();
-        Screens.systemServices();
     }
 
     /** E5: the interview list, an interview with its parts, and a part's text opened over it. */

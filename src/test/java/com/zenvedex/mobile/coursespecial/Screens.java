@@ -21,18 +21,6 @@ public final class Screens {
     private Screens() {
     }
 
-    /**
-     * Plays the system's part for a new process: ARouter's context, and the bound download service, which
-     * Robolectric leaves to the test (the service is created when the app binds it and its binder handed over).
-     */
-    public static void systemServices() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        cn.britenor.downlibrary.service.DownloadService service =
-                org.robolectric.Robolectric.buildService(cn.britenor.downlibrary.service.DownloadService.class).create().get();
-        android.content.ComponentName name = new android.content.ComponentName(app, cn.britenor.downlibrary.service.DownloadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(new Intent(app, service.getClass())));
-    }
-
     /** The activity the app last asked for, from an activity or through ARouter on the application, started. */
     public static Activity opened(Activity from) {
         Activity next = from == null ? null : Phone.next(from);

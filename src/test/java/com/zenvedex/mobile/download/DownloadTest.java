@@ -40,7 +40,6 @@ public class DownloadTest {
     @Before
     public void pointAtServer() {
         TestSupport.server();
-        Screens.systemServices();
     }
 
     /**

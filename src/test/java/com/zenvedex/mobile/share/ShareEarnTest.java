@@ -47,7 +47,6 @@ public class ShareEarnTest {
     @Before
     public void pointAtServer() {
         server = TestSupport.server();
-        Screens.systemServices();
     }
 
     /** F8: a course's share-to-earn poster names the sharer and its QR code the sharer's link; WeChat is not installed, the share is reported; the course's sharers ranked. */

@@ -36,7 +36,6 @@ public class CampDetailTest {
     @Before
     public void pointAtServer() {
         TestSupport.server();
-        Screens.systemServices();
     }
 
     /** A camp as the app opens it from the list, Home or Bought (JumpHelper, its trainingCampId). */

@@ -27,7 +27,6 @@ public class CampListTest {
     @Before
     public void pointAtServer() {
         TestSupport.server();
-        Screens.systemServices();
     }
 
     static boolean owns(String mobile, String docId) {

@@ -30,7 +30,6 @@ public class CampRulesTest {
     @Before
     public void pointAtServer() {
         TestSupport.server();
-        Screens.systemServices();
         TestSupport.loggedInAs(MOBILE);
     }
 

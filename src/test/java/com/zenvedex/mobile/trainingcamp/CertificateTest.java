@@ -34,7 +34,6 @@ public class CertificateTest {
     @Before
     public void pointAtServer() {
         TestSupport.server();
-        Screens.systemServices();
         TestSupport.loggedInAs(MOBILE);
     }
 

@@ -47,7 +47,6 @@ public class LessonTest {
     @Before
     public void pointAtServer() {
         TestSupport.server();
-        Screens.systemServices();
         TestSupport.loggedInAs(MOBILE);
         ApiServer.get().user(MOBILE).getAsJsonArray("bought").add("t1");
     }
