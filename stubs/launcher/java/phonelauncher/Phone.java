@@ -69,6 +69,34 @@ public final class Phone {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Lets the main looper run until the condition holds or the time is up; whether it held. */
+    public static boolean until(Duration time, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + time.toMillis();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            wait(Duration.ofMillis(100));
+        }
+        return true;
+    }
+
+    /** The shown view in this tree whose text is exactly text, or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The next activity of this app that the given one started, or null; intents for other apps are passed over. */
     public static Activity next(Activity from) {
         Intent intent;

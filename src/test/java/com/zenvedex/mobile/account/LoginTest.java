@@ -56,7 +56,7 @@ public class LoginTest {
         Screens.click(login, R.id.cb_agree);
         Screens.type(login.findViewById(R.id.input_phone), MOBILE);
         Screens.click(login, R.id.login_send_code);
-        assertTrue(Screens.until(Duration.ofSeconds(5), () -> ApiServer.get().codeFor(MOBILE) != null));
+        assertTrue(Phone.until(Duration.ofSeconds(5), () -> ApiServer.get().codeFor(MOBILE) != null));
 
         SendCodeActivity send = (SendCodeActivity) Phone.follow(login, SendCodeActivity.class, Duration.ofSeconds(10));
         assertTrue(Phone.visibleTexts(send).contains("验证码已发送至 +86 " + MOBILE));
@@ -69,7 +69,7 @@ public class LoginTest {
         assertFalse(send.isFinishing());
 
         typeCode(input, code);
-        assertTrue(Screens.until(Duration.ofSeconds(5), send::isFinishing));
+        assertTrue(Phone.until(Duration.ofSeconds(5), send::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
         assertTrue(UserInfo.isLogin());
         assertEquals(MOBILE, DataManager.getInstance().getUserInfo().getUserInfo().getOriginMobile());

@@ -43,7 +43,7 @@ public class PhoneBindTest {
     private static void codeFor(BindPhoneActivity bind, String mobile) {
         Screens.type(bind.findViewById(R.id.phone), mobile);
         Screens.click(bind, R.id.code);
-        assertTrue(Screens.until(Duration.ofSeconds(5), () -> ApiServer.get().codeFor(mobile) != null));
+        assertTrue(Phone.until(Duration.ofSeconds(5), () -> ApiServer.get().codeFor(mobile) != null));
         Screens.type(bind.findViewById(R.id.verCode), ApiServer.get().codeFor(mobile));
     }
 
@@ -59,7 +59,7 @@ public class PhoneBindTest {
         Screens.click(bound, R.id.changePhone);
         ChangePhoneActivity change = (ChangePhoneActivity) Screens.next(bound);
         assertTrue(Phone.visibleTexts(change).contains("验证码已发送至 +86 " + OLD));
-        assertTrue(Screens.until(Duration.ofSeconds(5), () -> ApiServer.get().codeFor(OLD) != null));
+        assertTrue(Phone.until(Duration.ofSeconds(5), () -> ApiServer.get().codeFor(OLD) != null));
         Screens.type(change.findViewById(R.id.verCode), ApiServer.get().codeFor(OLD));
         Screens.click(change, R.id.toBind);
 
@@ -69,7 +69,7 @@ public class PhoneBindTest {
         assertEquals("请输入正确的手机号码", Screens.toast());
         codeFor(bind, NEW);
         Screens.click(bind, R.id.toBind);
-        assertTrue(Screens.until(Duration.ofSeconds(5), bind::isFinishing));
+        assertTrue(Phone.until(Duration.ofSeconds(5), bind::isFinishing));
 
         ApiServer.Request sent = ApiServer.get().last("api/reader/reg/change/mobile");
         assertEquals(OLD, sent.json().get("oldMobile").getAsString());
@@ -109,7 +109,7 @@ public class PhoneBindTest {
 
         Screens.type(code, right);
         Screens.click(bind, R.id.toBind);
-        assertTrue(Screens.until(Duration.ofSeconds(5), bind::isFinishing));
+        assertTrue(Phone.until(Duration.ofSeconds(5), bind::isFinishing));
         assertTrue(ApiServer.get().last("api/reader/reg/bind/mobile").answer.get("code").getAsInt() == 0);
         assertEquals("13900000001", DataManager.getInstance().getUserInfo().getUserInfo().getOriginMobile());
     }

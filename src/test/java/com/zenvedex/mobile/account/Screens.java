@@ -105,16 +105,4 @@ final class Screens {
         }
         return null;
     }
-
-    /** Waits until the condition holds or the time is up. */
-    static boolean until(Duration time, java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + time.toMillis();
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            Phone.wait(Duration.ofMillis(100));
-        }
-        return true;
-    }
 }

@@ -103,7 +103,7 @@ public class SettingsTest {
         assertTrue(settings.getSharedPreferences("readerSp", Context.MODE_PRIVATE).getBoolean("isNight", false));
 
         Screens.click(settings, R.id.clear_cache);
-        assertTrue(Screens.until(Duration.ofSeconds(5), () -> "0K".equals(text(settings, R.id.cache_length))));
+        assertTrue(Phone.until(Duration.ofSeconds(5), () -> "0K".equals(text(settings, R.id.cache_length))));
         assertFalse(cached.exists());
 
         assertEquals(View.VISIBLE, settings.findViewById(R.id.login_out).getVisibility());
@@ -134,7 +134,7 @@ public class SettingsTest {
 
         serverOffersVersion("1.8.0");
         Screens.click(settings, R.id.version);
-        assertTrue(Screens.until(Duration.ofSeconds(5), () -> ShadowDialog.getLatestDialog() != null));
+        assertTrue(Phone.until(Duration.ofSeconds(5), () -> ShadowDialog.getLatestDialog() != null));
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("当前版本1.7.0，最新版本1.8.0是否更新?", ((TextView) offer.findViewById(R.id.dialog_title)).getText().toString());
         clickInDialog(R.id.subcribe);

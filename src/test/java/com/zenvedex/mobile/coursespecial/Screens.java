@@ -66,14 +66,7 @@ public final class Screens {
 
     /** Lets the main looper run until the condition holds or 10 s pass; returns whether it held. */
     public static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Phone.wait(Duration.ofMillis(100));
-        }
-        return condition.getAsBoolean();
+        return Phone.until(Duration.ofSeconds(10), condition);
     }
 
     public static boolean shows(Activity activity, String text) {

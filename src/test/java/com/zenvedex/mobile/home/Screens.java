@@ -50,12 +50,8 @@ final class Screens {
 
     /** Lets the main looper run until the condition holds (at most ten seconds). */
     static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("condition not met in time");
-            }
-            Phone.wait(Duration.ofMillis(100));
+        if (!Phone.until(Duration.ofSeconds(10), condition)) {
+            fail("condition not met in time");
         }
     }
 

@@ -107,23 +107,8 @@ public class MyTabTest {
         return next;
     }
 
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void click(Activity activity, String text) {
-        View v = withText(activity.getWindow().getDecorView(), text);
+        View v = Phone.withText(activity.getWindow().getDecorView(), text);
         assertNotNull(text, v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
@@ -162,7 +147,7 @@ public class MyTabTest {
         click(main, "课程");
         Phone.wait(Duration.ofMillis(1000));
         assertTrue(ApiServer.get().received("api/reader/order/my").stream().anyMatch(r -> "course".equals(r.json().get("contentType").getAsString())));
-        View row = withText(main.getWindow().getDecorView(), "写作入门二十讲");
+        View row = Phone.withText(main.getWindow().getDecorView(), "写作入门二十讲");
         assertNotNull(Phone.visibleTexts(main).toString(), row);
         ((View) row.getParent()).performClick();
         // The course screen is area E's; here it is enough that it is asked for, as bought.
@@ -330,7 +315,7 @@ public class MyTabTest {
         }
 
         Activity messages = open(main, R.id.my_message);
-        View notice = withText(messages.getWindow().getDecorView(), "意见反馈已收到");
+        View notice = Phone.withText(messages.getWindow().getDecorView(), "意见反馈已收到");
         assertNotNull(Phone.visibleTexts(messages).toString(), notice);
         ((View) notice.getParent()).findViewById(R.id.message_root).performClick();
         Activity detail = Phone.next(messages);
@@ -351,11 +336,7 @@ public class MyTabTest {
     }
 
     private static void waitFor(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Phone.wait(Duration.ofMillis(200));
-        }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(Phone.until(Duration.ofSeconds(10), condition));
     }
 
     // G8: a feedback the server refuses is sent again with its pictures once, not once more each time.
@@ -410,7 +391,7 @@ public class MyTabTest {
         assertTrue(list instanceof SolicitContributionsActivity);
         List<String> texts = Phone.visibleTexts(list);
         assertTrue(texts.toString(), texts.contains("“我与一本书”征文") && texts.contains("夏日诗会投稿"));
-        View row = withText(list.getWindow().getDecorView(), "“我与一本书”征文");
+        View row = Phone.withText(list.getWindow().getDecorView(), "“我与一本书”征文");
         ((View) row.getParent()).performClick();
         Activity detail = Phone.next(list);
         assertTrue(detail instanceof SolicitContributionDetailActivity);

@@ -79,31 +79,12 @@ public class ReportsTest {
     }
 
     private static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Phone.wait(Duration.ofMillis(100));
-        }
-        assertTrue("condition not met in time", condition.getAsBoolean());
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
+        assertTrue("condition not met in time", Phone.until(Duration.ofSeconds(10), condition));
     }
 
     /** The shown view with this text, scrolling the screen's lists to it. */
     private static View find(View root, String text) {
-        View view = withText(root, text);
+        View view = Phone.withText(root, text);
         if (view == null && root instanceof RecyclerView && ((RecyclerView) root).getAdapter() != null) {
             RecyclerView list = (RecyclerView) root;
             for (int position = 0; view == null && position < list.getAdapter().getItemCount(); position++) {
@@ -111,7 +92,7 @@ public class ReportsTest {
                 list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
                 list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-                view = withText(list, text);
+                view = Phone.withText(list, text);
             }
         }
         for (int i = 0; view == null && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {

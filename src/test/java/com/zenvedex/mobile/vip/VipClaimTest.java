@@ -1,7 +1,6 @@
 package com.zenvedex.mobile.vip;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -111,10 +110,6 @@ public class VipClaimTest {
     }
 
     private static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertFalse("condition not met in time", System.currentTimeMillis() > end);
-            Phone.wait(Duration.ofMillis(100));
-        }
+        assertTrue("condition not met in time", Phone.until(Duration.ofSeconds(10), condition));
     }
 }
