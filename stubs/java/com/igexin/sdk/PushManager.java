@@ -7,6 +7,7 @@ public class PushManager {
     private static final PushManager INSTANCE = new PushManager();
 
     private boolean pushOn = true;
+    private Class<? extends GTIntentService> intentService;
 
     private PushManager() {
     }
@@ -28,6 +29,11 @@ public class PushManager {
     /** The tags are accepted (code 0) and go nowhere. */
     public int setTag(Context context, Tag[] tags, String sn) {
         return 0;
+    }
+
+    /** The service that would receive the SDK's messages; null drops it. */
+    public <T extends GTIntentService> void registerPushIntentService(Context context, Class<T> userIntentService) {
+        intentService = userIntentService;
     }
 
     public void turnOnPush(Context context) {

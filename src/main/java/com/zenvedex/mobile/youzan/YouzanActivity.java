@@ -1,6 +1,8 @@
 package com.zenvedex.mobile.youzan;
 
 import android.content.res.Configuration;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
@@ -21,20 +23,16 @@ public class YouzanActivity extends BaseActivity {
 
     @Override
     protected void initEventAndData() {
-
+        WebView webview = findViewById(R.id.webview);
+        webview.getSettings().setJavaScriptEnabled(true);
+        webview.getSettings().setDomStorageEnabled(true);
+        webview.setWebViewClient(new WebViewClient());
+        webview.loadUrl(getIntent().getStringExtra(KEY_URL));
     }
 
     @Override
     public void initPresent() {
 
-    }
-
-    /**
-     * Empty on purpose: with no super call, the system Back key never closes this page.
-     */
-    @Override
-    public void onBackPressed() {
-        // 返回键在此页面不做处理
     }
 
 

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -159,9 +160,10 @@ public class SettingsTest {
         Phone.wait(Duration.ofMillis(200));
         Dialog hosts = ShadowDialog.getLatestDialog();
         assertTrue(hosts instanceof ApiHostSwitchDialog);
-        clickInDialog(R.id.rb_test);
+        Phone.withText(hosts.getWindow().getDecorView(), "自定义地址").performClick();
+        ((EditText) hosts.findViewById(R.id.et_choose_api_custom)).setText("http://tide7.example.org");
         clickInDialog(R.id.btn_choose_api_apply);
-        assertEquals("http://testapi.publisher.example", MMKV.defaultMMKV().decodeString("BASE_URL"));
+        assertEquals("http://tide7.example.org", MMKV.defaultMMKV().decodeString("BASE_URL"));
         assertTrue(about.isFinishing());
         assertTrue(settings.isFinishing());
     }

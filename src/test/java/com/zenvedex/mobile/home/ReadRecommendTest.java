@@ -40,11 +40,8 @@ public class ReadRecommendTest {
 
         Screens.tap(recommend, "家与远方");
         SubjectDetailsActivity topic = (SubjectDetailsActivity) Phone.next(recommend);
-        Screens.shows(topic, "远方的灯火", "外婆的菜园", "写给十年后的自己");
+        Screens.shows(topic, "家与远方", "关于故乡与远行的文字。", "3篇文章", "远方的灯火", "外婆的菜园", "写给十年后的自己");
         assertEquals("tp1", ApiServer.get().last("api/reader/discovery/topic/detail").json().get("docId").getAsString());
-        // The screen asks for page 2 at once (autoLoadMore), so the header is filled on a pull-down refresh.
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) topic.findViewById(R.id.refreshLayout)).autoRefresh();
-        Screens.shows(topic, "家与远方", "关于故乡与远行的文字。", "3篇文章", "远方的灯火");
 
         android.view.View header = Screens.find(recommend, "热门专题");
         ((android.view.View) header.getParent()).findViewById(R.id.more).performClick();

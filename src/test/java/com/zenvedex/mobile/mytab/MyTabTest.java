@@ -381,6 +381,10 @@ public class MyTabTest {
         invite.finish();
         Activity shop = open(main, R.id.shoppingMall);
         assertTrue(shop instanceof YouzanActivity);
+        assertEquals("https://shop.example/wscshop/showcase/homepage?kdt_id=1000000",
+                shadowOf((android.webkit.WebView) shop.findViewById(R.id.webview)).getLastLoadedUrl());
+        shop.onBackPressed();
+        assertTrue(shop.isFinishing());
     }
 
     // G10, G5
@@ -414,5 +418,6 @@ public class MyTabTest {
         Activity history = open(main, R.id.browserHistory);
         assertTrue(history instanceof BrowseHistoryActivity);
         assertTrue(Phone.visibleTexts(history).toString(), Phone.visibleTexts(history).contains("“我与一本书”征文"));
+        assertTrue(Phone.visibleTexts(history).contains(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
     }
 }

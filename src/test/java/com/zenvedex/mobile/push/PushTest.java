@@ -67,8 +67,13 @@ public class PushTest {
     }
 
     @Test
-    public void clientIdIsReportedAndAPayloadBecomesANotificationThatOpensItsScreen() {
+    public void clientIdIsReportedAndAPayloadBecomesANotificationThatOpensItsScreen() throws ReflectiveOperationException {
+        // The start hands the receiving service to the push SDK.
+        java.lang.reflect.Field registered = com.igexin.sdk.PushManager.class.getDeclaredField("intentService");
+        registered.setAccessible(true);
+        registered.set(com.igexin.sdk.PushManager.getInstance(), null);
         GTReceiveIntentService service = pushService();
+        assertEquals(GTReceiveIntentService.class, registered.get(com.igexin.sdk.PushManager.getInstance()));
         service.onReceiveClientId(app, "gt-cid-7f3a");
         assertTrue(runStartedPushWork());
         JsonObject sent = ApiServer.get().last("api/reader/push/collect/insert").json();

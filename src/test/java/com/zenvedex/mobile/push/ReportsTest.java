@@ -170,7 +170,7 @@ public class ReportsTest {
         assertTrue(server.last("api/reader/discovery/article/detail").answer.getAsJsonObject("data").get("browseCnt").getAsInt() >= 1);
     }
 
-    // medal/savetime: reading time kept on the phone is sent when its user logs in from the My tab.
+    // medal/savetime: reading time kept on the phone is sent once when its user logs in from the My tab, again after a logout.
     @Test
     public void readingTimeKeptOnThePhoneIsSentAtLogin() {
         long now = System.currentTimeMillis();
@@ -181,6 +181,30 @@ public class ReportsTest {
         MainActivity main = main();
         ((ViewGroup) main.findViewById(R.id.cb_main_tablayout)).getChildAt(3).performClick();
         Phone.wait(Duration.ofMillis(1000));
+        logIn(main);
+        until(() -> server.last("api/reader/medal/savetime") != null && server.last("api/reader/medal/savetime").answer != null);
+        JsonArray sent = server.last("api/reader/medal/savetime").body.getAsJsonArray();
+        assertEquals(new com.google.gson.Gson().toJsonTree(kept), sent);
+        assertEquals(0, server.last("api/reader/medal/savetime").answer.get("code").getAsInt());
+        assertEquals(2, server.user(MOBILE).getAsJsonArray("sessions").size());
+        until(() -> sp.getString("readTimeData10001", null).isEmpty());
+
+        main.findViewById(R.id.app_setting).performClick();
+        Activity settings = Phone.next(main);
+        settings.findViewById(R.id.login_out).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.subcribe).performClick();
+        Phone.wait(Duration.ofMillis(500));
+        sp.edit().putString("readTimeData10001", new com.google.gson.Gson().toJson(kept)).commit();
+        logIn(main);
+        until(() -> sp.getString("readTimeData10001", null).isEmpty());
+        Phone.wait(Duration.ofMillis(500));
+        assertEquals(2, server.received("api/reader/medal/savetime").size());
+    }
+
+    private void logIn(MainActivity main) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens the last login opened
+        }
         main.findViewById(R.id.login).performClick();
         Activity login = startedByApp();
         login.findViewById(R.id.cb_agree).performClick();
@@ -190,12 +214,5 @@ public class ReportsTest {
         SendCodeActivity send = (SendCodeActivity) Phone.follow(login, SendCodeActivity.class, Duration.ofSeconds(10));
         ViewGroup input = send.findViewById(R.id.login_input_code);
         ((EditText) input.getChildAt(0)).setText(server.codeFor(MOBILE));
-
-        until(() -> server.last("api/reader/medal/savetime") != null && server.last("api/reader/medal/savetime").answer != null);
-        JsonArray sent = server.last("api/reader/medal/savetime").body.getAsJsonArray();
-        assertEquals(new com.google.gson.Gson().toJsonTree(kept), sent);
-        assertEquals(0, server.last("api/reader/medal/savetime").answer.get("code").getAsInt());
-        assertEquals(2, server.user(MOBILE).getAsJsonArray("sessions").size());
-        until(() -> sp.getString("readTimeData10001", null).isEmpty());
     }
 }

@@ -134,6 +134,7 @@ public class GTPushServer {
     }
 
     public void registerPushIntentService(Class intentService) {
+        PushManager.getInstance().registerPushIntentService(context, intentService);
     }
 
     // Stops push

@@ -98,7 +98,6 @@ public class SubjectDetailsActivity extends BaseActivity<SubjectDetailsPresenter
 
         RecyclerView recyclerview = findViewById(R.id.recyclerview);
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.autoLoadMore();
 
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new SubjectDetailsListAdapter(R.layout.subjectdetails_list_item, mData);

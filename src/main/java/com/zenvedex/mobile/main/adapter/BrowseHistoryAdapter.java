@@ -23,7 +23,9 @@ public class BrowseHistoryAdapter extends BaseMultiItemQuickAdapter<BrowserHisto
     protected void convert(BaseViewHolder helper, BrowserHistoryBean item) {
         switch (helper.getItemViewType()) {
             case 0:
-                helper.setText(R.id.time, "2019-" + item.getTime());
+                // The header heads its day's records, the first of which follows it: its year is the day's.
+                String read = getData().get(getData().indexOf(item) + 1).getBrowseTime();
+                helper.setText(R.id.time, new SimpleDateFormat("yyyy-").format(Long.parseLong(read)) + item.getTime());
                 break;
             case 1:
                 helper.setText(R.id.title, item.getName());

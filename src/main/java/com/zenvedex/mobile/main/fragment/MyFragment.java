@@ -168,6 +168,7 @@ public class MyFragment extends ImmersionBaseFragment<MyPresenter> implements My
 
 
         handleUserStatus();
+        mPresenter.registerEvent();
         registerLoginOut();
         mPresenter.registerFree();
         mName.setOnClickListener(this);
@@ -248,12 +249,10 @@ public class MyFragment extends ImmersionBaseFragment<MyPresenter> implements My
 
     @Override
     public void handleUserStatus() {
-        // When logged in the profile is loaded. Otherwise the presenter's registerEvent() is
-        // called instead.
+        // When logged in the profile is loaded. The next login reaches the view through the
+        // presenter's registerEvent(), subscribed once in init.
         if (isLogin()) {
             mPresenter.getUserInfo();
-        } else {
-            mPresenter.registerEvent();
         }
     }
 
