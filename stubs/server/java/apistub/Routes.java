@@ -1731,13 +1731,31 @@ final class Routes {
         });
     }
 
-    /** An item of the seed's items or of the VIP-free items, or null. */
+    /**
+     * Goods the seed sells, by docId: an item, a VIP-free item, or a magazine issue, collection or paid circle in the
+     * item shape (docId, contentType, title, cover, price); null when none.
+     */
     static JsonObject payItem(Call c, String docId) {
         JsonObject item = c.store.item(docId);
         for (JsonElement e : c.store.arr("vipItems")) {
             item = item == null && str(e.getAsJsonObject(), "docId").equals(docId) ? e.getAsJsonObject() : item;
         }
-        return item;
+        JsonObject issue = byKey(c.store.arr("magazines"), "magazineId", docId);
+        JsonObject collection = byKey(c.store.arr("magazinePackages"), "docId", docId);
+        JsonObject circle = byKey(c.store.arr("paidCircles"), "id", docId);
+        JsonObject other = issue != null ? issue : collection != null ? collection : circle;
+        if (item != null || other == null) {
+            return item;
+        }
+        JsonObject o = other.deepCopy();
+        o.addProperty("docId", docId);
+        o.addProperty("contentType", issue != null ? "magazine" : collection != null ? "magazinePackage" : "circle");
+        if (circle != null) {
+            o.add("title", circle.get("name"));
+        } else {
+            o.addProperty("chargeState", 3);
+        }
+        return o;
     }
 
     /** The item a pay call names by docId. */
@@ -1820,9 +1838,11 @@ final class Routes {
         }
     }
 
-    /** Takes the price from the wallet and gives the user the item; refuses what is owned or can't be paid. */
+    /** Takes the price from the wallet and gives the user the item (a paid circle: joins it); refuses what is owned or can't be paid. */
     private static Object buy(Call c, JsonObject user, JsonObject item, double price, String orderType) {
-        if (c.store.owns(user, str(item, "docId"))) {
+        boolean circle = "circle".equals(str(item, "contentType"));
+        JsonArray mine = user.getAsJsonArray(circle ? "circles" : "bought");
+        if (Store.has(mine, str(item, "docId"))) {
             throw bad("已购买过该内容");
         }
         double balance = parse(str(user, "money"));
@@ -1830,7 +1850,10 @@ final class Routes {
             throw bad("读贝余额不足");
         }
         user.addProperty("money", money(balance - price));
-        user.getAsJsonArray("bought").add(str(item, "docId"));
+        mine.add(str(item, "docId"));
+        if (circle) {
+            joinTimes(user).addProperty(str(item, "docId"), System.currentTimeMillis());
+        }
         JsonObject record = new JsonObject();
         record.addProperty("title", str(item, "title"));
         record.addProperty("price", money(-price));

@@ -107,14 +107,21 @@ public class CirclesTest {
     @Test
     public void h2_aPaidCircleIsJoinedThroughTheOrder() {
         TestSupport.loggedInAs("13900000001");
+        ApiServer.get().user("13900000001").addProperty("money", "30");
         JumpHelper.openCommunityActivity(4);
         Activity circle = routed();
         settle();
         assertShows(circle, "精读会员圈", "付费圈子，加入后可查看全部动态");
         tap(circle, R.id.join_now);
-        Intent order = shadowOf(circle).getNextStartedActivity();
-        assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
+        Activity order = next(circle);
+        assertTrue(order instanceof ConfirmOrderActivity);
+        assertShows(order, "30读贝", "余额：30读贝", "确认支付30读贝");
+        tap(order, R.id.order_tv_pay_confirm_order);
+        assertEquals("成功加入圈子", toast());
         assertTrue(ApiServer.get().received("circle/freejoin").isEmpty());
+
+        JumpHelper.openCommunityActivity(4);
+        assertShows(routed(), "精读会员圈", "全部动态", "发布动态");
     }
 
     @Test

@@ -108,7 +108,7 @@ public class MagazineJobsTest {
         assertTrue(Phone.visibleTexts(issue).contains("目录 | 2024年第10期"));
     }
 
-    /** C2: an unbought issue's contents; a locked article asks to subscribe (balance shown), a trial one opens. */
+    /** C2: an unbought issue's contents; a locked article asks to subscribe (balance shown), a trial one opens; 订阅 goes to the order. */
     @Test
     public void opensAnIssueWhereOnlyTrialArticlesOpenUnbought() {
         TestSupport.loggedInAs("13900000002");
@@ -131,6 +131,12 @@ public class MagazineJobsTest {
         Activity article = Screens.next(issue);
         assertTrue(article instanceof ArticleActivity);
         assertEquals("ma01", server.last("magazine/content/detail").json().get("docId").getAsString());
+
+        // 订阅: the order page shows the issue's price against the wallet.
+        server.user("13900000002").addProperty("money", "30");
+        Screens.withText(issue.getWindow().getDecorView(), "立即订阅 | 8 读贝").performClick();
+        shown = Phone.visibleTexts(Screens.next(issue));
+        assertTrue(shown.toString(), shown.containsAll(List.of("8读贝", "余额：30读贝", "确认支付8读贝")));
     }
 
     /** C3: reading trial articles of an unbought issue: the page gets the content, the trial overlay offers the issue. */
@@ -165,7 +171,7 @@ public class MagazineJobsTest {
         assertEquals("m1", order.getIntent().getExtras().getString("docId"));
     }
 
-    /** C4: the collections tab lists both; one opens with its issues and its subscribe bar, which goes to the order. */
+    /** C4: the collections tab lists both; one opens with its issues and its subscribe bar, which goes to the order and its price. */
     @Test
     public void opensACollectionAndSubscribesToIt() {
         TestSupport.loggedInAs("13900000004");
@@ -182,11 +188,15 @@ public class MagazineJobsTest {
         List<String> shown = Phone.visibleTexts(detail);
         assertTrue(shown.toString(), shown.containsAll(List.of("读者 2024年上半年合集", "2024年第9期", "总刊号799", "2024年第11期", "订阅杂志合集 | 20读贝")));
 
+        server.user("13900000004").addProperty("money", "30");
         detail.findViewById(R.id.dinggou).performClick();
         Activity order = Phone.next(detail);
         assertTrue(order instanceof ConfirmOrderActivity);
         assertEquals("mp1", order.getIntent().getExtras().getString("docId"));
         assertEquals("magazinePackage", order.getIntent().getExtras().getString("contentType"));
+        Phone.wait(Duration.ofMillis(1500));
+        shown = Phone.visibleTexts(order);
+        assertTrue(shown.toString(), shown.containsAll(List.of("20读贝", "余额：30读贝", "确认支付20读贝")));
     }
 
     /** C5: an article's comments; an empty post is refused on the phone, a real one is listed first; a comment is liked. */
