@@ -229,8 +229,13 @@ final class Routes {
             info.addProperty("followedCount", user.getAsJsonArray("following").size());
             info.addProperty("followerCount", c.store.followers(user));
             info.addProperty("circleCount", user.getAsJsonArray("circles").size());
+            // The message badge: replies to the user not yet marked read.
+            boolean replied = false;
+            for (JsonElement e : c.store.arr("replies")) {
+                replied |= str(e.getAsJsonObject(), "toUserId").equals(str(user, "id"));
+            }
             JsonObject o = new JsonObject();
-            o.addProperty("hasNewMesage", false);
+            o.addProperty("hasNewMesage", replied && !user.has("repliesRead"));
             o.add("userCircleInfo", info);
             return o;
         });
@@ -1042,30 +1047,6 @@ final class Routes {
             }
             return out;
         });
-        s.route("api/reader/content/setLike", c -> {
-            JsonObject user = c.needUser();
-            String docId = c.str("docId");
-            if (c.store.item(docId) == null && interview(c, docId) == null) {
-                throw new ApiServer.Fail(404, "内容不存在");
-            }
-            if (!user.has("likes")) {
-                user.add("likes", new JsonArray());
-            }
-            JsonArray likes = user.getAsJsonArray("likes");
-            boolean like = c.num("like", 0) == 1;
-            for (int i = likes.size() - 1; i >= 0; i--) {
-                if (likes.get(i).getAsString().equals(docId)) {
-                    likes.remove(i);
-                }
-            }
-            if (like) {
-                likes.add(docId);
-            }
-            JsonObject o = new JsonObject();
-            o.addProperty("collection", like);
-            o.addProperty("like", like);
-            return o;
-        });
         s.route("api/reader/comment/list", c -> {
             JsonObject page = comments(c, c.str("docId"));
             if (page.getAsJsonArray("records").size() == 0) {
@@ -1176,6 +1157,7 @@ final class Routes {
         equity.addProperty("vipState", vip && num(o, "goodsState") == 1 ? (num(o, "chargeState") == 1 ? 4 : 3) : 0);
         equity.addProperty("vipId", 3);
         o.add("vipEquity", equity);
+        o.add("vipSkus", vipSkus(c));
         o.addProperty("liked", user != null && user.has("likes") && Store.has(user.getAsJsonArray("likes"), str(o, "docId")));
         o.addProperty("updateCnt", c.store.obj("courseChapters").has(str(o, "docId")) ? c.store.obj("courseChapters").getAsJsonArray(str(o, "docId")).size() : 0);
         return o;
@@ -1216,6 +1198,7 @@ final class Routes {
             }
         }
         JsonObject page = Store.page(mine, c.num("current", 1), c.num("size", 10));
+        page.add("list", page.get("records"));
         page.addProperty("totalCnt", mine.size());
         return page;
     }
@@ -1267,11 +1250,11 @@ final class Routes {
                 return o;
             });
         }
-        // Collect (like 1) or drop (like 0) a content item; the count is the seed's plus every user's.
+        // Collect (like 1) or drop (like 0) a content item, manuscript or interview; the count is the seed's plus every user's.
         s.route("api/reader/content/setLike", c -> {
             JsonObject user = c.needUser();
             String docId = c.str("docId");
-            if (c.store.item(docId) == null && scriptOrNull(c, docId) == null) {
+            if (c.store.item(docId) == null && scriptOrNull(c, docId) == null && interview(c, docId) == null) {
                 throw new ApiServer.Fail(404, "内容不存在");
             }
             int like = c.num("like", -1);
@@ -1720,7 +1703,7 @@ final class Routes {
                     g.add(k, item.get(k));
                 }
                 g.addProperty("price", parse(str(item, "price")));
-                g.addProperty("priceString", str(item, "price") + "读贝");
+                g.addProperty("priceString", str(item, "price"));
                 g.add("remark", item.get("introduction"));
                 total += parse(str(item, "price"));
                 list.add(g);
@@ -1968,9 +1951,9 @@ final class Routes {
         s.route("api/reader/order/vip/buy", c -> {
             JsonObject user = c.needUser();
             JsonObject card = null;
-            for (JsonElement e : c.store.obj("vipSquare").getAsJsonObject("collocation").getAsJsonArray("records")) {
+            for (JsonElement e : vipSkus(c)) {
                 if (str(e.getAsJsonObject(), "goodsId").equals(c.str("goodsId"))) {
-                    card = e.getAsJsonObject().deepCopy();
+                    card = e.getAsJsonObject();
                 }
             }
             if (card == null) {
@@ -2022,6 +2005,11 @@ final class Routes {
         });
     }
 
+    /** The VIP plans the square sells (VipSubBean), offered where a screen opens VIP. */
+    static JsonArray vipSkus(Call c) {
+        return c.store.obj("vipSquare").getAsJsonObject("collocation").getAsJsonArray("records").deepCopy();
+    }
+
     static boolean isVip(JsonObject user) {
         return user != null && user.getAsJsonArray("vipInfos").size() > 0;
     }
@@ -2039,6 +2027,7 @@ final class Routes {
             o.add("discount", none);
         }
         o.addProperty("yearPeriod", str(item, "year") + "年第" + str(item, "period") + "期");
+        o.addProperty("durationNm", num(item, "duration") / 60 + "分钟");
         return o;
     }
 
@@ -2590,7 +2579,7 @@ final class Routes {
         equity.addProperty("vipState", vip ? (owned ? 4 : 3) : 0);
         equity.addProperty("openState", 1);
         o.add("vipEquity", equity);
-        o.add("vipSkus", new JsonArray());
+        o.add("vipSkus", vipSkus(c));
         return o;
     }
 

@@ -296,23 +296,6 @@ final class RoutesTraining {
             c.needUser().getAsJsonArray("credentials").forEach(all::add);
             return Store.page(all, c.num("current", 1), c.num("size", 10));
         });
-        // I2: what sharing a camp pays (DocIncomeBean); other goods are the share-to-earn area's.
-        s.route("market/sharearnings/detail", c -> {
-            JsonObject seed = null;
-            for (JsonElement e : c.store.arr("camps")) {
-                if (str(e.getAsJsonObject(), "docId").equals(c.str("docId"))) {
-                    seed = e.getAsJsonObject();
-                }
-            }
-            if (seed == null || !seed.has("shareEarn")) {
-                throw new ApiServer.Fail(1, "该分享赚活动已下线");
-            }
-            JsonObject o = seed.getAsJsonObject("shareEarn").deepCopy();
-            o.addProperty("docId", str(seed, "docId"));
-            o.add("earningBenefits", o.get("shareMoney"));
-            o.add("avatars", new JsonArray());
-            return o;
-        });
     }
 
     // ---- camps and lessons
@@ -352,7 +335,7 @@ final class RoutesTraining {
         o.addProperty("joinStatus", today.isBefore(joinStart) ? 0 : today.isAfter(joinEnd) ? 2 : 1);
         o.addProperty("learnStatus", today.isAfter(end) ? 1 : 0);
         o.addProperty("countdownDay", Math.max(0, start.toEpochDay() - today.toEpochDay()));
-        for (String k : new String[]{"startDaysAgo", "joinOpenedDaysAgo", "joinClosesInDays", "relCourse", "shareEarn"}) {
+        for (String k : new String[]{"startDaysAgo", "joinOpenedDaysAgo", "joinClosesInDays", "relCourse"}) {
             o.remove(k);
         }
         return o;

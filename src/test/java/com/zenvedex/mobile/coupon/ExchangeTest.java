@@ -90,6 +90,6 @@ public class ExchangeTest {
         Phone.wait(Duration.ofSeconds(1));
         texts = Phone.visibleTexts(detail);
         assertTrue(texts.toString(), texts.contains("开学季好课兑换") && texts.contains("合计78读贝") && texts.contains("共2张")
-                && texts.contains("古诗词里的四季") && texts.contains("读书的方法"));
+                && texts.contains("古诗词里的四季") && texts.contains("读书的方法") && texts.contains("49读贝") && texts.contains("29读贝"));
     }
 }

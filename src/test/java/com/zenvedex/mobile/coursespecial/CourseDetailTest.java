@@ -21,6 +21,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import apistub.ApiServer;
 
@@ -55,8 +58,8 @@ public class CourseDetailTest {
 
     /**
      * E2: a course not yet bought shows its intro, audition item, the head of its catalogue and its comments; the
-     * full catalogue opens from the section; liking asks a signed-out reader to log in, then is kept; buying a priced
-     * course goes to the order page.
+     * full catalogue opens from the section; liking asks a signed-out reader to log in, then is kept; all comments
+     * open from their section; 开通会员 offers the VIP plans; buying a priced course goes to the order page.
      */
     @Test
     public void unboughtCourseShowsItsPartsTakesALikeAndGoesToTheOrder() {
@@ -89,6 +92,15 @@ public class CourseDetailTest {
         assertEquals("c2", like.get("docId").getAsString());
         assertEquals(1, like.get("like").getAsInt());
         assertEquals(5, like.get("mediaType").getAsInt());
+
+        Screens.clickInRow(sections, "评论", R.id.more);
+        Activity comments = Screens.opened(detail);
+        assertTrue(Screens.waitFor(() -> Screens.shows(comments, "每天听一讲，很有收获。")));
+        comments.finish();
+
+        detail.findViewById(R.id.openVip).performClick();
+        List<String> plans = com.zenvedex.mobile.pay.Screens.rowTexts(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView));
+        assertTrue(plans.toString(), plans.containsAll(List.of("连续包月", "25", "月卡会员", "30", "年卡会员", "238")));
 
         detail.findViewById(R.id.normal_take_view).performClick();
         assertEquals(ConfirmOrderActivity.class.getName(), Screens.asked(detail));

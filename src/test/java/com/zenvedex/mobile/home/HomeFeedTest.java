@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import apistub.ApiServer;
 
+import com.zenvedex.mobile.R;
 import com.zenvedex.mobile.TestSupport;
 import com.zenvedex.mobile.main.activity.MainActivity;
 
@@ -24,7 +25,7 @@ public class HomeFeedTest {
         TestSupport.server();
     }
 
-    /** B1: a new reader opens the app: the feed's sections, header icons, VIP card, the new-user coupon and the update check. */
+    /** B1: a new reader opens the app: the feed's sections, header icons, VIP card, the new-user coupon (its threshold among My coupons) and the update check. */
     @Test
     public void newReaderSeesTheFeedAndIsOfferedTheNewUserCoupon() {
         TestSupport.loggedInAs("13900000001");
@@ -37,5 +38,8 @@ public class HomeFeedTest {
 
         Screens.until(() -> Screens.dialogTexts().contains("新人专享券"));
         assertTrue(Screens.dialogTexts().toString(), Screens.dialogTexts().contains("10"));
+        // Its button opens My coupons, where the coupon tells its threshold.
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.pay).performClick();
+        Screens.shows(phonelauncher.Phone.next(main), "新人专享券", "满50可用");
     }
 }

@@ -7,19 +7,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import apistub.ApiServer;
 
 import com.zenvedex.mobile.R;
 import com.zenvedex.mobile.TestSupport;
+import com.zenvedex.mobile.component.IntentHelper;
 import com.zenvedex.mobile.helper.JumpHelper;
 import com.zenvedex.mobile.magazine.activity.CommentDetailActivity;
+import com.zenvedex.mobile.model.IntentBean;
+import com.zenvedex.mobile.readingparty.activity.ReadingPartyActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -38,7 +43,11 @@ public class ManuScriptTest {
     /** The manuscript screen as the app opens it, its page loaded; returns the script the page was given. */
     static Activity open(String docId, String flag) {
         JumpHelper.openManuscriptActivity(docId, flag);
-        Activity script = Device.openedByRoute();
+        return loaded(Device.openedByRoute());
+    }
+
+    /** A manuscript screen once its answer has come and its page has loaded. */
+    static Activity loaded(Activity script) {
         Phone.wait(Duration.ofSeconds(1));
         Device.pageLoaded(script.findViewById(R.id.webViewNet));
         Phone.wait(Duration.ofMillis(300));
@@ -72,6 +81,29 @@ public class ManuScriptTest {
         Activity article = open("a1", "article_detail");
         assertTrue(Phone.visibleTexts(article).contains("我也在通勤路上读书。"));
         assertEquals(View.VISIBLE, article.findViewById(R.id.collection).getVisibility());
+
+        // The audio book's manuscript takes a like and shows its count.
+        Activity book = open("l1", "");
+        book.findViewById(R.id.isLike).performClick();
+        Phone.wait(Duration.ofSeconds(1));
+        assertEquals("13", ((android.widget.TextView) book.findViewById(R.id.like)).getText().toString());
+    }
+
+    /** B7's free items have their texts: a reading party item opened from its list, a radio and a Q&A item as a notice opens them. */
+    @Test
+    public void freeZoneItemsOpenTheirTexts() {
+        Activity party = Phone.start(new Intent(RuntimeEnvironment.getApplication(), ReadingPartyActivity.class));
+        Phone.wait(Duration.ofSeconds(1));
+        Device.row(party.findViewById(R.id.recyclerview), 1).performClick();
+        assertTrue(page(loaded(Device.openedByRoute())).contains("不必说碧绿的菜畦"));
+        String[][] notices = {{"r2", "contRadio", "月光落在小路上"}, {"q3", "contEditQa", "原创首发"}};
+        for (String[] notice : notices) {
+            IntentBean bean = new IntentBean();
+            bean.setDocId(notice[0]);
+            bean.setContentType(notice[1]);
+            Activity script = loaded(Phone.start(IntentHelper.getIntentByData(party, bean)));
+            assertTrue(notice[0] + ": " + page(script), page(script).contains(notice[2]));
+        }
     }
 
     @Test

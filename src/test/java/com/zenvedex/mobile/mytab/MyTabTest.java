@@ -229,10 +229,14 @@ public class MyTabTest {
         assertTrue(messages instanceof NewMessageActivity);
         List<String> texts = Phone.visibleTexts(messages);
         assertTrue(texts.toString(), texts.contains("新课上线：写作入门二十讲") && texts.contains("21天阅读打卡营开始报名"));
+        // Unread replies put a dot on their tab; opening it marks them read.
+        View dot = ((com.androidkun.xtablayout.XTabLayout) messages.findViewById(R.id.message_tab)).getTabAt(1).getCustomView().findViewById(R.id.iv_tab_red);
+        assertEquals(View.VISIBLE, dot.getVisibility());
         click(messages, "回复");
         Phone.wait(Duration.ofMillis(1000));
         texts = Phone.visibleTexts(messages);
         assertTrue(texts.toString(), texts.contains("同感！方鸿渐太让人着急了。") && texts.contains("写得真好，期待下一篇。"));
+        assertNotNull(ApiServer.get().last("user/my/reply/markasread"));
     }
 
     // G7

@@ -17,6 +17,7 @@ import com.zenvedex.mobile.activity.FullVideoActivity;
 import com.zenvedex.mobile.coursespecial.Screens;
 import com.zenvedex.mobile.helper.JumpHelper;
 import com.zenvedex.mobile.pay.activitys.ConfirmOrderActivity;
+import com.zenvedex.mobile.share.income.activity.ShareEarnActivity;
 import com.zenvedex.training_camp.R;
 import com.zenvedex.training_camp.activity.AllIndexActivity;
 import com.zenvedex.training_camp.activity.TrainingCampActivity;
@@ -54,7 +55,7 @@ public class CampDetailTest {
     /**
      * I2 not joined: the introduction (its asset page given the text), period, price, the catalogue's titles (a tap
      * on one is refused until joining), all lessons with their opening days, the related course and share-to-earn;
-     * joining a priced camp goes to the order page and buys nothing.
+     * its share screen offers the camp's income; joining a priced camp goes to the order page and buys nothing.
      */
     @Test
     public void unjoinedCampShowsItsPartsAndJoiningGoesToTheOrder() {
@@ -83,7 +84,10 @@ public class CampDetailTest {
 
         assertTrue(Screens.waitFor(() -> camp.findViewById(R.id.toolbar_share_income).getVisibility() == View.VISIBLE));
         camp.findViewById(R.id.toolbar_share_income).performClick();
-        assertTrue(String.valueOf(Screens.asked(camp)).endsWith("ShareEarnActivity"));
+        Activity share = Screens.opened(camp);
+        assertTrue(String.valueOf(share), share instanceof ShareEarnActivity);
+        assertTrue(Screens.waitFor(() -> Screens.shows(share, "好友购买后你将会获得19.9读贝奖励")));
+        share.finish();
 
         camp.findViewById(R.id.join_view).performClick();
         assertEquals(ConfirmOrderActivity.class.getName(), Screens.asked(camp));

@@ -50,14 +50,15 @@ public class VipSquareTest {
         assertTrue(String.valueOf(square), square instanceof NewVipSquareActivity);
         Phone.wait(Duration.ofSeconds(1));
         List<String> texts = Phone.visibleTexts(square);
-        assertTrue(texts.toString(), texts.contains("首月18元") && texts.contains("会员好课") && texts.contains("国风雅韵：诗经十讲"));
+        assertTrue(texts.toString(), texts.contains("首月18元") && texts.contains("会员好课") && texts.contains("国风雅韵：诗经十讲")
+                && texts.contains("时长：40分钟"));
 
         square.findViewById(R.id.weixin).performClick();
         square.findViewById(R.id.openVip).performClick();
         Phone.wait(Duration.ofSeconds(1));
         ApiServer.Request buy = server.last("api/reader/order/vip/buy");
         assertEquals("weixin", buy.json().get("payMode").getAsString());
-        assertEquals("vip_month", buy.json().get("goodsId").getAsString());
+        assertEquals("VIP_SVIP_MONTH_AUTO", buy.json().get("goodsId").getAsString());
         assertEquals(0, server.user("13900139000").getAsJsonArray("vipInfos").size());
     }
 
