@@ -2074,7 +2074,7 @@ final class Routes {
             o.addProperty("date", day.toString());
             return o;
         });
-        // B2: hot words in pages; search over the items and the articles by title, author and introduction.
+        // B2: hot words in pages; search over the items, articles and interviews by title, author and introduction.
         s.route("api/reader/search/hotword", c -> {
             List<JsonElement> words = new ArrayList<>();
             c.store.arr("hotWords").forEach(words::add);
@@ -2250,13 +2250,14 @@ final class Routes {
         return q;
     }
 
-    /** Items and articles of this content type (all types when empty) whose title, author or introduction holds q. */
+    /** Items, articles and interviews of this content type (all types when empty) whose title, author or introduction holds q. */
     private static List<JsonElement> found(Call c, String q, String type) {
         List<JsonElement> out = new ArrayList<>();
         JsonObject user = c.user();
         List<JsonElement> all = new ArrayList<>();
         c.store.arr("items").forEach(all::add);
         c.store.arr("articles").forEach(all::add);
+        c.store.arr("interviews").forEach(all::add);
         for (JsonElement e : all) {
             JsonObject item = e.getAsJsonObject();
             String kind = str(item, "contentType");

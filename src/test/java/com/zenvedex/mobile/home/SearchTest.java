@@ -2,18 +2,26 @@ package com.zenvedex.mobile.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import apistub.ApiServer;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenvedex.mobile.R;
 import com.zenvedex.mobile.TestSupport;
+import com.zenvedex.mobile.coursespecial.activity.CourseSpecialDetailActivity;
+import com.zenvedex.mobile.coursespecial.activity.InterViewDetailActivity;
+import com.zenvedex.mobile.detailbook.activity.BookDetailsActivity;
+import com.zenvedex.mobile.detailbook.activity.ManuScriptActivity;
 import com.zenvedex.mobile.main.activity.MainActivity;
 import com.zenvedex.mobile.search.activity.SearchActivity;
 import com.zenvedex.mobile.search.activity.SearchResultActivity;
@@ -75,6 +83,41 @@ public class SearchTest {
         main.findViewById(R.id.toolbar_right).performClick();
         SearchActivity again = (SearchActivity) Phone.next(main);
         Screens.shows(again, "历史搜索", "围城");
+    }
+
+    /** B2: a result in each content tab (文章, 听书, 课程, 专栏, 访谈) opens its detail when its row is tapped. */
+    @Test
+    public void aResultInEachTabOpensItsDetailWhenItsRowIsTapped() {
+        MainActivity main = Screens.main();
+        main.findViewById(R.id.toolbar_right).performClick();
+        SearchActivity search = (SearchActivity) Phone.next(main);
+        type(search, "的");
+        SearchResultActivity result = (SearchResultActivity) Phone.next(search);
+        ViewPager pager = result.findViewById(R.id.viewpager);
+        Object[][] tabs = {
+                {"远方的灯火", ManuScriptActivity.class, "a101"},
+                {"围城 · 精讲", BookDetailsActivity.class, "l1"},
+                {"古诗词里的四季", CourseSpecialDetailActivity.class, "c2"},
+                {"读书的方法", CourseSpecialDetailActivity.class, "s1"},
+                {"对话作家：写作是一种生活", InterViewDetailActivity.class, "i1"}};
+        for (int tab = 1; tab <= tabs.length; tab++) {
+            String title = (String) tabs[tab - 1][0];
+            pager.setCurrentItem(tab);
+            Phone.wait(java.time.Duration.ofMillis(300));
+            androidx.fragment.app.Fragment page = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
+            Screens.until(() -> page.getView() != null && Screens.withText(page.getView(), title) != null);
+            View row = Screens.withText(page.getView(), title);
+            while (!(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            Activity detail = Phone.next(result);
+            assertNotNull(title + " opened nothing", detail);
+            assertEquals(title, tabs[tab - 1][1], detail.getClass());
+            assertEquals(title, tabs[tab - 1][2], detail.getIntent().getStringExtra("docId"));
+            detail.finish();
+            Phone.wait(java.time.Duration.ofMillis(200));
+        }
     }
 
     /** A blank search is refused on the phone; a search that finds nothing asks no more. */
