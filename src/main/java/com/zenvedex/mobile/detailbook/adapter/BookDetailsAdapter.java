@@ -56,7 +56,7 @@ public class BookDetailsAdapter extends BaseQuickAdapter<LisenBookBaseBean, Base
                    price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);// 加删除线
                    if (TextUtils.isEmpty(item.getLineationPrice())) // 原价
                    {
-                       price.setText("");
+                       price.setVisibility(View.GONE);
                    } else {
                        price.setText("");
                    }

@@ -64,7 +64,7 @@ public class ListenBookAdapter extends BaseQuickAdapter<LisenBookBaseBean, BaseV
                 mPay.setBackgroundResource(R.drawable.res_cover_subscribe_bg);
                 mPrice.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
                 if (TextUtils.isEmpty(item.getLineationPrice())) {
-                    mPrice.setText("");
+                    mPrice.setVisibility(View.GONE);
                 } else {
                     mPrice.setText("");
                 }
