@@ -1,6 +1,7 @@
 package com.zenvedex.mobile.community.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
@@ -91,6 +92,11 @@ public class TrendCommentAdapter extends BaseQuickAdapter<TrendCommentBean, Base
                     // Removed first so it runs once. The setMaxLines call below would otherwise
                     // start another pass and measure again.
                     text_content.getViewTreeObserver().removeOnPreDrawListener(this);
+                    // A row recycled before its first draw can't reach the window's observer to
+                    // leave it: let the frame draw, and let the row's own bind fold its text.
+                    if (!text_content.isAttachedToWindow() || !TextUtils.equals(text_content.getText(), item.getContent())) {
+                        return true;
+                    }
                     // More than 5 lines folds to 5 with a show-all control; 5 or fewer show in
                     // full. For example, 6 lines gives CLOSE and 5 gives SHOW.
                     int lineCount = text_content.getLineCount();
@@ -129,6 +135,9 @@ public class TrendCommentAdapter extends BaseQuickAdapter<TrendCommentBean, Base
                     @Override
                     public boolean onPreDraw() {
                         reply_text.getViewTreeObserver().removeOnPreDrawListener(this);
+                        if (!reply_text.isAttachedToWindow() || !TextUtils.equals(reply_text.getText(), item.getReply().getContent())) {
+                            return true;
+                        }
                         int lineCount = reply_text.getLineCount();
                         changeShowStatus(reply_text,
                                 reply_show_close_text,
