@@ -73,9 +73,4 @@ public class AllIndexActivity extends BaseListActivity<IndexBean, AllIndexPresen
     protected String getActivityTitle() {
         return "目录";
     }
-
-    @Override
-    protected int getLayout() {
-        return com.zenvedex.training_camp.R.layout.tc_activity_list;
-    }
 }

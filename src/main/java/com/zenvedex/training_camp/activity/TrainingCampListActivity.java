@@ -49,11 +49,6 @@ public class TrainingCampListActivity extends BaseListActivity<TrainingCampListB
     }
 
     @Override
-    protected int getLayout() {
-        return com.zenvedex.training_camp.R.layout.tc_activity_list;
-    }
-
-    @Override
     public void initPresent() {
         mPresenter = new TrainingCampListPresent();
         // Cleared on entry so that a purchase recorded earlier cannot mark a row in this list.
