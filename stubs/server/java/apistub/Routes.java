@@ -827,7 +827,7 @@ final class Routes {
         return user != null && Store.has(user.getAsJsonArray("circles"), str(circle, "id"));
     }
 
-    /** A circle as this viewer sees it: members and topics counted, joined, a paid circle's expiry for its members. */
+    /** A circle as this viewer sees it: members and topics counted, joined. */
     static JsonObject circleView(Call c, JsonObject circle) {
         JsonObject o = c.store.circle(circle, c.user());
         int id = num(circle, "id");
@@ -836,9 +836,6 @@ final class Routes {
             members += Store.has(e.getAsJsonObject().getAsJsonArray("circles"), String.valueOf(id)) ? 1 : 0;
         }
         o.addProperty("memberCnt", num(circle, "memberCnt") + members);
-        if (!o.get("joined").getAsBoolean()) {
-            o.remove("validDate");
-        }
         return o;
     }
 
@@ -1165,6 +1162,17 @@ final class Routes {
         return o;
     }
 
+    /** Whether a course's catalogue lists this lesson as free to try (an audition). */
+    private static boolean auditionChapter(Call c, String pid, String docId) {
+        JsonArray seed = c.store.obj("courseChapters").getAsJsonArray(pid);
+        for (JsonElement e : seed == null ? new JsonArray() : seed) {
+            if (str(e.getAsJsonObject(), "docId").equals(docId) && num(e.getAsJsonObject(), "free") == 1) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The catalogue in order; audition chapters of an unbought item read chargeState 2, the others 3 and carry no media. */
     private static List<JsonElement> chapters(Call c, JsonObject item, JsonObject user) {
         String docId = str(item, "docId");
@@ -1239,7 +1247,7 @@ final class Routes {
                 JsonObject script = script(c, c.str("docId"), route[0]);
                 String pid = str(script, "pid");
                 boolean owned = pid.isEmpty() || c.store.owns(user, pid) || ownedInBookList(c, user, pid);
-                if (num(script, "free") != 1 && !owned) {
+                if (num(script, "free") != 1 && !auditionChapter(c, pid, str(script, "docId")) && !owned) {
                     throw new ApiServer.Fail(403, "购买后可阅读");
                 }
                 JsonObject o = script.deepCopy();
@@ -2580,7 +2588,7 @@ final class Routes {
         o.addProperty("buy", owned ? 1 : 0);
         JsonObject equity = new JsonObject();
         equity.addProperty("vipState", vip ? (owned ? 4 : 3) : 0);
-        equity.addProperty("openState", 1);
+        equity.addProperty("openState", isVip(user) ? 1 : 0);
         o.add("vipEquity", equity);
         o.add("vipSkus", vipSkus(c));
         return o;

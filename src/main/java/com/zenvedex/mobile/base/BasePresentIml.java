@@ -5,7 +5,7 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * Base of every presenter. Subscriptions added through addSubscribe are disposed when the view is
- * detached, so no answer reaches a destroyed screen.
+ * detached, so no answer reaches a destroyed screen; one added after the detach is disposed at once.
  */
 public class BasePresentIml<V extends BaseContract.BaseView> implements BaseContract.BasePresenter<V> {
 
@@ -16,7 +16,7 @@ public class BasePresentIml<V extends BaseContract.BaseView> implements BaseCont
         if (disposable == null) {
             return;
         }
-        if (mCompositeDisposable == null || mCompositeDisposable.isDisposed()) {
+        if (mCompositeDisposable == null) {
             mCompositeDisposable = new CompositeDisposable();
         }
         mCompositeDisposable.add(disposable);
@@ -24,13 +24,16 @@ public class BasePresentIml<V extends BaseContract.BaseView> implements BaseCont
 
     private void unSubscribe() {
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.clear();
+            mCompositeDisposable.dispose();
         }
     }
 
     @Override
     public void attachView(V view) {
         this.mView = view;
+        if (mCompositeDisposable != null && mCompositeDisposable.isDisposed()) {
+            mCompositeDisposable = null;
+        }
     }
 
     @Override

@@ -41,7 +41,7 @@ public class ApiHostSwitchDialog extends Dialog implements View.OnClickListener{
 		cbTest = (RadioButton) view.findViewById(R.id.rb_test);
 		cbRelease = (RadioButton) view.findViewById(R.id.rb_release);
 		// 初始化checkbox的值
-		if(Contacts.BASE_URL.equals("http://testapi.publisher.example")) {
+		if(Contacts.BASE_URL.startsWith("http://testapi.publisher.example/")) {
 			cbTest.setChecked(true);
 			cbRelease.setChecked(false);
 		} else {

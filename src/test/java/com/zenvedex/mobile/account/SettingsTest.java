@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.zenvedex.mobile.R;
 import com.zenvedex.mobile.TestSupport;
+import com.zenvedex.mobile.app.Contacts;
 import com.zenvedex.mobile.common.CommonData;
 import com.zenvedex.mobile.component.DataManager;
 import com.zenvedex.mobile.main.activity.AboutReaderActivity;
@@ -156,10 +158,15 @@ public class SettingsTest {
         AboutReaderActivity about = (AboutReaderActivity) Screens.next(settings);
         assertTrue(Phone.visibleTexts(about).contains("读者 v1.7.0"));
 
+        // After 测试环境 was chosen and the app restarted, the host in use is the test host with the build's path.
+        String inUse = Contacts.BASE_URL;
+        Contacts.BASE_URL = "http://testapi.publisher.example/api/";
         about.findViewById(R.id.read_logo).performLongClick();
         Phone.wait(Duration.ofMillis(200));
         Dialog hosts = ShadowDialog.getLatestDialog();
+        Contacts.BASE_URL = inUse;
         assertTrue(hosts instanceof ApiHostSwitchDialog);
+        assertTrue(((RadioButton) hosts.findViewById(R.id.rb_test)).isChecked());
         Phone.withText(hosts.getWindow().getDecorView(), "自定义地址").performClick();
         ((EditText) hosts.findViewById(R.id.et_choose_api_custom)).setText("http://tide7.example.org");
         clickInDialog(R.id.btn_choose_api_apply);

@@ -111,7 +111,7 @@ public class CirclesTest {
         JumpHelper.openCommunityActivity(4);
         Activity circle = routed();
         settle();
-        assertShows(circle, "精读会员圈", "付费圈子，加入后可查看全部动态");
+        assertShows(circle, "精读会员圈", "付费圈子，加入后可查看全部动态", "加入后有效期至2027-12-31");
         tap(circle, R.id.join_now);
         Activity order = next(circle);
         assertTrue(order instanceof ConfirmOrderActivity);

@@ -17,6 +17,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenvedex.mobile.TestSupport;
 import com.zenvedex.mobile.coursespecial.activity.CourseSpecialDetailActivity;
 import com.zenvedex.mobile.coursespecial.fragment.CourseSpecialDetailBought;
+import com.zenvedex.mobile.helper.JumpHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import apistub.ApiServer;
+
+import java.time.Duration;
+
+import phonelauncher.Phone;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseStudyTest {
@@ -65,6 +70,21 @@ public class CourseStudyTest {
         Screens.clickInRow(list, "第10讲 结构的安排", R.id.iv_listen);
         assertTrue(Screens.asked(detail).endsWith("AudioPlayActivity"));
         assertEquals("c1-11", com.zenvedex.mobile.music.AudioPlayManager.getInstance().getCuurentSourece().getSource().get(1).getDocId());
+    }
+
+    /** E3: a bought course opened from a link, as a person's home page opens it, turns from the unbought view to its bought one. */
+    @Test
+    public void boughtCourseOpenedFromALinkShowsItsBoughtView() {
+        TestSupport.loggedInAs(READER);
+        java.util.List<Throwable> crashes = new java.util.ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        JumpHelper.openCourseActivity("c1", 3, false);
+        CourseSpecialDetailActivity detail = (CourseSpecialDetailActivity) Screens.opened(null);
+        Phone.wait(Duration.ofSeconds(1));
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertTrue(crashes.toString(), crashes.isEmpty());
+        assertTrue(detail.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof CourseSpecialDetailBought);
+        assertTrue(Screens.shows(detail, "开篇：为什么要写作"));
     }
 
     /** E3: a bought special filters its catalogue by order, heard or not, and a range of lessons; a reversed range is refused. */

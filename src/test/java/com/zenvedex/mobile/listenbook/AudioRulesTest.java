@@ -51,12 +51,14 @@ public class AudioRulesTest {
 
         // A paid book's manuscript and a lesson of a course not bought are refused; nothing reaches the page.
         TestSupport.loggedInAs("13900000005");
-        for (String[] doc : new String[][]{{"l1", ""}, {"c2-1", "course"}}) {
+        for (String[] doc : new String[][]{{"l1", ""}, {"c2-2", "course"}}) {
             Activity script = ManuScriptTest.open(doc[0], doc[1]);
             assertEquals(403, server.last(doc[1].isEmpty() ? "api/reader/listenbook/content/detail" : "api/reader/course/content/detail")
                     .answer.get("code").getAsInt());
             assertFalse(ManuScriptTest.page(script).contains("refreshHtmlContent"));
         }
+        // The course's audition lesson is open to them.
+        assertTrue(ManuScriptTest.page(ManuScriptTest.open("c2-1", "course")).contains("春眠不觉晓"));
     }
 
     @Test

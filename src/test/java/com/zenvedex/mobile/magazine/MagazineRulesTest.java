@@ -91,6 +91,26 @@ public class MagazineRulesTest {
         assertTrue(MagazineJobsTest.evaluated(reader.getWindow().getDecorView()).contains("春天种豆，夏天种瓜"));
     }
 
+    /** A time-limited discount: the order names its rate and charges the lower price; a reader with no membership is offered to open one. */
+    @Test
+    public void aDiscountedIssueNamesItsRateAndANonMemberIsOfferedToOpenVip() {
+        TestSupport.loggedInAs("13900000006");
+        server.user("13900000006").addProperty("money", "30");
+        JumpHelper.openMagazineActivity("m2", "读者 2024年第11期");
+        Activity issue = Screens.opened();
+        issue.findViewById(R.id.payVip).performClick();
+        Phone.wait(Duration.ofMillis(300));
+        List<String> offer = Screens.texts(Screens.dialog().getWindow().getDecorView());
+        assertTrue(offer.toString(), offer.contains("您当前非读者VIP会员"));
+        Screens.dialog().dismiss();
+
+        issue.findViewById(R.id.buy_it).performClick();
+        Activity order = Screens.next(issue);
+        Phone.wait(Duration.ofMillis(1500));
+        List<String> shown = Phone.visibleTexts(order);
+        assertTrue(shown.toString(), shown.containsAll(List.of("限时7.5折", "确认支付6读贝")));
+    }
+
     /** Comments come ten a page, the next page when the reader scrolls to the end; signed out, writing and liking ask for login. */
     @Test
     public void commentsPageAndAskSignedOutReadersToLogIn() throws IOException {
