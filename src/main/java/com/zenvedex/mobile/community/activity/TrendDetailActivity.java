@@ -232,8 +232,6 @@ public class TrendDetailActivity extends BaseListActivity<TrendCommentBean, Tren
             imgContent = headView.findViewById(R.id.img_content);
             View space = headView.findViewById(R.id.space);
             space.setVisibility(View.VISIBLE);
-            // The bottom bar carries the praise and comment controls; the header's copy is unbound.
-            headView.findViewById(R.id.trend_actions).setVisibility(View.GONE);
             imgContent.setOnImageClickListener((index, view) -> {
                 if (trendBean != null && trendBean.getImageUrls().size() > 0) {
                     ImageViewActivity.openImageViewActivity(self(), index, (ArrayList<String>) trendBean.getImageUrls());
