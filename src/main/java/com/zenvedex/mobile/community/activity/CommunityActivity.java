@@ -141,7 +141,7 @@ public class CommunityActivity extends BaseListActivity<TrendBean, CommunityPres
         toolbarLeftIcon.setOnClickListener(view -> finish());
         // The right icon starts hidden and only toggles the exit popup. updateCommunityData shows
         // it only to members.
-        toolbarRightIcon.setVisibility(View.INVISIBLE);
+        ((View) toolbarRightIcon.getParent()).setVisibility(View.INVISIBLE);
         toolbarRightIcon.setOnClickListener(v -> {
             if (exitView.getVisibility() == View.VISIBLE) {
                 exitView.setVisibility(View.GONE);
@@ -452,7 +452,7 @@ public class CommunityActivity extends BaseListActivity<TrendBean, CommunityPres
         ((TrendAdapter) adapter).setHasJoin(hasJoin);
         adapter.notifyDataSetChanged();
         publishBtn.setVisibility(View.GONE);
-        toolbarRightIcon.setVisibility(View.INVISIBLE);
+        ((View) toolbarRightIcon.getParent()).setVisibility(View.INVISIBLE);
         exitView.setVisibility(View.GONE);
         if (needPrice) payNoticeView.setVisibility(View.VISIBLE);
         typeSwitch.setVisibility(View.INVISIBLE);
@@ -634,7 +634,7 @@ public class CommunityActivity extends BaseListActivity<TrendBean, CommunityPres
         trendText.setText(hasJoin ? getString(R.string.community_all_trends) : getString(R.string.community_trends_preview));
         // The expiry text shows only for paying members. Everyone else gets an empty string.
         expiryDay.setText(hasJoin && needPrice ? String.format(getString(R.string.community_expiry_time_foramt_join), data.getValidDate()) : "");
-        toolbarRightIcon.setVisibility(hasJoin ? View.VISIBLE : View.INVISIBLE);
+        ((View) toolbarRightIcon.getParent()).setVisibility(hasJoin ? View.VISIBLE : View.INVISIBLE);
         //分成是否付费显示和是否加入显示
         payNoticeView.setVisibility((!hasJoin && needPrice) ? View.VISIBLE : View.GONE);
         typeSwitch.setVisibility(hasJoin ? View.VISIBLE : View.INVISIBLE);
