@@ -805,7 +805,7 @@ public class TrainingCampActivity extends BaseActivity<TrainingCampPresent> impl
         tv_appbar_medal.setVisibility(detailBean.isHasCredential() ? View.VISIBLE : View.GONE);
         tv_appbar_finish.setVisibility(detailBean.isFinish() ? View.VISIBLE : View.GONE);
         // INVISIBLE rather than GONE keeps the toolbar layout unchanged for finished camps.
-        toolbar_right.setVisibility(detailBean.isFinish() ? View.INVISIBLE : View.VISIBLE);
+        ((View) toolbar_right.getParent()).setVisibility(detailBean.isFinish() ? View.INVISIBLE : View.VISIBLE);
         if(!detailBean.isFinish()){
             loadShareIncomeData();
         }

@@ -48,7 +48,7 @@ public class CampRulesTest {
         assertEquals(View.GONE, past.findViewById(R.id.join_view).getVisibility());
         assertEquals(View.GONE, past.findViewById(R.id.normal_price_view).getVisibility());
         assertTrue(Screens.shows(past, "已结营"));
-        assertEquals(View.INVISIBLE, past.findViewById(R.id.toolbar_right).getVisibility());
+        assertFalse(past.findViewById(R.id.toolbar_right).isShown());
         assertEquals(View.GONE, past.findViewById(R.id.toolbar_share_income).getVisibility());
     }
 
