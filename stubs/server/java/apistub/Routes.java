@@ -898,7 +898,7 @@ final class Routes {
         long at = comment.has("postedAt") ? comment.get("postedAt").getAsLong() : System.currentTimeMillis() - num(comment, "minutesAgo") * 60000L;
         o.addProperty("publishTime", at);
         long ago = (System.currentTimeMillis() - at) / 60000;
-        o.addProperty("publishTimeText", ago < 60 ? Math.max(1, ago) + "分钟前" : ago < 1440 ? ago / 60 + "小时前" : ago / 1440 + "天前");
+        o.addProperty("publishTimeText", Store.agoText(ago));
         o.add("author", store.cuser(num(comment, "authorId"), user));
         o.addProperty("praised", user != null && Store.has(praisedBy(comment), str(user, "id")));
         o.remove("praisedBy");
@@ -915,7 +915,7 @@ final class Routes {
         o.add("author", author);
         o.addProperty("publishTime", at);
         long ago = (System.currentTimeMillis() - at) / 60000;
-        o.addProperty("publishTimeText", ago < 60 ? Math.max(1, ago) + "分钟前" : ago < 1440 ? ago / 60 + "小时前" : ago / 1440 + "天前");
+        o.addProperty("publishTimeText", Store.agoText(ago));
         return o;
     }
 

@@ -323,12 +323,17 @@ final class Store {
         return o;
     }
 
+    /** How long ago, as a post's time reads: 分钟前 (at least 1), 小时前 or 天前. */
+    static String agoText(long ago) {
+        return ago < 60 ? Math.max(1, ago) + "分钟前" : ago < 1440 ? ago / 60 + "小时前" : ago / 1440 + "天前";
+    }
+
     /** The TrendBean shape: author and circle filled in, times from minutesAgo. */
     JsonObject trend(JsonObject trend, JsonObject user) {
         JsonObject o = trend.deepCopy();
         int ago = num(o, "minutesAgo");
         o.addProperty("publishTime", System.currentTimeMillis() - ago * 60000L);
-        o.addProperty("publishTimeText", ago < 60 ? Math.max(1, ago) + "分钟前" : ago < 1440 ? ago / 60 + "小时前" : ago / 1440 + "天前");
+        o.addProperty("publishTimeText", agoText(ago));
         o.add("author", cuser(num(o, "authorId"), user));
         for (JsonElement e : arr("circles")) {
             if (num(e.getAsJsonObject(), "id") == num(o, "circleId")) {
