@@ -5,10 +5,12 @@ import apistub.ApiServer;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
 
 import cn.britenor.downlibrary.service.DownloadService;
 
 import com.google.gson.Gson;
+import com.gyf.immersionbar.ImmersionBar;
 import com.tencent.mmkv.MMKV;
 import com.zenvedex.mobile.app.Contacts;
 import com.zenvedex.mobile.component.DataManager;
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What every screen test starts from: the app pointed at the API stand-in, signed out, the stand-in at its seed. */
@@ -69,5 +72,13 @@ public final class TestSupport {
         DataManager.getInstance().encodeString("APP_TOKEN", Contacts.APPTOKEN);
         DataManager.getInstance().setUserInfo(bean);
         return bean;
+    }
+
+    /** A top control is not under a phone's status bar, whose height ImmersionBar reads as the titleBar screens do. */
+    public static void assertBelowStatusBar(View control) {
+        int[] at = new int[2];
+        control.getLocationOnScreen(at);
+        int bar = ImmersionBar.getStatusBarHeight(control.getContext());
+        assertTrue(at[1] + " < " + bar, at[1] >= bar);
     }
 }

@@ -195,6 +195,9 @@ public class CirclesTest {
         assertShows(next(home), "TA的关注", "青灯夜读");
         tap(home, R.id.circle);
         assertShows(next(home), "诗词同好会", "书虫俱乐部");
+        TestSupport.assertBelowStatusBar(home.findViewById(R.id.toolbar_left));
+        tap(home, R.id.toolbar_left);
+        assertTrue(home.isFinishing());
     }
 
     @Test

@@ -225,6 +225,7 @@ public class MyTabTest {
     @Test
     public void messagesNotificationsAndReplies() {
         MainActivity main = myTab();
+        TestSupport.assertBelowStatusBar(main.findViewById(R.id.my_message));
         Activity messages = open(main, R.id.my_message);
         assertTrue(messages instanceof NewMessageActivity);
         List<String> texts = Phone.visibleTexts(messages);

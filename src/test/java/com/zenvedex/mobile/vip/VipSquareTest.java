@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import phonelauncher.Phone;
@@ -60,6 +64,23 @@ public class VipSquareTest {
         assertEquals("weixin", buy.json().get("payMode").getAsString());
         assertEquals("VIP_SVIP_MONTH_AUTO", buy.json().get("goodsId").getAsString());
         assertEquals(0, server.user("13900139000").getAsJsonArray("vipInfos").size());
+    }
+
+    /** The agreement text links just the two agreement titles; 返回 clears the status bar and closes the square. */
+    @Test
+    public void theAgreementLinksCoverTheirTitlesAndBackClearsTheStatusBar() {
+        TestSupport.loggedInAs("13800138000");
+        Activity square = Screens.fromMyTab(Screens.main(), R.id.vip_square);
+        Phone.wait(Duration.ofSeconds(1));
+        Spanned tips = (Spanned) ((TextView) square.findViewById(R.id.hwtips)).getText();
+        List<String> links = new ArrayList<>();
+        for (ClickableSpan link : tips.getSpans(0, tips.length(), ClickableSpan.class)) {
+            links.add(tips.subSequence(tips.getSpanStart(link), tips.getSpanEnd(link)).toString());
+        }
+        assertEquals(Arrays.asList("《自动续费服务协议》", "《读者会员服务协议》"), links);
+        TestSupport.assertBelowStatusBar(square.findViewById(R.id.back));
+        square.findViewById(R.id.back).performClick();
+        assertTrue(square.isFinishing());
     }
 
     /** F5: a VIP section's 更多 opens its column, paged from the server, with the VIP state of each item. */

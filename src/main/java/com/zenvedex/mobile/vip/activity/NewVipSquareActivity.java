@@ -377,7 +377,7 @@ public class NewVipSquareActivity extends BaseActivity<VipSquarePresenter> imple
             }
 
         }, 5, 15, 0);
-        // Offsets 16–28 are also tied to the exact characters of the text above.
+        // Offsets 16–26 cover the second bracketed title and are also tied to the exact characters above.
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -391,7 +391,7 @@ public class NewVipSquareActivity extends BaseActivity<VipSquarePresenter> imple
                 ds.setUnderlineText(false);
             }
 
-        }, 16, 28, 0);
+        }, 16, 26, 0);
         // Without LinkMovementMethod the ClickableSpans would not receive taps.
         hwtips.setMovementMethod(LinkMovementMethod.getInstance());
         hwtips.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
