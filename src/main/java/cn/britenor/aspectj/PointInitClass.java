@@ -37,6 +37,7 @@ public class PointInitClass {
 	 */
 	public void applicationInit(Context context) {
 		setPageList();
+		setClickList();
 		 AnalyticsCenter.with(context.getApplicationContext()).applicationInit();
         setContext(context.getApplicationContext());
 	}
