@@ -21,22 +21,22 @@ public class PageEmbeddingPoint {
 
 
     /**
-     * These pointcuts name the support-library classes. target binds the instance being resumed or
+     * These pointcuts name the androidx classes. target binds the instance being resumed or
      * paused.
      */
-    @Pointcut("execution(void android.support.v4.app.Fragment.onResume()) && target(fragment)")
+    @Pointcut("execution(void androidx.fragment.app.Fragment.onResume()) && target(fragment)")
     public void fragmentOnResume(Fragment fragment) {
     }
 
-    @Pointcut("execution(void android.support.v4.app.Fragment.onPause()) && target(fragment)")
+    @Pointcut("execution(void androidx.fragment.app.Fragment.onPause()) && target(fragment)")
     public void fragmentOnPause(Fragment fragment) {
     }
 
-    @Pointcut("execution(void android.support.v7.app.AppCompatActivity.onResume()) && target(activity)")
+    @Pointcut("execution(void androidx.appcompat.app.AppCompatActivity.onResume()) && target(activity)")
     public void activityOnResume(Activity activity) {
     }
 
-    @Pointcut("execution(void android.support.v7.app.AppCompatActivity.onPause()) && target(activity)")
+    @Pointcut("execution(void androidx.appcompat.app.AppCompatActivity.onPause()) && target(activity)")
     public void activityOnPause(Activity activity) {
     }
 
