@@ -275,7 +275,7 @@ public class DownLoadCenter implements ActivityCompat.OnRequestPermissionsResult
         } else if (!urlNames.isEmpty()) {
             for (String url : urlNames.keySet()) {
                 //开始任务
-                startSingle(url, urlNames.get(url));
+                startSingle(urlNames.get(url), url);
             }
         }
         //数据清除
@@ -357,7 +357,7 @@ public class DownLoadCenter implements ActivityCompat.OnRequestPermissionsResult
             }
         } else if (!urlNames.isEmpty()) {
             for (String url : urlNames.keySet()) {
-                pauseSingle(url, urlNames.get(url));
+                pauseSingle(urlNames.get(url), url);
             }
         }
         urlFiles.clear();
