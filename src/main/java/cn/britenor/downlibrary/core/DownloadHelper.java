@@ -94,8 +94,10 @@ public class DownloadHelper {
     public void destroy() {
         if (downloadService != null) {
             downloadService.shutDown();
+            downloadService = null;
         }
         unbindService();
+        mContext = null;
     }
 
     ServiceConnection serviceConnection = new ServiceConnection() {
