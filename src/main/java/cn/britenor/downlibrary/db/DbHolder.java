@@ -236,7 +236,7 @@ public class DbHolder {
 			db = mDbOpenHelper.getWritableDatabase();
 			db.beginTransaction();
 			for (int i = 0; i < fileNames.length; i++) {
-				result = db.delete("download_info",
+				result += db.delete("download_info",
 						"fileName =? ",
 						new String[] { String.valueOf(fileNames[i]) });
 			}
