@@ -20,14 +20,14 @@ public class HttpUrlConnectionEngine implements DownLoadEngine {
 
 
 
-    boolean isPause;
-    String url;
+    volatile boolean isPause;
+    volatile String url;
 
 
     @Override
     public void downLoadPause(boolean isPause, String url) {
-        this.isPause = isPause;
         this.url = url;
+        this.isPause = isPause;
         LogUtils.d(DownLoadEngine.TAG, "downLoadPause " + "url " + url);
 
     }
