@@ -194,7 +194,7 @@ public class DownloadTask implements Runnable, DownLoadCallback {
         // A length of 0, or -1 when the server sends none, fails the task and removes both the
         // file and the record, so the next attempt starts at 0.
         if (contentLength > 0) {
-            // This is the full length, because the engine asks for it without a Range header.
+            // This is the full length: an engine that asks with a Range header adds the offset.
             mFileInfo.setSize(contentLength);
         } else {
 

@@ -26,9 +26,9 @@ public class OkHttpEngine implements DownLoadEngine {
     /**
      * Pause flag and target URL, checked by the read loop after each chunk.
      */
-    boolean isPause;
+    volatile boolean isPause;
     OkHttpClient okHttpClient;
-    String mUrl;
+    volatile String mUrl;
     public OkHttpEngine() {
         //创建请求客户端
         okHttpClient = new OkHttpClient();
@@ -50,8 +50,8 @@ public class OkHttpEngine implements DownLoadEngine {
      */
     @Override
     public void downLoadPause(boolean isPause, String mUrl) {
-        this.isPause = isPause;
         this.mUrl = mUrl;
+        this.isPause = isPause;
     }
 
     @Override
@@ -61,7 +61,8 @@ public class OkHttpEngine implements DownLoadEngine {
         if (okHttpClient == null) return;
 
         //创建请求对象
-        Request request = new Request.Builder().url(url).build();
+        Request request = new Request.Builder().url(url)
+                .addHeader("RANGE", "bytes=" + downloadLocation + "-").build();
         //发送请求,得到请求管理
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
@@ -80,11 +81,12 @@ public class OkHttpEngine implements DownLoadEngine {
                 RandomAccessFile randomAccessFile = null;
 
                 try {
+                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     //得到输入流
                     inputStream = response.body().byteStream();
                     //得到要请求的文件长度
                     long contentLength = response.body().contentLength();
-                    if (httpDownLoadCallback != null) httpDownLoadCallback.setContentLength(contentLength);
+                    if (httpDownLoadCallback != null) httpDownLoadCallback.setContentLength(response.code() == 206 ? downloadLocation + contentLength : contentLength);
 
                     // An unknown length (-1) or 0 writes nothing and skips finish(), yet
                     // taskFinish() still runs.
@@ -92,10 +94,6 @@ public class OkHttpEngine implements DownLoadEngine {
 
                         //创建 随机读取文件类:读写方式
                         randomAccessFile = new RandomAccessFile(file, "rwd");
-                        //请求头
-                        response.request().newBuilder()
-                                .addHeader("RANGE", "bytes=" + downloadLocation + "-");
-
                         SystemClock.uptimeMillis();
                         //移动随机文件类的开始位置
                         randomAccessFile.seek(downloadLocation);
