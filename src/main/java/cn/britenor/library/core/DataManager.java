@@ -13,7 +13,14 @@ import java.util.HashMap;
  */
 public class DataManager
 {
-    public DiskLruCacheHelper getHelper() {
+    public synchronized DiskLruCacheHelper getHelper() {
+        if (helper == null) {
+            try {
+                helper=new DiskLruCacheHelper(BaseApplication.getContext());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return helper;
     }
 
@@ -30,7 +37,8 @@ public class DataManager
     private void initMMKV() {
         kv = MMKV.defaultMMKV();
         try {
-            // If the helper fails to open, it stays null and getHelper returns null. This also
+            // If the helper fails to open, it stays null until getHelper opens it again, and
+            // getHelper returns null while it cannot be opened. This also
             // needs BaseApplication.onCreate to have set the context first.
             helper=new DiskLruCacheHelper(BaseApplication.getContext());
         } catch (IOException e) {
@@ -102,7 +110,9 @@ public class DataManager
 
     public void clearHistory()
     {
-        helper.remove("SAVE_HISTORY");
+        DiskLruCacheHelper h = getHelper();
+        if (h != null)
+            h.remove("SAVE_HISTORY");
     }
 
     public void setAppCache(String key , String value)
