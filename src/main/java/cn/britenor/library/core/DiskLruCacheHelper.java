@@ -338,6 +338,12 @@ public class DiskLruCacheHelper {
             bytes = arrayOutputStream.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return bytes;
     }
