@@ -140,8 +140,8 @@ public class ImageLoader {
     public static void loadRadioNoCache(Context context, Object path, ImageView imageView, int radio) {
         // Unlike the other loadRadio overloads, radio reaches RoundedCorners without
         // SystemUtil.dp2px. Both caches are skipped, so each call reloads.
-        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(radio))
-                .centerCrop()
+        RequestOptions options = RequestOptions.bitmapTransform(new MultiTransformation<Bitmap>(new CenterCrop(),
+                new RoundedCorners(radio)))
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE);
         Glide.with(context)
