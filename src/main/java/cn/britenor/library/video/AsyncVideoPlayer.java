@@ -40,6 +40,8 @@ public class AsyncVideoPlayer implements Handler.Callback {
 
     private static final int MSG_PREPARE = 9;
 
+    private static final int MSG_SET_VOLUME = 10;
+
     private static final boolean SHOW_LOGS = true;
 
     private Handler mVideoHandler;
@@ -72,7 +74,7 @@ public class AsyncVideoPlayer implements Handler.Callback {
     }
 
     public void setVolume(float volume) {
-        mVideoHandler.obtainMessage(MSG_SET_SPEED, volume).sendToTarget();
+        mVideoHandler.obtainMessage(MSG_SET_VOLUME, volume).sendToTarget();
     }
 
     public void prepare() {
@@ -218,6 +220,13 @@ public class AsyncVideoPlayer implements Handler.Callback {
                     if (mMediaPlayer instanceof IjkMediaPlayer) {
                         ((IjkMediaPlayer) mMediaPlayer).setSpeed((Float) msg.obj);
                         Log.i(TAG, ">> handleMessage MSG_SET_SPEED");
+                    }
+                    break;
+                case MSG_SET_VOLUME:
+                    Log.i(TAG, "<< handleMessage MSG_SET_VOLUME");
+                    if (mMediaPlayer != null) {
+                        mMediaPlayer.setVolume((Float) msg.obj, (Float) msg.obj);
+                        Log.i(TAG, ">> handleMessage MSG_SET_VOLUME");
                     }
                     break;
                 case MSG_PREPARE:

@@ -35,6 +35,8 @@ public interface IMediaPlayer {
 
     void setAudioStreamType(int streamType);
 
+    void setVolume(float leftVolume, float rightVolume);
+
     void setOnPreparedListener(OnPreparedListener listener);
 
     void setOnCompletionListener(OnCompletionListener listener);

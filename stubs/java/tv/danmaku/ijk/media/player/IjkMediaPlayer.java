@@ -70,6 +70,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
         this.looping = looping;
     }
 
+    @Override
+    public void setVolume(float leftVolume, float rightVolume) {
+        // No sound is decoded, so there is nothing to turn up or down.
+    }
+
     public synchronized void setSpeed(float speed) {
         if (speed <= 0) {
             return;
