@@ -441,8 +441,8 @@ public class NewsVideoHelper {
     public   NewsVideoHelper targetPause(NewsVideoPlayer videoPlayer){
         // Does nothing while VideoConstant.isManualPause is set.
         if(!VideoConstant.isManualPause){
-            if (mVideoPlayer != null) {
-                mVideoPlayer.pause();
+            if (videoPlayer != null) {
+                videoPlayer.pause();
             }
         }
         return  this;
