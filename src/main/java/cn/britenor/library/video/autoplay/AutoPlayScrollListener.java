@@ -81,7 +81,7 @@ public class AutoPlayScrollListener extends RecyclerView.OnScrollListener {
     public void autoPlayVideo(RecyclerView recyclerView, VideoTagEnum videoTagEnum) {
         // i is a child view index, not an adapter position; visibleCount is last minus first, e.g.
         // positions 3 to 6 give 3.
-        for (int i = 0; i < visibleCount; i++) {
+        for (int i = 0; i <= visibleCount; i++) {
             if (recyclerView != null && recyclerView.getChildAt(i) != null && recyclerView.getChildAt(i).findViewById(itemId) != null) {
                 NewsVideoPlayer player = (NewsVideoPlayer) recyclerView.getChildAt(i).findViewById(itemId);
 
