@@ -567,9 +567,9 @@ public class NewsVideoControlView extends NewsVideoPlayerController implements V
             if (iv_back != null)
                 iv_back.setVisibility(isNormalBackShow ? View.VISIBLE : View.GONE);
         }
-        // The hide is rescheduled on every call, including the call made from HideAllPanelRunnable
-        // itself, so a hide is pending after any call.
-        postDelayed(HideAllPanelRunnable, CONTROL_PANEL_HIDE_DELAY_TIME);
+        // The hide is scheduled only when the controls are shown, so a hide is pending after any
+        // call that shows them.
+        if (isVisible) postDelayed(HideAllPanelRunnable, CONTROL_PANEL_HIDE_DELAY_TIME);
     }
 
     @Override
