@@ -135,7 +135,7 @@ public class ImageViewActivity extends BaseActivity {
      * that the permission comes with install and the save runs at once.
      */
     private void saveImage() {
-        View currentView = mViewPager.getChildAt(mViewPager.getCurrentItem());
+        View currentView = findCurrentPage();
         // Nothing is saved when the found child holds no BigImageView.
         if (currentView != null && currentView.findViewById(R.id.photo_view) instanceof BigImageView) {
             BigImageView photoView = currentView.findViewById(R.id.photo_view);
@@ -165,6 +165,20 @@ public class ImageViewActivity extends BaseActivity {
             }
 
         }
+    }
+
+    /**
+     * Returns the pager child that covers the middle of the visible area, or null if none does.
+     */
+    private View findCurrentPage() {
+        int centerX = mViewPager.getScrollX() + mViewPager.getWidth() / 2;
+        for (int i = 0; i < mViewPager.getChildCount(); i++) {
+            View child = mViewPager.getChildAt(i);
+            if (child.getLeft() <= centerX && centerX < child.getRight()) {
+                return child;
+            }
+        }
+        return null;
     }
 
     /**
