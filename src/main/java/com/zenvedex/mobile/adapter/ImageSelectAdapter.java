@@ -33,7 +33,7 @@ public class ImageSelectAdapter extends BaseQuickAdapter<String, BaseViewHolder>
         boolean isLast = (helper.getLayoutPosition() + 1) == getData().size();
         // The left spacer shows only on the first item and the right spacer only on the last, so
         // padding appears at the two ends of the list.
-        helper.setGone(R.id.left_space, !isFirst);
+        helper.setGone(R.id.left_space, isFirst);
         helper.setGone(R.id.right_space, isLast);
 
 
