@@ -36,11 +36,11 @@ public class AdvertisementQuickHelper {
                     cacheHelper.put("adv", currentAdv);
                 } else {
                     if (localAdv.getImageUrl().equals(currentAdv.getImageUrl())) {
-                        isDownloadNewPic = false;
+                        isDownloadNewPic = !localAdv.getIsPicDownloaded();
                     } else {
                         isDownloadNewPic = true;
                     }
-                    // A matching URL reuses the earlier image and is marked downloaded. A new URL
+                    // A matching URL reuses the earlier image and keeps its downloaded state. A new URL
                     // stays pending until updatePicState runs.
                     currentAdv.setIsPicDownloaded(!isDownloadNewPic);
                     cacheHelper.remove("adv");
