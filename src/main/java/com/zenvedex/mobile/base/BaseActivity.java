@@ -92,9 +92,9 @@ public abstract class BaseActivity<T extends BaseContract.BasePresenter> extends
         // failed refresh keeps the current content. The message text chooses among 1121, 1123 and
         // 1122.
         if(isDataNull() && getReplaceView() != null ){
-            if (e != null && e.getMessage().endsWith("网络错误")) {
+            if (e != null && e.getMessage() != null && e.getMessage().endsWith("网络错误")) {
                 changeShowView(1121);
-            } else if (e != null && e.getMessage().contains("不存在")){
+            } else if (e != null && e.getMessage() != null && e.getMessage().contains("不存在")){
                 changeShowView(1123);
             } else {
                 changeShowView(1122);
