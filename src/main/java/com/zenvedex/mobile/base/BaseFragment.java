@@ -65,9 +65,9 @@ public abstract class BaseFragment<T extends BaseContract.BasePresenter> extends
     @Override
     public void showErrorView(Throwable e) {
         if (isDataNull() && getReplaceView() != null) {
-            if (e != null && e.getMessage().endsWith("网络错误")) {
+            if (e != null && e.getMessage() != null && e.getMessage().endsWith("网络错误")) {
                 changeShowView(1121);
-            } else if (e != null && e.getMessage().contains("不存在")) {
+            } else if (e != null && e.getMessage() != null && e.getMessage().contains("不存在")) {
                 changeShowView(1123);
             } else {
                 changeShowView(1122);
