@@ -64,7 +64,9 @@ public abstract class CommonSubscriber<T> extends ResourceSubscriber<T> {
                 mView.showLoginOut(ee.getCode(), "退出登录");
             } else if (e instanceof NoDateCodeException) {
                 if (e != null && !TextUtils.isEmpty(e.getMessage())) {
-
+                    mView.showErrorView(e);
+                } else {
+                    mView.showEmpty();
                 }
             } else {
                 // Unrecognised errors pass null, so showErrorView falls through to 1122.
