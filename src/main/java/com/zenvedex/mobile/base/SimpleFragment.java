@@ -81,6 +81,7 @@ public abstract class SimpleFragment extends SupportFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        commonSkeletonScreen = null;
     }
 
     public boolean isLogin() {
