@@ -73,6 +73,9 @@ public class BookListDetailFragment extends BaseFragment<BookListDetailPresenter
         if (catalogsBeans != null){
             catalogsBeans.clear();
         }
+        if (noScrollWebView != null){
+            noScrollWebView.destroy();
+        }
 
     }
 
@@ -307,7 +310,7 @@ public class BookListDetailFragment extends BaseFragment<BookListDetailPresenter
 
                        @Override
                        public void onFail(String s) {
-
+                           toast(s);
                        }
                    });
                }else if (catalogsBean.getBuy() == 0) {
