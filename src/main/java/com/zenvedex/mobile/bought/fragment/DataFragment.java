@@ -177,6 +177,9 @@ public class DataFragment extends BaseFragment<DynamicPresenter> implements Dyna
     @Override
     public void showErrorView(Throwable e) {
         super.showErrorView(e);
+        if (page > 1) {
+            page--;
+        }
         showEmptys();
     }
     /**
@@ -221,6 +224,7 @@ public class DataFragment extends BaseFragment<DynamicPresenter> implements Dyna
                     public void onNext(DynamicFragmentBean dynamicFragmentBean) {
                         if (!dynamicFragmentBean.isChange()){
                             mData.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                     }
 
