@@ -67,7 +67,7 @@ public class DynamicFragment extends ImmersionBaseFragment<DynamicFragmentPresen
             fragments.add(mFragment);
         }
         tlCoupon.addOnTabSelectedListener(this);
-        adapter = new MyViewPageAdapter(getFragmentManager(), list, fragments);
+        adapter = new MyViewPageAdapter(getChildFragmentManager(), list, fragments);
         vpCoupon.setAdapter(adapter);
         tlCoupon.setupWithViewPager(vpCoupon);
         tlCoupon.setTabsFromPagerAdapter(adapter);
