@@ -34,6 +34,7 @@ public class FriendCircleDateFragment extends BaseFragment<FriendCircleDatePrese
      */
     List<CommunityBean> mDates = new ArrayList<CommunityBean>();
     private int tagId;
+    private boolean loadingMore;
 
 
     @Override
@@ -76,6 +77,7 @@ public class FriendCircleDateFragment extends BaseFragment<FriendCircleDatePrese
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // current is advanced before the request, so it holds the page being loaded.
                 current++;
+                loadingMore = true;
                 mPresenter.loadMore(tagId, current);
 
             }
@@ -134,6 +136,7 @@ public class FriendCircleDateFragment extends BaseFragment<FriendCircleDatePrese
     @Override
     public void setLoadMore(List<CommunityBean> c) {
         // c must be non-null, since addAll runs before the size check.
+        loadingMore = false;
         mDates.addAll(c);
         friendCircleAdapter.notifyDataSetChanged();
         if (c != null && c.size() >= 10) {
@@ -146,6 +149,10 @@ public class FriendCircleDateFragment extends BaseFragment<FriendCircleDatePrese
     @Override
     public void showErrorView(Throwable throwable) {
         // Both indicators are ended so that neither spinner stays running after a failure.
+        if (loadingMore) {
+            loadingMore = false;
+            current--;
+        }
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
     }
