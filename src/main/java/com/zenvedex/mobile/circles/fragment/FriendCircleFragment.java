@@ -65,7 +65,7 @@ public class FriendCircleFragment extends ImmersionBaseFragment<FriendCirclePres
         // Pager scroll events are forwarded to the indicator in the listener methods below.
         vpCoupon.addOnPageChangeListener(this);
         // Page titles are read live from the tag names, so they follow setTags.
-        adapter = new MyViewPageAdapter(getFragmentManager(), new AbstractList<String>() {
+        adapter = new MyViewPageAdapter(getChildFragmentManager(), new AbstractList<String>() {
             @Override
             public String get(int index) {
                 return titleDatas.get(index).getName();
