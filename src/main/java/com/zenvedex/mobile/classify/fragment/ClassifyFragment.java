@@ -34,6 +34,7 @@ public class ClassifyFragment extends BaseFragment<ClassifyFragmentPresenter> im
     private int classifyType = 0;
     private int page = 1;
     private int size = 10;
+    private boolean reloading = false;
 
     @Override
     protected int getLayoutId() {
@@ -81,9 +82,11 @@ public class ClassifyFragment extends BaseFragment<ClassifyFragmentPresenter> im
         super.showErrorView(e);
         // Page 1 means the failed call was the first load or a refresh, so only that indicator is
         // closed.
-        if(page == 1){
+        if(page == 1 || reloading){
+            reloading = false;
             refreshLayout.finishRefresh();
         } else {
+            page--;
             refreshLayout.finishLoadMore();
         }
     }
@@ -119,6 +122,7 @@ public class ClassifyFragment extends BaseFragment<ClassifyFragmentPresenter> im
         // Reloads everything already shown in one request: page 1 with size set to the current
         // count, so 30 loaded items come back as one page of 30. The page field is left as it was.
         if(mDate.size() > 0){
+            reloading = true;
             mPresenter.loadData( 1, mDate.size(), classifyType);
         }
     }
@@ -129,7 +133,8 @@ public class ClassifyFragment extends BaseFragment<ClassifyFragmentPresenter> im
         // Both counts are taken before mDate changes, so the second one is the size before this
         // page.
         setViewStatus(records.size(), mDate.size());
-        if(page == 1){
+        if(page == 1 || reloading){
+            reloading = false;
             mDate.clear();
             mDate.addAll(records);
             refreshLayout.finishRefresh();
