@@ -71,6 +71,7 @@ public class CircleBaseListActivity extends BaseActivity<FansAboutPresent> imple
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mDates.clear();
+                mAdapter.notifyDataSetChanged();
                 mPresenter.loadData(lastFollowTime,useId,title);
             }
         });
