@@ -71,6 +71,7 @@ public class CircleMembersActivity extends BaseActivity<CircleMembersPresent> im
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mDates.clear();
+                mAdapter.notifyDataSetChanged();
                 // Refresh reloads from the start without a cursor.
                 mPresenter.loadData(circleId);
             }
