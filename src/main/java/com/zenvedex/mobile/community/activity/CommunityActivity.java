@@ -597,8 +597,8 @@ public class CommunityActivity extends BaseListActivity<TrendBean, CommunityPres
 
 
     /**
-     * communityBean keeps the first bean received. Later updates are compared against it, and
-     * cover or introduction are applied only when they differ from it.
+     * communityBean keeps the latest bean received. Each update is compared against the previous
+     * one, and cover or introduction are applied only when they differ from it.
      */
     private void updateCommunityData(CommunityBean data) {
         initName(data);
@@ -620,6 +620,7 @@ public class CommunityActivity extends BaseListActivity<TrendBean, CommunityPres
             if (!communityBean.getIntroduction().equals(data.getIntroduction())) {
                 initIntroduction(data.getIntroduction());
             }
+            communityBean = data;
         }
         initTag(data);
         // setMiniView runs only when membership flips, and before needPrice is updated, so it sees
