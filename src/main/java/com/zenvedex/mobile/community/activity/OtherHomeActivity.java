@@ -143,6 +143,7 @@ public class OtherHomeActivity extends BaseActivity<OtherHomePresent> implements
             @Override
             public void onRefresh(RefreshLayout refresh) {
                 mDates.clear();
+                mAdapter.notifyDataSetChanged();
                 mPresenter.loadData(userId);
             }
         });
@@ -344,6 +345,9 @@ public class OtherHomeActivity extends BaseActivity<OtherHomePresent> implements
             trendCommentBean.setItemType(2);
             mDates.add(trendCommentBean);
             mAdapter.setNewData(mDates);
+        } else {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -352,6 +356,7 @@ public class OtherHomeActivity extends BaseActivity<OtherHomePresent> implements
         // This is also reached from the refresh button inside the error row. It reloads both the
         // feed and the profile header.
         mDates.clear();
+        mAdapter.notifyDataSetChanged();
         mPresenter.loadData(userId);
         mPresenter.loadHomeInfo(userId);
     }
