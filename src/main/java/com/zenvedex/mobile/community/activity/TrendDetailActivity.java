@@ -104,7 +104,7 @@ public class TrendDetailActivity extends BaseListActivity<TrendCommentBean, Tren
         iconPraise.setOnClickListener(view -> {
             // Praise is one-way: taps do nothing once the trend is liked, and there is no unlike
             // path here.
-            if ( trendBean != null && !trendBean.isLiked()) {
+            if ( trendBean != null && !trendBean.isLiked() && !isPraise) {
                 mPresenter.praiseTrend(trendBean.getId());
             }
         });
