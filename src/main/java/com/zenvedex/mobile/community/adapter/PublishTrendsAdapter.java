@@ -27,7 +27,7 @@ public class PublishTrendsAdapter extends BaseQuickAdapter<String, BaseViewHolde
         // After an insert or removal, neighbouring rows must be rebound for the spacing to update.
         boolean first = helper.getLayoutPosition() == 0;
         boolean last = helper.getLayoutPosition() + 1 == getData().size();
-        helper.setGone(R.id.left_space, !first);
+        helper.setGone(R.id.left_space, first);
         helper.setGone(R.id.right_space, last);
     }
 }
