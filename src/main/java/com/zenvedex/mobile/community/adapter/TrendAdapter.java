@@ -127,8 +127,11 @@ public class TrendAdapter extends BaseMultiItemQuickAdapter<TrendBean, BaseViewH
                             public void onSuccess(int count) {
                                 item.setLiked(true);
                                 item.setLikeCnt(count);
-                                praiseCount.setText(CountUtils.getCountString(item.getLikeCnt()));
-                                iconPraise.setImageResource(R.drawable.res_icon_308);
+                                int pos = helper.getAdapterPosition() - getHeaderLayoutCount();
+                                if (pos >= 0 && pos < getData().size() && getData().get(pos) == item) {
+                                    praiseCount.setText(CountUtils.getCountString(item.getLikeCnt()));
+                                    iconPraise.setImageResource(R.drawable.res_icon_308);
+                                }
                             }
 
                             @Override
