@@ -99,11 +99,12 @@ public class BookListDetailAudioHelper {
     }
 
     /**
-     * Removes only the player listener. audioCallback and catalogsBean stay set on the shared
+     * Removes the player listener and clears audioCallback. catalogsBean stays set on the shared
      * instance.
      */
     public void destroy() {
         AudioPlayManager.getInstance().removePlayCallback(getAudioPlayCallbackListener());
+        audioCallback = null;
     }
 
 
