@@ -13,6 +13,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.ms.banner.Banner;
 import com.zenvedex.mobile.R;
@@ -159,7 +162,29 @@ public class CollapsingBannerToolBar {
 
     public CollapsingBannerToolBar setAppCompatActivity(AppCompatActivity appCompatActivity) {
         this.appCompatActivity = appCompatActivity;
+        if (appCompatActivity != null) {
+            appCompatActivity.getLifecycle().addObserver(new LifecycleEventObserver() {
+                @Override
+                public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        source.getLifecycle().removeObserver(this);
+                        releaseActivity(source);
+                    }
+                }
+            });
+        }
         return this;
+    }
+
+    private void releaseActivity(LifecycleOwner owner) {
+        if (appCompatActivity != owner) {
+            return;
+        }
+        appCompatActivity = null;
+        toolbar = null;
+        toolbar_title = null;
+        toolbar_left = null;
+        toolbar_right = null;
     }
 
     public CollapsingBannerToolBar setExpandTitle(String expandTitle) {
