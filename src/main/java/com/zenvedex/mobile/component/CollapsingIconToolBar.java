@@ -223,7 +223,7 @@ public class CollapsingIconToolBar {
     if (!TextUtils.isEmpty(expandLeft)) {
       // A left line gets a 40dp bottom padding, which leaves room below the title.
       tv_appbar_expand_title.setPadding(leftPadding, topPadding, normalRightPadding, topLeftRightPadding);
-    } else if (!TextUtils.isEmpty(expandRight)) {
+    } else if (!TextUtils.isEmpty(expandRight) && !isBuy) {
       // The view may not have been laid out yet, so it is measured UNSPECIFIED to get its natural
       // width. Without this the measured width could be 0 and the title would overlap it.
       int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
@@ -271,8 +271,8 @@ public class CollapsingIconToolBar {
           // Expanded means light icons and a white title showing toolbarTitle. The status bar
           // style is reset to default.
           ImmersionBar.with(appCompatActivity).titleBar(R.id.toolbar).reset().init();
-          tv_appbar_expand_left.setVisibility(View.VISIBLE);
-          tv_appbar_expand_right.setVisibility(isBuy ? View.GONE : View.VISIBLE);
+          tv_appbar_expand_left.setVisibility(TextUtils.isEmpty(expandLeft) ? View.GONE : View.VISIBLE);
+          tv_appbar_expand_right.setVisibility(isBuy || TextUtils.isEmpty(expandRight) ? View.GONE : View.VISIBLE);
           toolbar_left.setImageResource(R.drawable.res_icon_233);
           toolbar_share_income.setImageResource(R.mipmap.share_wallet_w);
           toolbar_right.setImageResource(R.drawable.res_icon_234);
