@@ -11,6 +11,7 @@ import com.umeng.commonsdk.statistics.common.MLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -114,7 +115,7 @@ public class DataManager {
     Map<String, List<BrowserHistoryBean>> map;
     if (!TextUtils.isEmpty(data)) {
       Gson gson = new Gson();
-      map = gson.fromJson(data, new TypeToken<HashMap<String, List<BrowserHistoryBean>>>() {
+      map = gson.fromJson(data, new TypeToken<LinkedHashMap<String, List<BrowserHistoryBean>>>() {
       }.getType());
       //如果有当前天的数据
       List<BrowserHistoryBean> currentTime = map.get(bean.getTime());
@@ -137,7 +138,12 @@ public class DataManager {
         currentTime = new ArrayList<>();
         currentTime.add(bean);
       }
-      map.put(bean.getTime(), currentTime);
+      //当前天的记录放在最前
+      Map<String, List<BrowserHistoryBean>> ordered = new LinkedHashMap<>();
+      ordered.put(bean.getTime(), currentTime);
+      map.remove(bean.getTime());
+      ordered.putAll(map);
+      map = ordered;
     } else {
       List<BrowserHistoryBean> todayList = new ArrayList<>();
       todayList.add(bean);
@@ -158,7 +164,7 @@ public class DataManager {
     List<BrowserHistoryBean> historyBeanList = new ArrayList<>();
     Map<String, List<BrowserHistoryBean>> map;
     Gson gson = new Gson();
-    map = gson.fromJson(historyData, new TypeToken<HashMap<String, List<BrowserHistoryBean>>>() {
+    map = gson.fromJson(historyData, new TypeToken<LinkedHashMap<String, List<BrowserHistoryBean>>>() {
     }.getType());
 
     if (map != null) {
