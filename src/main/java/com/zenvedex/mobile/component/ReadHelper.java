@@ -95,8 +95,9 @@ public class ReadHelper {
             old.clear();
             // Replaces the in-memory records with the stored ones, so a later saveData appends to
             // them.
-            old.addAll(gson.fromJson(oldJson, new TypeToken<List<String[]>>() {
-            }.getType()));
+            final List<String[]> uploaded = gson.fromJson(oldJson, new TypeToken<List<String[]>>() {
+            }.getType());
+            old.addAll(uploaded);
 
 
 
@@ -115,8 +116,8 @@ public class ReadHelper {
                         public void onNext(BaseResult baseResult) {
                             if (baseResult.getCode() == 0) {
                                 //如果上传成功则清空数据
-                                sp.edit().putString("readTimeData" + submitBean.getUserInfo().getUid(), "").apply();
-                                old.clear();
+                                old.removeAll(uploaded);
+                                sp.edit().putString("readTimeData" + submitBean.getUserInfo().getUid(), old.isEmpty() ? "" : gson.toJson(old)).apply();
 
                             }
 
@@ -142,13 +143,14 @@ public class ReadHelper {
     }
 
     private void workNum() {
+        final List<String[]> snapshot = new ArrayList<>(old);
         Observable.create((ObservableOnSubscribe<int[]>) emitter -> {
             int week = 0;
             int total = 0;
-            for (int i = 0; i < old.size(); i++) {
+            for (int i = 0; i < snapshot.size(); i++) {
 
-                long stop = Long.parseLong(old.get(i)[1]);
-                long start = Long.parseLong(old.get(i)[0]);
+                long stop = Long.parseLong(snapshot.get(i)[1]);
+                long start = Long.parseLong(snapshot.get(i)[0]);
 
                 // Example: 90 000 ms becomes 90 s.
                 int duration = (int) (stop - start);
