@@ -113,7 +113,7 @@ public class ExchangeListActivity extends BaseActivity<ExchangeListContract.Pres
     public void showErrorView(Throwable e) {
         super.showErrorView(e);
         // A failed refresh leaves page at 1; a failed load-more leaves it at the last loaded page.
-        if (page == 1) refreshLayout.finishRefresh();
-        else refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 }
