@@ -1,5 +1,7 @@
 package com.zenvedex.mobile.coupon.exchange.adapter;
 
+import android.view.View;
+
 import cn.britenor.library.core.utils.ScreenUtil;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -24,10 +26,9 @@ public class DiscountsAdapter extends BaseMultiItemQuickAdapter<DiscountsBean, B
 
     @Override
     protected void convert(BaseViewHolder helper, DiscountsBean item) {
-        // Only the row at layout position 0 gets 12dp of top padding.
-        if (helper.getLayoutPosition() == 0) {
-            helper.getView(R.id.root_view).setPadding(0, ScreenUtil.dp2px(12.0F), 0, 0);
-        }
+        // Only the row at layout position 0 gets 12dp of top padding; the bottom padding stays.
+        View root = helper.getView(R.id.root_view);
+        root.setPadding(0, helper.getLayoutPosition() == 0 ? ScreenUtil.dp2px(12.0F) : 0, 0, root.getPaddingBottom());
         // Taps on discounts_now_use reach the adapter's child-click listener.
         helper.addOnClickListener(R.id.discounts_now_use);
         helper.setText(R.id.discounts_timer, "有效期至: " + item.getValidityDt());
