@@ -83,7 +83,8 @@ public class DiscountsFragment extends BaseFragment<DiscountsPresenter> implemen
      * Used for empty data, showEmpty and errors, so all three show the same empty layout.
      */
     void showEmptys() {
-        mAdapter.setNewData(null);
+        mDate.clear();
+        mAdapter.setNewData(mDate);
         View emptyView = LayoutInflater.from(mActivity).inflate(R.layout.coupon_data_empty_item, null);
         mAdapter.setEmptyView(emptyView);
     }
