@@ -74,7 +74,8 @@ public class HistoryFragment  extends BaseFragment<DiscountsHistoryPresenter> im
      * Used for empty data, showEmpty and errors, so all three show the same empty layout.
      */
     void showEmptys(){
-        mAdapter.setNewData(null);
+        mDate.clear();
+        mAdapter.setNewData(mDate);
         View emptyView = LayoutInflater.from(mActivity).inflate(R.layout.coupon_data_empty_item, null);
         mAdapter.setEmptyView(emptyView);
     }
