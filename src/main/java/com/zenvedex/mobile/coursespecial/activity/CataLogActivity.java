@@ -112,7 +112,7 @@ public class CataLogActivity extends BaseActivity<CataLogPresenter> implements C
     findViewById(R.id.common_more).setVisibility(View.INVISIBLE);
     ((TextView) findViewById(R.id.common_name)).setText("目录");
     refreshLayout = findViewById(R.id.refreshLayout);
-    refreshLayout.autoLoadMore();
+    refreshLayout.autoRefresh();
     RecyclerView recyclerView = findViewById(R.id.recyclerView_Catalog);
     // A zero change duration stops rows from cross-fading on every play-state
     // notifyDataSetChanged.
