@@ -230,10 +230,9 @@ public class CourseSpecialDetailActivity extends BaseActivity implements View.On
         int stateType = StateHelper.getStateType(bean.getChargeState(), bean.getVipEquity(), bean.getDiscount(), bean.getPrice());
         // the bought page is shown but the goods are not in the bought state: switch back to the normal page
         if (isBoughtFragment && stateType != 102) {
-            // This recursive call passes a null bean and chargeState 0, so only the fragment block
-            // runs. It swaps in the normal fragment, sets isBoughtFragment to false, and then
-            // returns at the null check. The header and bottom bar are left as they were.
-            setData(null, true, 0, false, 0);
+            // This recursive call passes the bean with chargeState 0. It swaps in the normal
+            // fragment, sets isBoughtFragment to false, and then refreshes the header and bottom bar.
+            setData(bean, true, 0, false, 0);
             return;
         }
         setTitle(bean.getTitle(), bean.getAuthor(), stateType == 102);
