@@ -123,6 +123,7 @@ public class CourseSpecialListActivity extends BaseActivity<CourseSpecialListPre
 
   @Override protected void changeLoginStatus() {
     super.changeLoginStatus();
+    currentPage = 1;
     mPresenter.registerEvent(pageType, currentPage);
   }
 
@@ -174,6 +175,9 @@ public class CourseSpecialListActivity extends BaseActivity<CourseSpecialListPre
    * empty list.
    */
   @Override public void showErrorView(Throwable error) {
+    if (currentPage > 1) {
+      currentPage -= 1;
+    }
     refreshLayout.finishLoadMore();
     refreshLayout.finishRefresh();
     if (mData.isEmpty()) {
