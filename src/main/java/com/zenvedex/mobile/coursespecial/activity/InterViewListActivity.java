@@ -138,6 +138,10 @@ public class InterViewListActivity extends BaseActivity<InterViewContract.Presen
     @Override
     public void showEmpty() {
         super.showEmpty();
+        if (current > 1) {
+            current--;
+            refreshLayout.finishLoadMoreWithNoMoreData();
+        }
         // The empty view is shown only when no rows are loaded, so an empty later page keeps
         // existing rows visible.
         if (recordsBeanList.isEmpty()) {
@@ -147,6 +151,12 @@ public class InterViewListActivity extends BaseActivity<InterViewContract.Presen
 
     @Override
     public void showErrorView(Throwable e) {
+        if (current == 1) {
+            refreshLayout.finishRefresh();
+        } else {
+            current--;
+            refreshLayout.finishLoadMore();
+        }
         // Errors replace the content only when nothing has loaded yet.
         if (recordsBeanList.isEmpty()) {
             super.showErrorView(e);
