@@ -78,6 +78,8 @@ public class CourseSpecialListAdapter extends BaseQuickAdapter<CourseSpecialBase
                 if (item.getChargeState() != 2)
                     helper.setText(R.id.tv_vip_old_price, item.getPrice() + "读贝");
                 helper.setTextColor(R.id.tv_state, Color.parseColor("#F07D33"));
+                helper.setGone(R.id.count_off_bg, false);
+                helper.setGone(R.id.count_off, false);
             } else {
                 if (item.getDiscount().isDiscount()) {
                     helper.setGone(R.id.count_off_bg, true);
