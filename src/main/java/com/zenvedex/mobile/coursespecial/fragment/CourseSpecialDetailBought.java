@@ -284,7 +284,6 @@ public class CourseSpecialDetailBought extends BaseFragment<CourseSpecialDetailB
         if (id == R.id.iv_listen) {
             if (pageType == 289 || pageType == 436) {
                 playMusic(position);
-                JumpHelper.openAudioPlayActivity(getActivity());
             } else {
                 AudioHelper.getInstance().setPageType(pageType).clickListen(getContext(), adapter, recordsBean, recordsBeans);
             }
@@ -299,11 +298,13 @@ public class CourseSpecialDetailBought extends BaseFragment<CourseSpecialDetailB
         // Tapping the item already playing does nothing; a paused item resumes without rebuilding
         // the queue.
         if (AudioPlayManager.getInstance().isNowPlayItem(recordsBean.getDocId())) {
+            JumpHelper.openAudioPlayActivity(getActivity());
             return;
         }
         //如果暂停了继续播放
         if (AudioPlayManager.getInstance().isNowPauseItem(recordsBean.getDocId())) {
             AudioPlayManager.getInstance().playReStart();
+            JumpHelper.openAudioPlayActivity(getActivity());
         } else {
             // A missing media URL aborts before the play queue is touched.
             if (TextUtils.isEmpty(recordsBean.getMediaUrl())) {
@@ -515,11 +516,15 @@ public class CourseSpecialDetailBought extends BaseFragment<CourseSpecialDetailB
             ((InterViewDetailActivity) getActivity()).setViewStatus(courseSpecialDetail == null);
         }
 
-        changeCollectionStatus(courseSpecialDetail.isLiked());
-        setCatalogData(courseSpecialDetail);
+        if (courseSpecialDetail != null) {
+            changeCollectionStatus(courseSpecialDetail.isLiked());
+            setCatalogData(courseSpecialDetail);
+        }
         // -1 stands for "no VIP equity" when the detail or its equity is missing.
         int vipStatus = (courseSpecialDetail == null || courseSpecialDetail.getVipEquity() == null) ? -1 : courseSpecialDetail.getVipEquity().getVipState();
-        ((CourseSpecialDetailActivity) getActivity()).setData(courseSpecialDetail, false, 1, false, vipStatus);
+        if (getActivity() instanceof CourseSpecialDetailActivity) {
+            ((CourseSpecialDetailActivity) getActivity()).setData(courseSpecialDetail, false, 1, false, vipStatus);
+        }
     }
 
     public void setCatalogData(CourseSpecialBase.RecordsBean recordsBean) {
