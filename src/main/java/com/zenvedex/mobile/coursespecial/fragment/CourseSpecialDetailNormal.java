@@ -98,6 +98,7 @@ public class CourseSpecialDetailNormal extends BaseFragment<CourseSpecialDetailP
         if (sectionMultipleItems != null) {
             sectionMultipleItems.clear();
         }
+        tryListens.clear();
 
     }
 
@@ -202,7 +203,7 @@ public class CourseSpecialDetailNormal extends BaseFragment<CourseSpecialDetailP
             sectionMultipleItems.clear();
         }
 
-        if (getActivity() instanceof CourseSpecialDetailActivity) {
+        if (getActivity() instanceof CourseSpecialDetailActivity && dataList.getDetail() != null) {
             // getCourseSpecialDetailData needs dataList.getDetail() to be non-null.
             courseSpecialDetail = getCourseSpecialDetailData(dataList);
             // The discount banner row (type 654) is only added on refresh, so it appears once, at
@@ -465,6 +466,7 @@ public class CourseSpecialDetailNormal extends BaseFragment<CourseSpecialDetailP
             final ArticleCommentContent auditionCourseSpecialCatalog = (ArticleCommentContent) SectionMultipleConverter.getInstance().getItemBean(sectionMultipleItem);
             if (!isLogin()) {
                 JumpHelper.openLoginActivity();
+                return;
             }
             int praiseState;
             // A comment already in state 1 is not sent again, so a second tap only shows a toast.
