@@ -14,8 +14,8 @@ import com.zenvedex.mobile.model.InterviewItem;
 import com.tencent.smtt.sdk.WebView;
 
 /**
- * Shows an interview's detail body in a WebView; getInstance hands out one shared fragment for the
- * whole process.
+ * Shows an interview's detail body in a WebView; getInstance hands out one shared fragment until
+ * that fragment is destroyed.
  */
 public class InterViewPresentation extends BaseFragment<InterViewContract.Presenter> implements View.OnClickListener, InterViewContract.View {
     private static InterViewPresentation mInterViewPresentation;
@@ -34,6 +34,16 @@ public class InterViewPresentation extends BaseFragment<InterViewContract.Presen
             }
         }
         return mInterViewPresentation;
+    }
+
+    @Override
+    public void onDestroy() {
+        synchronized (InterViewPresentation.class) {
+            if (mInterViewPresentation == this) {
+                mInterViewPresentation = null;
+            }
+        }
+        super.onDestroy();
     }
 
     @Override
