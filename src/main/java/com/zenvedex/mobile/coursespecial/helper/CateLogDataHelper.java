@@ -73,7 +73,7 @@ public class CateLogDataHelper {
 
         helper.addOnClickListener(R.id.iv_listen);
         helper.addOnClickListener(R.id.iv_presentation);
-        helper.setGone(R.id.view_divider, true);
+        helper.setGone(R.id.view_divider, !isLast);
 
     }
 }
