@@ -722,7 +722,8 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
         initViewStauts();
         callJs();
         lisenBookBaseBean.getRelatedRecom();
-        // addAll throws if getRelatedRecom returns null. New items are appended to mDate.
+        // addAll throws if getRelatedRecom returns null. New items replace the contents of mDate.
+        mDate.clear();
         mDate.addAll(lisenBookBaseBean.getRelatedRecom());
         mDapter.setNewData(mDate);
         mLiked = lisenBookBaseBean.isLiked();
