@@ -178,6 +178,11 @@ public class ManuScriptPresenter extends BasePresentIml<ManuScriptContract.View>
                     @Override
                     public void accept(BaseResult obj) throws Exception {
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
                 }));
     }
 
