@@ -247,9 +247,10 @@ public class DownloadBatchActivity  extends BaseActivity<DownLoadListPresenter> 
         } else {
             isSelectAll = true;
             for (int i = 0, length = mAdapter.getMyLiveList().size(); i < length; i++) {//未下载完成的条目设为选中
-                // Only entries not yet completed are marked; completed ones keep their current
-                // flag.
-                if (!DownLoadCenter.getInstance().with(mContext).isCompleted(mAdapter.getMyLiveList().get(i).getTitle(), mAdapter.getMyLiveList().get(i).getListurl())) {
+                // Only entries neither completed nor downloading are marked; the others keep their
+                // current flag.
+                if (!DownLoadCenter.getInstance().with(mContext).isCompleted(mAdapter.getMyLiveList().get(i).getTitle(), mAdapter.getMyLiveList().get(i).getListurl())
+                        && !DownLoadCenter.getInstance().with(mContext).isDownLoading(mAdapter.getMyLiveList().get(i).getTitle(), mAdapter.getMyLiveList().get(i).getListurl())) {
                     mAdapter.getMyLiveList().get(i).setSelect(true);
                 }
             }
