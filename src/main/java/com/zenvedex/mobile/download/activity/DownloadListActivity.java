@@ -168,7 +168,7 @@ public class DownloadListActivity extends BaseActivity<DownLoadListPresenter> im
             // itself, so status checks and deletes can use it. Rows are type 633 when the record
             // type is "听书", and 576 otherwise.
             recordsbean = (MyDownLoadBean) getIntent().getSerializableExtra("MyDownLoadBean");
-            mTitle.setText(getIntent().getStringExtra("mTitle"));
+            mTitle.setText(titles);
             mTv.setText("共" + getIntent().getIntExtra("total", 1) + "条");
             List<FileInfo> fileInfo = recordsbean.getFileInfo();
             for (FileInfo fileInfos : fileInfo) {
@@ -284,16 +284,16 @@ public class DownloadListActivity extends BaseActivity<DownLoadListPresenter> im
                     if (mAdapter.getMyLiveList().get(i - 1).isSelect()) {
                         list.add(mAdapter.getMyLiveList().get(i - 1));
                     }
-                    Intent intent = new Intent(this, MyIntentService.class);
-                    intent.putExtra("delet", list);
-                    startService(intent);
-                    deleteDialog.cancel();
-                    //删除数据
-                    mData.removeAll(list);
-                    showView();
-                    mTitle.setText(getIntent().getStringExtra("mTitle"));
-                    mAdapter.notifyDataSetChanged();
                 }
+                Intent intent = new Intent(this, MyIntentService.class);
+                intent.putExtra("delet", list);
+                startService(intent);
+                deleteDialog.cancel();
+                //删除数据
+                mData.removeAll(list);
+                showView();
+                mTitle.setText(titles);
+                mAdapter.notifyDataSetChanged();
 
                 break;
         }
@@ -398,7 +398,7 @@ public class DownloadListActivity extends BaseActivity<DownLoadListPresenter> im
             lisenBean.setDuration(downDate.getDuration());
             lisenBean.setFlag(downDate.getFlag());
             lisenBean.setMiniCover(downDate.getMiniCover());
-            if (downDate.getFileInfo().getDownloadStatus() == 46) {
+            if (downDate.getFileInfo() != null && downDate.getFileInfo().getDownloadStatus() == 46) {
                 lisenBean.setMediaUrl(downDate.getFileInfo().getFilePath());
             }
             listens.add(lisenBean);
@@ -450,7 +450,7 @@ public class DownloadListActivity extends BaseActivity<DownLoadListPresenter> im
             mButtomRelativeLayout.setVisibility(View.GONE);
             relativeLayout.setVisibility(View.VISIBLE);
             rightTitle.setVisibility(View.GONE);
-            mTitle.setText(getIntent().getStringExtra("mTitle"));
+            mTitle.setText(titles);
             editorStatus = false;
             isSelectAll = false;
             clearAll();
@@ -492,10 +492,9 @@ public class DownloadListActivity extends BaseActivity<DownLoadListPresenter> im
         mButtomRelativeLayout.setVisibility(View.GONE);
         rightTitle.setVisibility(View.GONE);
         mAdapter.setEditMode(0);
-        // The label shows the launch total minus one whenever any rows remain. For example, total
-        // 5 shows "共4条".
+        // The label shows the number of rows that remain.
         if (mData.size() > 0) {
-            int intExtra = getIntent().getIntExtra("total", 1) - 1;
+            int intExtra = mData.size();
             mTv.setText("共" + intExtra + "条");
         } else {
             mTv.setText("共0条");
