@@ -26,14 +26,17 @@ public class MyIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        // Any exception, including a bean without FileInfo, ends the remaining deletions of this
-        // batch. It is only logged.
+        // Beans without FileInfo are skipped. Any other exception ends the remaining deletions of
+        // this batch. It is only logged.
         try {
 
             delet = (List<DownloadListBean>) intent.getSerializableExtra("delet");
             final List<DownloadListBean> tests = new ArrayList<>(delet);
             Log.d(TAG, "onHandleIntent" + tests);
             for (DownloadListBean p : tests) {
+                if (p.getFileInfo() == null) {
+                    continue;
+                }
                 deleteSingleFile(p.getFileInfo().getFilePath());
             }
         } catch (Exception e) {
@@ -43,6 +46,9 @@ public class MyIntentService extends IntentService {
 
     private boolean deleteSingleFile(String filePath) {
         for (DownloadListBean p : delet) {
+            if (p.getFileInfo() == null) {
+                continue;
+            }
             boolean isSuccess = DownLoadCenter.getInstance().deleteFileInfoByFileNames(p.getFileInfo().getFileName());
             Log.d("tag", "isSuccess " + isSuccess);
         }
