@@ -1,6 +1,8 @@
 package com.zenvedex.mobile.download.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.widget.TextView;
 
 import cn.britenor.downlibrary.utils.Utils_Parse;
 import cn.britenor.library.core.ImageLoader;
@@ -76,6 +78,8 @@ public class DownLoadListAdapter extends BaseMultiItemQuickAdapter<DownloadListB
         }
 
         if (item != null && item.getFileInfo() != null){
+            resetTextColor(holder, R.id.tv_start);
+            resetTextColor(holder, R.id.tv_size);
 
             switch (item.getFileInfo().getDownloadStatus()){
 
@@ -133,6 +137,19 @@ public class DownLoadListAdapter extends BaseMultiItemQuickAdapter<DownloadListB
 
         // Taps on tv_start go to the adapter's child-click listener for both view types.
         holder.addOnClickListener(R.id.tv_start);
+    }
+
+    /**
+     * Restores the text color the view had when it was first bound.
+     */
+    private static void resetTextColor(BaseViewHolder holder, int viewId) {
+        TextView view = holder.getView(viewId);
+        Object initial = view.getTag(viewId);
+        if (initial == null) {
+            initial = view.getTextColors();
+            view.setTag(viewId, initial);
+        }
+        view.setTextColor((ColorStateList) initial);
     }
 
     /**
