@@ -115,12 +115,14 @@ public class DownloadBatchAdapter extends BaseQuickAdapter<DownloadListBean, Bas
             }
         });
 
-        // This block sets the final background. Completed rows always get the done icon. Otherwise
-        // count decides between selected and unselected.
+        // This block sets the final background. Completed and downloading rows always get the done
+        // icon. Otherwise count or the row's selection decides between selected and unselected.
         if(count>0){
             if (DownLoadCenter.getInstance().with(mContext).isCompleted(
                     item.getTitle(), item.getListurl()
             )){
+                helper.setBackgroundRes(R.id.mSelects, R.drawable.res_icon_261);
+            }else if (!view.isEnabled()){
                 helper.setBackgroundRes(R.id.mSelects, R.drawable.res_icon_261);
             }else{
                 helper.setBackgroundRes(R.id.mSelects, R.drawable.res_icon_260);
@@ -130,8 +132,10 @@ public class DownloadBatchAdapter extends BaseQuickAdapter<DownloadListBean, Bas
                     item.getTitle(), item.getListurl()
             )){
                 helper.setBackgroundRes(R.id.mSelects, R.drawable.res_icon_261);
+            }else if (!view.isEnabled()){
+                helper.setBackgroundRes(R.id.mSelects, R.drawable.res_icon_261);
             }else{
-                helper.setBackgroundRes(R.id.mSelects, R.drawable.res_icon_259);
+                helper.setBackgroundRes(R.id.mSelects, myLive.isSelect() ? R.drawable.res_icon_260 : R.drawable.res_icon_259);
             }
         }
 
