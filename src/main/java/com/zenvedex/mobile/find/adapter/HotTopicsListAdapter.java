@@ -38,12 +38,20 @@ public class HotTopicsListAdapter extends BaseQuickAdapter<FindList.HotTopicsBea
 
         // extra padding around the last item
         if (data.size() >0 ) {
+            View view = helper.getView(R.id.layout_hot_topics_item);
+            int[] original = (int[]) view.getTag(R.id.layout_hot_topics_item);
+            if (original == null) {
+                original = new int[]{view.getPaddingLeft(), view.getPaddingTop(),
+                        view.getPaddingRight(), view.getPaddingBottom()};
+                view.setTag(R.id.layout_hot_topics_item, original);
+            }
             // Only the last item gets 20dp padding on the left, top and right, with none at the
             // bottom.
             if (helper.getAdapterPosition() == data.size() - 1) {
-                View view = helper.getView(R.id.layout_hot_topics_item);
                 int p = SystemUtil.dp2px(20);
                 view.setPadding(p,p,p,0);
+            } else {
+                view.setPadding(original[0], original[1], original[2], original[3]);
             }
         }
     }
