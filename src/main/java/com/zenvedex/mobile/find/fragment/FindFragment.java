@@ -271,6 +271,10 @@ public class FindFragment extends ImmersionBaseFragment<FindListPresenter> imple
 		// after an error.
 		refreshLayout.finishLoadMore();
 		refreshLayout.finishRefresh();
+		// A failed later page is requested again on the next load-more.
+		if (current > 1) {
+			current--;
+		}
 		changeShowView(1122);
 	}
 
