@@ -62,6 +62,7 @@ public class RecommendFragment extends BaseFragment<RecommendPresenter> implemen
     private View userNetErrView;
 
     private ConfirmDialog dialog;
+    private int dialogUserId;
 
     public static RecommendFragment newInstance() {
         Bundle args = new Bundle();
@@ -214,6 +215,7 @@ public class RecommendFragment extends BaseFragment<RecommendPresenter> implemen
         if (getActivity() == null) {
             return;
         }
+        dialogUserId = userId;
         // The dialog is built on first use and kept in the field.
         if (dialog == null) {
             ConfirmDialog.DialogBean bean = new ConfirmDialog.DialogBean(false
@@ -229,7 +231,7 @@ public class RecommendFragment extends BaseFragment<RecommendPresenter> implemen
             dialog.setOnDialogClickListener(new ConfirmDialog.OnDialogClickListener() {
                 @Override
                 public void onRightClick() {
-                    mPresenter.unFollow(userId);
+                    mPresenter.unFollow(dialogUserId);
                     dialog.dismiss();
                 }
 
