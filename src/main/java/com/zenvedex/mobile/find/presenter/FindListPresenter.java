@@ -47,6 +47,7 @@ public class FindListPresenter extends BasePresentIml<FindListContract.View> imp
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                 , params);
         ApiService server = RetrofitHelper.getInstance().getServer(ApiService.class);
+        final boolean firstPage = current == 1;
         // the first page and later pages come from different endpoints
         addSubscribe((current == 1 ? server.getFindListData(requestBody) : server.getFindMoreListData(requestBody))
                 .compose(RxSchedulers.applySchedulers())
@@ -56,9 +57,9 @@ public class FindListPresenter extends BasePresentIml<FindListContract.View> imp
                     @Override
                     public void onNext(FindList findList) {
                         mView.setData(findList);
-                        // Every successful page, not just the first, overwrites the single
+                        // Only a successful first page overwrites the single
                         // "findlist" entry.
-                        if (diskLruCacheHelper != null) {
+                        if (firstPage && diskLruCacheHelper != null) {
                             diskLruCacheHelper.put("findlist", findList);
                         }
                     }
