@@ -96,6 +96,7 @@ public class EditorFAQActivity extends BaseActivity<EditorFAQPresenter> implemen
         if (page == 1) {
             refreshLayout.finishRefresh();
         } else {
+            page--;
             refreshLayout.finishLoadMore();
         }
     }
