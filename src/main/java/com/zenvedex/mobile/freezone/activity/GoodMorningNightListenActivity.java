@@ -97,6 +97,7 @@ public class GoodMorningNightListenActivity extends BaseActivity<GoodMorningNigh
             refreshLayout.finishRefresh();
         } else {
             refreshLayout.finishLoadMore();
+            page--;
         }
     }
 
