@@ -29,6 +29,7 @@ public abstract class BaseActivity<T extends BaseContract.BasePresenter> extends
     private TextView toastTitle;
     private Toast toast;
     private CustomDialog loginOut;
+    private UserInfoStatusHelper statusHelper;
 
     public abstract void initPresent();
 
@@ -65,6 +66,7 @@ public abstract class BaseActivity<T extends BaseContract.BasePresenter> extends
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        statusHelper.unwatch();
         // Detaching here stops presenter callbacks from reaching a destroyed screen.
         if (mPresenter != null){
             mPresenter.detachView();
@@ -222,11 +224,12 @@ public abstract class BaseActivity<T extends BaseContract.BasePresenter> extends
     }
 
     private void watchLogin(){
-        new UserInfoStatusHelper().setView(this).setCallback(new UserInfoStatusHelper.Callback() {
+        statusHelper = new UserInfoStatusHelper().setView(this);
+        statusHelper.setCallback(new UserInfoStatusHelper.Callback() {
             @Override
             public void changeView() {
-                // The helper can call back after the activity is destroyed, and this check keeps
-                // subclasses from touching released views.
+                // This check keeps subclasses from touching released views; the helper stops
+                // calling back in onDestroy.
                 if(isDestroyed()) return;
                 changeLoginStatus();
             }

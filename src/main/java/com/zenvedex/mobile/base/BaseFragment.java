@@ -22,6 +22,7 @@ public abstract class BaseFragment<T extends BaseContract.BasePresenter> extends
     private boolean isFirstVisible;
     private boolean isFragmentVisible;
     private CustomDialog loginOut;
+    private UserInfoStatusHelper statusHelper;
 
     protected abstract void initPresent();
 
@@ -45,6 +46,14 @@ public abstract class BaseFragment<T extends BaseContract.BasePresenter> extends
             mPresenter.detachView();
         }
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (statusHelper != null) {
+            statusHelper.unwatch();
+        }
     }
 
     @Override
@@ -163,7 +172,11 @@ public abstract class BaseFragment<T extends BaseContract.BasePresenter> extends
     }
 
     private void watchLogin() {
-        new UserInfoStatusHelper().setView(this).setCallback(new UserInfoStatusHelper.Callback() {
+        // A new view re-subscribes the same helper, which drops its earlier subscriptions.
+        if (statusHelper == null) {
+            statusHelper = new UserInfoStatusHelper().setView(this);
+        }
+        statusHelper.setCallback(new UserInfoStatusHelper.Callback() {
 
             // These callbacks have no lifecycle check, so overrides must cope with being called
             // after onDestroyView.

@@ -41,6 +41,8 @@ public class UserInfoStatusHelper {
 
     WeakReference<BaseContract.BaseView>view;
 
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
+
     public UserInfoStatusHelper setView(BaseContract.BaseView view) {
         this.view = new WeakReference<>(view);
         return this;
@@ -48,11 +50,16 @@ public class UserInfoStatusHelper {
 
     //监听
     public void watchLogin() {
+        mDisposables.clear();
         if (view != null && view.get() != null) {
             loginIn(view.get());
             logOut(view.get());
             buySuccess(view.get());
         }
+    }
+
+    public void unwatch() {
+        mDisposables.clear();
     }
 
     /**
@@ -73,8 +80,7 @@ public class UserInfoStatusHelper {
                         super.onError(e);
                     }
                 });
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
-        compositeDisposable.add(loginSuc);
+        mDisposables.add(loginSuc);
 
     }
 
@@ -93,8 +99,7 @@ public class UserInfoStatusHelper {
                         super.onError(e);
                     }
                 });
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
-        compositeDisposable.add(login_fail);
+        mDisposables.add(login_fail);
     }
 
     private void buySuccess(BaseContract.BaseView mView) {
@@ -112,8 +117,7 @@ public class UserInfoStatusHelper {
                         super.onError(e);
                     }
                 });
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
-        compositeDisposable.add(login_fail);
+        mDisposables.add(login_fail);
     }
 
     public interface Callback {
