@@ -168,7 +168,7 @@ public class ListenBookActivity extends BaseActivity<ListentBookPresenter> imple
                         public void onSuccess() {
                             toast("领取成功!可在\"已购\"中查看");
                             mDate.get(position).setBuy(1);
-                            mAdapter.notifyItemChanged(mPositon);
+                            mAdapter.notifyItemChanged(position);
                         }
 
                         @Override
@@ -220,7 +220,7 @@ public class ListenBookActivity extends BaseActivity<ListentBookPresenter> imple
                             toast("领取成功!可在\"已购\"中查看");
                         }
                         mDate.get(position).setBuy(1);
-                        mAdapter.notifyItemChanged(mPositon);
+                        mAdapter.notifyItemChanged(position);
                     }
 
                     @Override
