@@ -34,7 +34,7 @@ public class ListenBookAdapter extends BaseQuickAdapter<LisenBookBaseBean, BaseV
         holder.setText(R.id.instrument, item.getIntroduction());
         // The duration is in seconds and is multiplied by 1000 for formatting. For example, "120"
         // gives 120000 ms.
-        String time = "时长" + SystemUtil.formatTime(Long.parseLong(item.getDuration()) * 1000);
+        String time = "时长" + SystemUtil.formatTime((TextUtils.isEmpty(item.getDuration()) ? 0 : Long.parseLong(item.getDuration())) * 1000);
         holder.setText(R.id.listentTime, time);
         holder.setText(R.id.listent_price, item.getPrice() + "读贝");
         ImageLoader.load(mContext, item.getCover(), (ImageView) holder.getView(R.id.listen_img));
