@@ -85,6 +85,10 @@ public class ArticleActivity extends BaseActivity<ArticleActivityPresenter> impl
     private CustomDialog fontSizeDialog;
     private ChangeFontSizedapater mFontSizedapater;
     private List<ArticleSelectFontBean> fontsDates=new ArrayList<>();
+    /**
+     * 点击收藏时所在的文章位置
+     */
+    private int likePosition;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -246,6 +250,7 @@ public class ArticleActivity extends BaseActivity<ArticleActivityPresenter> impl
             if (isLogin()) {
                 // Sends the current page's collect state so the presenter knows which way to
                 // toggle it.
+                likePosition=mPosition;
                 mPresenter.setLike(articleList.get(mPosition).getDocId(),fragments.get(mPosition).isCollect()
                         ,"7");
                 HashMap<String,Object> map=new HashMap<>();
@@ -539,14 +544,16 @@ public class ArticleActivity extends BaseActivity<ArticleActivityPresenter> impl
  }
 
     /**
-     * Updates the bar and also stores the result on the current fragment, so onPageSelected shows
+     * Updates the bar when the tapped page is still shown and stores the result on that page's fragment, so onPageSelected shows
      * it again after the user pages away and back.
      */
     @Override
     public void setCollectionResult(PraiseBean result) {
-        initCollect(result.getLikeCnt(),result.isCollection());
+        if (likePosition==mPosition){
+            initCollect(result.getLikeCnt(),result.isCollection());
+        }
         toast(result.isCollection() ? "已收藏" : "取消收藏");
-        fragments.get(mPosition).setCollect(result.isCollection());
-        fragments.get(mPosition).setCollectNumn(result.getLikeCnt());
+        fragments.get(likePosition).setCollect(result.isCollection());
+        fragments.get(likePosition).setCollectNumn(result.getLikeCnt());
     }
 }
