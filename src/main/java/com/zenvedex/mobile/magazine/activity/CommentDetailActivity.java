@@ -228,6 +228,7 @@ public class CommentDetailActivity extends BaseActivity<CommentDetailPresenter> 
             mEmptyView.setImageResource(R.mipmap.comment_detail_nono);
             TextView mTitle = noDataview.findViewById(R.id.show_title);
             mTitle.setText("暂无评论");
+            mAdapter.setNewData(null);
             mAdapter.setEmptyView(noDataview);
         }
         refreshLayout.finishRefresh();
