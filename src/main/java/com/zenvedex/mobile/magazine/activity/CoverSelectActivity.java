@@ -137,7 +137,7 @@ public class CoverSelectActivity extends BaseActivity<CoverSelectPresenter> impl
         int id = view.getId();
         if (id == R.id.common_back) {
             finish();
-        } else if (id == R.id.btn_subscribe_cover) {
+        } else if (id == R.id.btn_subscribe_cover && !list.isEmpty()) {
             // The subscribe button opens the catalogue for a bought issue and starts payment for
             // any other.
             CoverSelectBean bean = list.get(mPosition);
@@ -213,7 +213,9 @@ public class CoverSelectActivity extends BaseActivity<CoverSelectPresenter> impl
         mViewPager.setCurrentItem(this.list.size() - 1);
 
         mViewPager.addOnPageChangeListener(this);
-        initViewStatue();
+        if (!this.list.isEmpty()) {
+            initViewStatue();
+        }
     }
 
     @Override
