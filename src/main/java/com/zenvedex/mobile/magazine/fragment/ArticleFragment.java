@@ -430,9 +430,12 @@ public class ArticleFragment extends BaseFragment<MagazineDetailPresenter> imple
 
     @Override
     public void setCoomentData(ArticleCommentBean articleCommentBean) {
+        this.articleCommentBean = articleCommentBean;
         // A null bean, a null list and an empty list all show the "no comments" view and hide the
         // "more" link.
         if (articleCommentBean == null || articleCommentBean.getList() == null || articleCommentBean.getList().size() <= 0) {
+            mDates.clear();
+            quickAdapter.notifyDataSetChanged();
             mHavaMore.setVisibility(View.GONE);
             View view = LayoutInflater.from(mActivity).inflate(R.layout.love_empty_item, null);
             view.setBackgroundColor(Color.parseColor("#FFFFFF"));
