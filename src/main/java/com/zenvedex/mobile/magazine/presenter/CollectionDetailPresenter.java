@@ -85,7 +85,7 @@ public class CollectionDetailPresenter extends BasePresentIml<CollectDetailContr
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        RetrofitHelper.getInstance().getServer(MagazineApi.class)
+        addSubscribe(RetrofitHelper.getInstance().getServer(MagazineApi.class)
                 .getShareEariing(body)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<BaseResult>() {
@@ -95,11 +95,16 @@ public class CollectionDetailPresenter extends BasePresentIml<CollectDetailContr
                             mView.showEaring();
                         }
                     }
-                });
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                }));
     }
 
     public void registerLoginSucess() {
-        RxBus.getDefault().toFlowable(DynamicFragmentBean.class)
+        addSubscribe(RxBus.getDefault().toFlowable(DynamicFragmentBean.class)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new CommonSubscriber<DynamicFragmentBean>(mView) {
                     @Override
@@ -113,7 +118,7 @@ public class CollectionDetailPresenter extends BasePresentIml<CollectDetailContr
                     public void onError(Throwable t) {
                         super.onError(t);
                     }
-                });
+                }));
 
     }
 
