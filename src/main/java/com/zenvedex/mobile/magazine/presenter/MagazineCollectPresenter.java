@@ -115,7 +115,7 @@ public class MagazineCollectPresenter extends BasePresentIml<CollectsManaContrac
      * as handleLoginOut.
      */
     public void registerLoginSucess() {
-        RxBus.getDefault().toFlowable(DynamicFragmentBean.class)
+        addSubscribe(RxBus.getDefault().toFlowable(DynamicFragmentBean.class)
                 .compose(RxSchedulers.<DynamicFragmentBean>applySchedulers())
                 .subscribeWith(new CommonSubscriber<DynamicFragmentBean>(mView) {
                     @Override
@@ -129,7 +129,7 @@ public class MagazineCollectPresenter extends BasePresentIml<CollectsManaContrac
                     public void onError(Throwable t) {
                         super.onError(t);
                     }
-                });
+                }));
     }
 
 }
