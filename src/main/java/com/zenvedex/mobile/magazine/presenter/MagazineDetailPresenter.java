@@ -18,6 +18,7 @@ import com.zenvedex.mobile.rx.RxSchedulers;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -144,9 +145,8 @@ public class MagazineDetailPresenter extends BasePresentIml<MagazineDetailContra
         try {
             String htmlBuild = getHtmlShell(context);
             if (htmlBuild != null) {
-                // Content is inserted first. Every later replace acts on the whole string, so
-                // token text such as TITLE or AUTHOR inside the article body is also substituted.
-                htmlBuild = htmlBuild.replace(NEWS_CONTENT, articleBean.getContent());
+                // Content is inserted last, so token text such as TITLE or AUTHOR inside the
+                // article body is left as written.
                 if (!TextUtils.isEmpty(articleBean.getTitle())) {
                     htmlBuild = htmlBuild.replace(HTML_BODY_TITLE, articleBean.getTitle());
                 } else {
@@ -191,6 +191,7 @@ public class MagazineDetailPresenter extends BasePresentIml<MagazineDetailContra
                 } else {
                     htmlBuild = htmlBuild.replace(HTML_BODY_SOURCE, "");
                 }
+                htmlBuild = htmlBuild.replace(NEWS_CONTENT, articleBean.getContent());
 
             }
             return htmlBuild;
@@ -207,11 +208,12 @@ public class MagazineDetailPresenter extends BasePresentIml<MagazineDetailContra
         try {
             InputStream inputstream = context.getResources().getAssets().open(HTML_ASSETS_PATH);
             StringBuilder builder = new StringBuilder();
-            byte[] buffer = new byte[4096];
+            InputStreamReader reader = new InputStreamReader(inputstream);
+            char[] buffer = new char[4096];
             int size;
             // read returns -1 at end of stream, so the loop stops on any non-positive count.
-            while ((size = inputstream.read(buffer)) > 0) {
-                builder.append(new String(buffer, 0, size));
+            while ((size = reader.read(buffer)) > 0) {
+                builder.append(buffer, 0, size);
             }
             inputstream.close();
             return builder.toString();
