@@ -108,6 +108,11 @@ public class AboutReaderActivity extends BaseActivity implements View.OnClickLis
                 callPhoneDialog.dismiss();
                 break;
             }
+            case R.id.subcribe: {
+                callPhoneDialog.dismiss();
+                callPhone("010-00000000");
+                break;
+            }
         }
     }
 
