@@ -201,6 +201,7 @@ public class BrowseHistoryActivity extends BaseActivity<BroserHistoryPresenter> 
      */
     private void formatData(MagazineCatalogueAllBean data) {
         List<MagazineCatalogueBean> list = data.getList();
+        mData = new ArrayList<>();
         // Built from the catalogue header as "Y年 第P期 总刊号N", e.g. period 5 and number 700 give "…
         // 第5期 总刊号700".
         String payName = data.getYear() + "年" + " 第" + data.getPeriod() + "期" + " 总刊号" + data.getNumber();
