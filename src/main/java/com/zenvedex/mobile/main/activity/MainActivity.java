@@ -85,11 +85,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements EasyPer
      */
     private String[] mTitles = {"首页", "发现", "已购", "我的"};
     private int[] mIconUnselectIds = {
-            R.drawable.res_icon_236, R.drawable.res_icon_202,
+            R.drawable.res_icon_201, R.drawable.res_icon_202,
             R.drawable.res_icon_203, R.drawable.res_icon_204
     };
     private int[] mIconSelectIds = {
-            R.drawable.res_icon_201, R.drawable.res_icon_237,
+            R.drawable.res_icon_236, R.drawable.res_icon_237,
             R.drawable.res_icon_238, R.drawable.res_icon_239
     };
     private CommonTabLayout mCommonTabLayout;
@@ -139,6 +139,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements EasyPer
             initTurboAgent();
             TurboAgent.onAppActive();
             pushServer();
+            readExternalInit();
         } else {
             EasyPermissions.requestPermissions(MainActivity.this, getString(R.string.READ_PHONE_STATE), READ_PHONE_STATE_KUAISHOU, Manifest.permission.READ_PHONE_STATE);
         }
@@ -312,7 +313,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements EasyPer
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
-
+        if (requestCode == READ_PHONE_STATE_KUAISHOU) {
+            readExternalInit();
+        }
     }
 
     /**
