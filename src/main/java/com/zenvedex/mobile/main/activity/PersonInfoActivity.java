@@ -578,7 +578,7 @@ public class PersonInfoActivity extends BaseActivity<UserInfoPresenter> implemen
         }
 
         //拍照
-        if (requestCode == REQUEST_CODE_TOKE) {
+        if (requestCode == REQUEST_CODE_TOKE && resultCode == Activity.RESULT_OK) {
             File picDir = new File(Environment.getExternalStorageDirectory(), getPackageName() + "/temp");
             if (!picDir.exists()) {
                 picDir.mkdirs();
@@ -590,7 +590,7 @@ public class PersonInfoActivity extends BaseActivity<UserInfoPresenter> implemen
 
         }
         //剪切
-        if (requestCode == RESULT_CODE_TOKE && data != null) {
+        if (requestCode == RESULT_CODE_TOKE && resultCode == Activity.RESULT_OK && data != null) {
             uri2PicPath();
         }
         //签名
