@@ -166,7 +166,11 @@ public class ToFriendActivity extends BaseActivity implements View.OnClickListen
         shareDialog.show();
     }
     public void shareImage() {
-        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(self().getContentResolver(), getBitmap(), "", ""));
+        String path = MediaStore.Images.Media.insertImage(self().getContentResolver(), getBitmap(), "", "");
+        if (path == null) {
+            return;
+        }
+        Uri uri = Uri.parse(path);
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -182,7 +186,6 @@ public class ToFriendActivity extends BaseActivity implements View.OnClickListen
         image.compressStyle = UMImage.CompressStyle.SCALE;//按大小压缩
         new ShareAction(self()).withMedia(image).setPlatform(platf).setCallback(shareListener).share();//分享图片
         shareDialog.dismiss();
-        ShareUtils.shareSuccess("INVITE");
     }
     private UMShareListener shareListener=new UMShareListener() {
         @Override
@@ -191,6 +194,7 @@ public class ToFriendActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onResult(SHARE_MEDIA share_media) {
             shareDialog.cancel();
+            ShareUtils.shareSuccess("INVITE");
         }
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
