@@ -71,7 +71,7 @@ public class CollectionListAdapter extends BaseMultiItemQuickAdapter<CollectionB
             case 104:
                 String type1 = item.getContentType();
                 if ("special".equals(type1) && !TextUtils.isEmpty(item.getAuthor())) {
-                    title.setText(String.format(mContext.getString(R.string.author_title_format), item.getAuthor(), item.getParentTitle()));
+                    other.setText(String.format(mContext.getString(R.string.author_title_format), item.getAuthor(), item.getParentTitle()));
                 }else{
                     other.setText(item.getParentTitle());
                 }
