@@ -443,7 +443,7 @@ public class HomeListSectionMulityAdapter extends SectionMultipleItemBaseAdapter
                     helper.setGone(R.id.bookList, true);
                     helper.setText(R.id.bookList, commenRecord.getBrowseCntNm());
                 }
-                helper.setGone(R.id.bookList, false);
+                helper.setGone(R.id.bookList, commenRecord.getEditorContentType() == 239);
                 helper.setText(R.id.tv_buy_count, commenRecord.getBuyCntNmInfo(commenRecord.getEditorContentType()));
                 // spacePrice feeds both the listen buy button and the course/column state text,
                 // and noSpacePrice feeds the listen state text. The visibility block below leaves
@@ -643,13 +643,17 @@ public class HomeListSectionMulityAdapter extends SectionMultipleItemBaseAdapter
 
 
     private void homeListenItem(BaseViewHolder helper, List<HomeList.CommenRecord> commenRecord) {
-        // The horizontal RecyclerView and its layout manager are set up only on the first bind.
-        // Later binds reuse the cached view.
-        if (recyclerView == null) {
-            recyclerView = ((RecyclerView) helper.getView(R.id.recyclerView));
+        // The horizontal RecyclerView and its layout manager are set up whenever the bound view
+        // changes. Rebinds of the same view reuse it.
+        RecyclerView boundView = ((RecyclerView) helper.getView(R.id.recyclerView));
+        if (recyclerView != boundView) {
+            recyclerView = boundView;
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(linearLayoutManager);
+            if (homeListenListAdapter != null) {
+                recyclerView.setAdapter(homeListenListAdapter);
+            }
         }
         if (commenRecord.size() > 0) {
             // Marks the first and last records so the nested adapter can style the two ends. With
@@ -853,11 +857,14 @@ public class HomeListSectionMulityAdapter extends SectionMultipleItemBaseAdapter
 
     // 初始化小圆点指示器
     private void initIndicator() {
-        // The dots are built only once per adapter. setFreeZone runs on every bind, and without
-        // this guard each rebind would add four more dots to the indicator layout.
-        if (indicatorImages.size() > 0) {
+        // The dots are built only once per indicator layout. setFreeZone runs on every bind, and
+        // without this guard each rebind would add four more dots to the indicator layout.
+        if (indicatorImages.size() > 0 && indicatorImages.get(0).getParent() == indicator) {
             return;
         }
+        indicatorImages.clear();
+        indicator.removeAllViews();
+        lastPosition = 0;
         // 初始化指示器并存入list便于修改焦点状态
         for (int i = 0; i < 4; ++i) {
             ImageView imageView = new ImageView(mContext);
