@@ -83,9 +83,9 @@ public class HomeListenListAdapter extends BaseQuickAdapter<HomeList.CommenRecor
         // Charge state 2 or a VIP state of 3 or above strikes the price through. The else branch
         // clears the flag, so a recycled view does not keep it.
         if (item.getChargeState() == 2 || item.getVipEquity().getVipState() >= 3) {
-            price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            price.setPaintFlags(price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
-            price.getPaint().setFlags(0);
+            price.setPaintFlags(price.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
         }
         price.setText(getPrice(item));
