@@ -45,6 +45,8 @@ public class ReplyAdapter extends BaseQuickAdapter<TrendCommentBean, BaseViewHol
         ImageView showIcon = helper.getView(R.id.showIcon);
         TextView textView = helper.getView(R.id.reply);
         TextView replyAll = helper.getView(R.id.replyAll);
+        textView.setMaxLines(Integer.MAX_VALUE);
+        textView.setVisibility(View.VISIBLE);
         // The line count is known only after layout, which is why the check runs in a posted
         // Runnable; before layout getLineCount returns 0.
         textView.post(new Runnable() {
@@ -87,6 +89,8 @@ public class ReplyAdapter extends BaseQuickAdapter<TrendCommentBean, BaseViewHol
         helper.addOnClickListener(R.id.bottom_showMore);
         TextView bottom_showTxt = helper.getView(R.id.bottom_showTxt);
         ImageView bottom_showIcon = helper.getView(R.id.bottom_showIcon);
+        content.setMaxLines(Integer.MAX_VALUE);
+        content.setVisibility(View.VISIBLE);
         // The bottom comment uses the same measure-then-clamp logic, with its expanded state held
         // in isBottomShow.
         content.post(new Runnable() {
