@@ -168,6 +168,16 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        synchronized (HomeListFragment.class) {
+            if (mHomeListFragment == this) {
+                mHomeListFragment = null;
+            }
+        }
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.fragment_home_list;
     }
