@@ -402,6 +402,14 @@ public class HomePageFragment extends ImmersionBaseFragment implements OnBannerC
             decodeStream =  BitmapFactory.decodeStream(is);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         List<Bitmap> images =new ArrayList<>();
         if( decodeStream != null){
