@@ -85,8 +85,7 @@ public class LoveArticleFragment extends BaseFragment<MyLoveArticlePresenter> im
         }
         refreshLayout.finishRefresh();
         int size = mAdapter.getData().size();
-        long count =date.getTotal();
-        if(size==count){
+        if(date!=null&&size==date.getTotal()){
             refreshLayout.finishLoadMoreWithNoMoreData();
         }
         current++;
@@ -101,8 +100,7 @@ public class LoveArticleFragment extends BaseFragment<MyLoveArticlePresenter> im
             current=li.getCurrent()+1;
         }
         int size = mAdapter.getData().size();
-        long count =li.getTotal();
-        if(size==count){
+        if(li!=null&&size==li.getTotal()){
             refreshLayout.finishLoadMoreWithNoMoreData();
         }else {
             refreshLayout.finishLoadMore();
@@ -122,7 +120,8 @@ public class LoveArticleFragment extends BaseFragment<MyLoveArticlePresenter> im
     }
     void showEmptys(){
         // Clears the adapter and installs a newly inflated empty view on every call.
-        mAdapter.setNewData(null);
+        mDate.clear();
+        mAdapter.setNewData(mDate);
         View view2 = LayoutInflater.from(mActivity).inflate(R.layout.love_empty_item, null);
         mAdapter.setEmptyView(view2);
     }
