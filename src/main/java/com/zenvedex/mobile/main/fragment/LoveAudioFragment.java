@@ -86,8 +86,8 @@ public class LoveAudioFragment extends BaseFragment<MyLoveAudioPresenter> implem
         if (data==null|| data.getRecords()==null||data.getRecords().size()<=0){
             showEmpt();
         }else {
-            // For example, a response with getCurrent() == 1 sets current to 2 here.
-            current=data.getCurrent()+1;
+            // For example, a response with getCurrent() == 1 sets current to 1 here, and 2 below.
+            current=data.getCurrent();
             mDate.addAll(data.getRecords());
             mAdapter.notifyDataSetChanged();
         }
@@ -130,7 +130,8 @@ public class LoveAudioFragment extends BaseFragment<MyLoveAudioPresenter> implem
 
     void showEmpt(){
         // The adapter's data is cleared before the empty view is attached.
-        mAdapter.setNewData(null);
+        mDate.clear();
+        mAdapter.setNewData(mDate);
         View view = LayoutInflater.from(mActivity).inflate(R.layout.love_empty_item, null);
         mAdapter.setEmptyView(view);
     }
