@@ -57,6 +57,7 @@ public class ReplyFragment extends BaseFragment<ReplyFragmentPresent>
                 // setDate appends with addData, so the list is cleared first to avoid keeping old
                 // items on refresh.
                 mDates.clear();
+                mAdapter.notifyDataSetChanged();
                 mPresenter.registerEvent();
             }
         });
@@ -140,6 +141,8 @@ public class ReplyFragment extends BaseFragment<ReplyFragmentPresent>
     @Override
     public void showErrorView(Throwable e) {
         super.showErrorView(e);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
