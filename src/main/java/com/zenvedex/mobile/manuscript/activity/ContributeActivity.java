@@ -122,7 +122,7 @@ public class ContributeActivity extends BaseActivity<ContributePresenter> implem
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if(before == count){
+            if(before == count && s.length() >= 5000){
                 toast("文章正文不能超过5000个字符");
             }else if(start == 4999 && count == 1){
                 toast("文章正文不能超过5000个字符");
@@ -150,7 +150,7 @@ public class ContributeActivity extends BaseActivity<ContributePresenter> implem
         // whose start + count equals 32, shows the toast.
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if(before == count){
+            if(before == count && s.length() >= 32){
                 toast("文章标题不能超过32个汉字");
             }else if(start == 31 && count == 1){
                 toast("文章标题不能超过32个汉字");
@@ -175,7 +175,7 @@ public class ContributeActivity extends BaseActivity<ContributePresenter> implem
         // shows the toast.
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if(before == count){
+            if(before == count && s.length() >= 50){
                 toast("联系方式不能超过50个字符");
             }else if(start == 49 && count == 1){
                 toast("联系方式不能超过50个字符");
