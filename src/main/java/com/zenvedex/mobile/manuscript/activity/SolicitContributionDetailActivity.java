@@ -94,11 +94,12 @@ public class SolicitContributionDetailActivity extends BaseActivity<SolicitContr
         // to finish.
         initWebView();
         docId = getIntent().getStringExtra(SOLICIT_CONTRIBUTION_DOC_ID);
-        // finish() does not stop this method, so the popup setup and the detail request below
-        // still run.
+        // finish() does not stop this method, so it returns here to skip the popup setup and the
+        // detail request below.
         if(TextUtils.isEmpty(docId)){
             toast("征稿ID不能为空");
             finish();
+            return;
         }
         initPopWindow();
         mPresenter.loadSolicitContributionDetail(docId);
@@ -244,6 +245,7 @@ public class SolicitContributionDetailActivity extends BaseActivity<SolicitContr
             fontSizeDialog.dismiss();
         } else if (view.getId() == R.id.shareDialog || view.getId() == R.id.show_share) {
             if (mPopupWindow.isShowing()) mPopupWindow.dismiss();
+            if (dataAll == null) return;
             new ShareUtils().setActivity(SolicitContributionDetailActivity.this).setContext(mContext)
                     .setShareCallback(SolicitContributionDetailActivity.this).getShareDialog(dataAll.getDocId());
         } else if (view.getId() == R.id.cancel_share) {
