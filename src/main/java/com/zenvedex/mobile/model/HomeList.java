@@ -59,7 +59,7 @@ public class HomeList implements Serializable {
 
     // 713 听书，334 专栏，336 课程
     public int getItemType() {
-        if (type.equals("banner")) {
+        if (type == null || type.equals("banner")) {
             return BANNER;
         } else if (type.equals("vipZone")) {
             return VIP_ZONE;
@@ -401,7 +401,7 @@ public class HomeList implements Serializable {
 
         public String getContentTypeStr() {
             String desc = "";
-            switch (contentType) {
+            switch (getContentType()) {
                 case "special": {
                     desc = "专栏";
                 }
@@ -425,7 +425,7 @@ public class HomeList implements Serializable {
 
         public int getEditorContentType() {
             int desc = 0;
-            switch (contentType) {
+            switch (getContentType()) {
                 case "special": {
                     desc = 334;
                 }
@@ -709,9 +709,9 @@ public class HomeList implements Serializable {
             }
 
             public int getChildItemType() {
-                if (type.equals("contRadio")) {
+                if ("contRadio".equals(type)) {
                     return FREE_ZONE_MORNING;
-                } else if (type.equals("editorQa")) {
+                } else if ("editorQa".equals(type)) {
                     return FREE_ZONE_EDITOR;
                 } else {
                     return FREE_ZONE_CHILD_HEAD;
