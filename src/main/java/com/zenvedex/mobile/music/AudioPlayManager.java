@@ -384,7 +384,9 @@ public class AudioPlayManager implements IAudioPlayManager {
 
     @Override
     public void playReStart() {
-        mService.resume();
+        if (mService != null) {
+            mService.resume();
+        }
     }
 
     @Override
@@ -397,7 +399,9 @@ public class AudioPlayManager implements IAudioPlayManager {
      */
     @Override
     public void playResume() {
-        mService.resume();
+        if (mService != null) {
+            mService.resume();
+        }
     }
 
 
@@ -417,7 +421,8 @@ public class AudioPlayManager implements IAudioPlayManager {
 
     @Override
     public void playNext() {
-        AudioResourceBean not = mResources.getCurrentPlayeSource().next;
+        AudioResourceBean current = mResources.getCurrentPlayeSource();
+        AudioResourceBean not = current == null ? null : current.next;
         if (not != null) {
             // The order is play, then set current, then notify. This way listeners handling the
             // song change already read the new current source.
@@ -429,7 +434,8 @@ public class AudioPlayManager implements IAudioPlayManager {
 
     @Override
     public void playPrevious() {
-        AudioResourceBean not = mResources.getCurrentPlayeSource().previous;
+        AudioResourceBean current = mResources.getCurrentPlayeSource();
+        AudioResourceBean not = current == null ? null : current.previous;
         if (not != null) {
             playStart(not.getResourcePath());
             setCurrentSourece(not);
@@ -448,7 +454,9 @@ public class AudioPlayManager implements IAudioPlayManager {
 
     @Override
     public void seekTo(int progress) {
-        mService.seekTo(progress);
+        if (mService != null) {
+            mService.seekTo(progress);
+        }
     }
 
     @Override
