@@ -500,7 +500,7 @@ public class AudioPlayService extends Service {
                         pause();
                         return true;
                     case KeyEvent.KEYCODE_MEDIA_STOP:
-                        onStop();
+                        AudioPlayService.this.stop();
                         return true;
                     case KeyEvent.KEYCODE_MEDIA_NEXT:
                         AudioPlayManager.getInstance().playNext();
@@ -611,7 +611,7 @@ public class AudioPlayService extends Service {
                 .setVibrate(new long[]{0})
                 .setLights(0, 0, 0)
                 .setSmallIcon(R.mipmap.music_logo)
-                .setDefaults(Notification.FLAG_ONLY_ALERT_ONCE);
+                .setOnlyAlertOnce(true);
         //适配 8.0 通知栏
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
