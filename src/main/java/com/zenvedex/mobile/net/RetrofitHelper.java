@@ -196,11 +196,15 @@ public class RetrofitHelper {
                         .body(ResponseBody.create(mediaType, originalString))
                         .build();
                 String resultStr = new String(originalString, "UTF-8");
-                helper.put(url + s, resultStr);
+                if (helper != null) {
+                    helper.put(url + s, resultStr);
+                }
             } else {
                 // Offline, no request is sent. The caller instead gets a synthetic HTTP 200 whose
                 // JSON has code 1 and a network-error message.
-                helper.getAsString(url + s);
+                if (helper != null) {
+                    helper.getAsString(url + s);
+                }
                 // 60 * 60 * 24 * 28 = 2,419,200 seconds, which is 28 days.
                 int maxStale = 60 * 60 * 24 * 28; // 设置缓存期（在此期限内使用缓存）
                 originalResponse = new Response.Builder()
