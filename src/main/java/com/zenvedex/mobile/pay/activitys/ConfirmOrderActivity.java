@@ -108,7 +108,8 @@ public class ConfirmOrderActivity extends BaseActivity<ConfirmOrderContract.Pres
         order_tv_pay_confirm_order.setOnClickListener(this);
 
         //初始化0数据到界面
-        getPayNum(null, null, "0");
+        if (price != null)
+            getPayNum(null, null, "0");
         // Not cancellable, and both back paths are blocked while it shows, so the page stays open
         // until discountsPay reports back.
         hud = KProgressHUD.create(this)
@@ -210,7 +211,7 @@ public class ConfirmOrderActivity extends BaseActivity<ConfirmOrderContract.Pres
         }
         // Runs for every result, including a cancel. After request code 2 this still uses the old
         // balance; getDubeiNum redraws once the new one arrives.
-        getPayNum(couponBean, null, balance);
+        getPayNum(couponBean, content, balance);
     }
 
     @Override
@@ -330,7 +331,8 @@ public class ConfirmOrderActivity extends BaseActivity<ConfirmOrderContract.Pres
         changeShowView(1120);
 
         this.balance = date.getBalance();
-        this.cover = date.getContent().getCover();
+        if (date.getContent() != null)
+            this.cover = date.getContent().getCover();
 
         if (date.getContent() != null && !TextUtils.isEmpty(date.getContent().getPrice()))
             tv_price_confirm_order.setText(date.getContent().getPrice() + "读贝");
