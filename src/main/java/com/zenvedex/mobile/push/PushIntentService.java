@@ -98,7 +98,7 @@ public class PushIntentService extends IntentService {
 
         PendingIntent pi;
         if (i != null) {
-            pi = PendingIntent.getActivity(context, 0, i,
+            pi = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), i,
                     PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             pi = PendingIntent.getActivity(context, 0, new Intent(context,
