@@ -167,10 +167,9 @@ public class ReadingPartyActivity extends BaseActivity<ReadingPartyPresenter> im
             mDate.clear();
             mDate.addAll(records);
             refreshLayout.finishRefresh();
-            // updatedCnt only picks which banner to show; the number shown is the record count of
-            // the fetched page.
+            // updatedCnt picks which banner to show and is the number shown in it.
             if (data.getUpdatedCnt() > 0) {
-                showRefreshMsg(records.size());
+                showRefreshMsg(data.getUpdatedCnt());
             } else {
                 refreshMsg.setText("已更新到最新");
                 refreshMsg.setVisibility(View.VISIBLE);
