@@ -140,7 +140,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
         // Cycles through hot-search pages, e.g. total 25 in pages of 10: localSize goes 10, 20,
         // 25, then current resets to 1 and counting starts over.
         localSize = datas.getRecords().size() + localSize;
-        if (datas.getTotal() == localSize) {
+        if (localSize >= datas.getTotal()) {
             current = 1;
             localSize = 0;
         } else {
