@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class ResultContentAdapter extends BaseMultiItemQuickAdapter<SearchResultContentBean, BaseViewHolder> {
 
-    private String keywords="标";//搜索关键字添加颜色
+    private String keywords="";//搜索关键字添加颜色
     public ResultContentAdapter(List<SearchResultContentBean> data) {
         super(data);
         addItemType(1, R.layout.result_article_content_item);
@@ -38,13 +38,14 @@ public class ResultContentAdapter extends BaseMultiItemQuickAdapter<SearchResult
             helper.setVisible(R.id.line, helper.getLayoutPosition() == (getData().size() -1) ? false : true);
         }
 
-        // The title is only written when keywords is non-empty; the default value lets
-        // highlighting run before setKeywords is ever called.
+        // The title is highlighted only when keywords is non-empty; otherwise it is written plain.
         if(!TextUtils.isEmpty(keywords)) {
             // Keyword matches in the title are drawn in #1FAF88, the same colour
             // SearchAllTypeAdapter uses.
             SpannableString spText = SystemUtil.matcherSearchTitle(Color.parseColor("#1FAF88"), item.getTitle(), keywords);
             helper.setText(R.id.title, spText);
+        } else {
+            helper.setText(R.id.title, item.getTitle());
         }
         switch(helper.getItemViewType()){
             case 1:  //文章
