@@ -268,6 +268,7 @@ public class InComeDetailActivity extends BaseActivity<IncomeDetailContract.Pres
         if (page == 1) {
             refreshLayout.finishRefresh();
         } else {
+            page--;
             refreshLayout.finishLoadMore();
         }
     }
