@@ -363,6 +363,15 @@ public class ShareEarnActivity extends BaseActivity<ShareIncomePresenter> implem
 
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_SAVE_IMG && EasyPermissions.hasPermissions(this,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            saveImage();
+        }
+    }
+
     /**
      * Same hide, capture and restore order as saveImageFriend(). showView() runs on both the
      * success and the failure path, so the buttons always come back.
