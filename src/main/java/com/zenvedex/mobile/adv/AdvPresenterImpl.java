@@ -65,7 +65,7 @@ public class AdvPresenterImpl extends BasePresentIml<AdvContract.AdvView> implem
                             // cache; updatePicState runs only after the download succeeds.
                             boolean isUpdateAdv = AdvertisementQuickHelper.queryToUpdateAdvAndUpdatePic(activity, dataBean);
                             if (isUpdateAdv) {
-                                Glide.with((Activity) activity).load(dataBean.getImageUrl()).downloadOnly(new SimpleTarget<File>() {
+                                Glide.with(activity.getApplicationContext()).load(dataBean.getImageUrl()).downloadOnly(new SimpleTarget<File>() {
                                     @Override
                                     public void onResourceReady(File resource, Transition<? super File> transition) {
                                         Log.d("AdvPresenterImpl", "onResourceReady" + resource.getAbsolutePath());

@@ -35,7 +35,7 @@ public class SplashActivity extends AppCompatActivity {
         }
         PointInitClass.getInstance().realInit(this);
         PDPush.with(getApplicationContext()).loadGTPush(this).into();
-        // The ad image downloads while this screen is shown; Glide stops it when the screen goes.
+        // The ad image downloads with the application context, so it keeps going after this screen goes.
         mAdvPresenter = new AdvPresenterImpl();
         mAdvPresenter.checkAdv(this);
         mHandler.postDelayed(() -> {
