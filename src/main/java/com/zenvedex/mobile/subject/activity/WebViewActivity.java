@@ -484,7 +484,7 @@ public class WebViewActivity extends BaseActivity<WebViewPresenter> implements W
         if (TextUtils.isEmpty(type))
             type = "small";
         // The type is sent as a quoted JavaScript string literal.
-        webview.evaluateJavascript("javascript:Dz.changeFontSize('" + type + "')", new com.tencent.smtt.sdk.ValueCallback<String>() {
+        webview.evaluateJavascript("javascript:Dz.changeFontSize('" + type + "')", new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String s) {
                 //此处为 js 返回的结果
