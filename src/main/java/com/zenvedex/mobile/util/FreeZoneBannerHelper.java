@@ -119,11 +119,10 @@ public class FreeZoneBannerHelper {
         // These fields must be set before either branch runs, because getPlayStautes and
         // initBanner both read them. getPlayStautes ends by calling initBanner, so the banner is
         // built in both branches.
-        this.banners = banner;
         this.titles = records;
         this.onNewBannerClickListeners = onNewBannerClickListener;
         weakReference = new WeakReference<>(banner);
-        banners.setOnBannerClickListener(listener);
+        banner.setOnBannerClickListener(listener);
         if (AudioPlayManager.getInstance().isPlaying()) {
             getPlayStautes();
         } else {
@@ -136,6 +135,10 @@ public class FreeZoneBannerHelper {
      * auto-play off and looping on.
      */
     public void initBanner(OnBannerClickListener listener) {
+        Banner banners = weakReference == null ? null : weakReference.get();
+        if (banners == null) {
+            return;
+        }
         banners.setBannerAnimation(GalleryTransformer.class);
         creator = new FreeZoneCustomViewHolder(onNewBannerClickListeners, titles);
         banners.setPages(titles, creator);
@@ -163,6 +166,12 @@ public class FreeZoneBannerHelper {
      * states are drawn.
      */
     public void getPlayStautes() {
+        if (weakReference == null || weakReference.get() == null) {
+            titles = null;
+            creator = null;
+            onNewBannerClickListeners = null;
+            return;
+        }
         String docId = audioPlayManager.getCuurentSourece().getResourceId();
         for (int i = 0; i < titles.size(); i++) {
             HomeList.CommenRecord commenRecord = titles.get(i);
