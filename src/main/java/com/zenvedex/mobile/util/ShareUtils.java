@@ -44,6 +44,7 @@ public class ShareUtils {
     private ShareCallback shareCallback;
     private CustomDialog shareDialog;
     private Disposable disposable;
+    private String dialogDocId;
 
     public ShareUtils setActivity(Activity activity) {
         this.activity = activity;
@@ -67,7 +68,7 @@ public class ShareUtils {
      */
     public void getShareDialog(final String docId) {
         if (activity == null || activity.isFinishing()) return;
-        if (shareDialog == null) {
+        if (shareDialog == null || !TextUtils.equals(dialogDocId, docId)) {
             shareDialog = new CustomDialog.Builder(activity)
                     .style(R.style.PayActionSheetDialogStyle)
                     .widthpx(ViewGroup.LayoutParams.MATCH_PARENT)
@@ -84,6 +85,7 @@ public class ShareUtils {
                     .addViewOnclick(R.id.sina, view -> share(docId, SHARE_MEDIA.SINA))
                     .build();
             shareDialog.setOnDismissListener(dialog -> WindowsHelper.hidePopupWindowBg(activity));
+            dialogDocId = docId;
         }
         WindowsHelper.setPopupWindowBg(activity);
         shareDialog.show();
