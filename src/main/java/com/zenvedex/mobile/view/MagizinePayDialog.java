@@ -118,7 +118,7 @@ public class MagizinePayDialog {
             TextView discount = dialog.getView(R.id.discount);
             discount_price.setText("订阅杂志 | "+ SystemUtil.getVipSpannableString(listBean.getDiscount().getDiscountPrice()+"读贝"));
             originPrice.setText("原价"+listBean.getPrice());
-            originPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originPrice.getPaint().setFlags(originPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             discount.setText(" 限时"+listBean.getDiscount().getDiscount()+"折");
         }else {
             suber_discount.setVisibility(View.GONE);
