@@ -49,7 +49,6 @@ public class NewReaderVipView {
             hud.show();
         }
         freeBuy();
-        showReceivedSuccessfully();
     }
 
     /**
@@ -121,6 +120,18 @@ public class NewReaderVipView {
 
                     }
 
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        try {
+                            ((BaseActivity) context).toast("网络异常，领取失败");
+                            if(hud!=null){
+                                hud.dismiss();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 });
 
 
