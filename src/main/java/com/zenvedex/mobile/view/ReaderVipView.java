@@ -40,7 +40,7 @@ public class ReaderVipView extends LinearLayout {
     private String type;
 
     public ReaderVipView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public ReaderVipView(Context context, AttributeSet attrs) {
@@ -83,7 +83,6 @@ public class ReaderVipView extends LinearLayout {
             hud.show();
         }
         freeBuy();
-        showReceivedSuccessfully();
     }
 
     public static int dp2px(float dpValue) {
@@ -184,6 +183,12 @@ public class ReaderVipView extends LinearLayout {
                             e.printStackTrace();
                         }
 
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        if (hud != null)
+                            hud.dismiss();
                     }
                 });
     }
