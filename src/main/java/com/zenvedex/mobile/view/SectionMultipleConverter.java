@@ -268,8 +268,8 @@ public class SectionMultipleConverter<T> {
      */
     public List<SectionMultipleItem> setSectionMultiData(T bean, SectionMultipleItem.SectionHeader header,
                 boolean isMore, int itemType, int dataType) {
-        // header must not be null, because its title is read without a check. dataType is set only
-        // on the header item; the bean item keeps 0, no position, and last false.
+        // header must not be null, because its title is read without a check. dataType is set on
+        // the header item and the bean item; the bean item has no position, and last false.
         List<SectionMultipleItem> sectionMultipleItems = new ArrayList<>();
 
         if( !TextUtils.isEmpty(header.headerStr)){
@@ -279,7 +279,7 @@ public class SectionMultipleConverter<T> {
 
         // A null bean yields just the header, or an empty list.
         if(bean!=null) {
-            sectionMultipleItems.add(new SectionMultipleItem(itemType, bean));
+            sectionMultipleItems.add(new SectionMultipleItem(itemType, bean).setDataType(dataType));
         }
 
         return sectionMultipleItems;
