@@ -13,8 +13,8 @@ public class SectionMultipleItem<T> extends SectionMultiEntity<T> implements Mul
     T beanData;//bean数据
     private int itemType;
     /**
-     * This class's own header flag, read by isHeader(). Only the (boolean, SectionHeader, boolean)
-     * constructor and setHeader set it.
+     * This class's own header flag, read by isHeader(). The header constructors and setHeader set
+     * it.
      */
     private boolean isHeader;
     private boolean isMore;
@@ -135,11 +135,11 @@ public class SectionMultipleItem<T> extends SectionMultiEntity<T> implements Mul
     }
 
     /**
-     * Passes the flag only to the superclass, so isHeader() here stays false unless setHeader is
-     * called.
+     * Passes the flag to the superclass and keeps it here for isHeader().
      */
     public SectionMultipleItem(boolean isHeader, String header) {
         super(isHeader, header);
+        this.isHeader = isHeader;
     }
 
     /**
