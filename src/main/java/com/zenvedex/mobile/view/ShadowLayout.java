@@ -89,7 +89,7 @@ public class ShadowLayout extends RelativeLayout {
         super.onLayout(changed, left, top, right, bottom);
         // A forced rebuild is handled here because onSizeChanged does not run when the size stays
         // the same.
-        if (mForceInvalidateShadow) {
+        if (mForceInvalidateShadow && right - left > 0 && bottom - top > 0) {
             mForceInvalidateShadow = false;
             setBackgroundCompat(right - left, bottom - top);
         }
