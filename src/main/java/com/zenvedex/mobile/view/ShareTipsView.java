@@ -25,11 +25,11 @@ public class ShareTipsView extends LinearLayout {
     private TextView share_tips_text;
 
     /**
-     * This constructor does not inflate the layout, so share_tips_text stays null and
-     * setIncomePrice must not be called.
+     * This constructor delegates to the two-argument constructor, which inflates the layout
+     * and sets share_tips_text.
      */
     public ShareTipsView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public ShareTipsView(Context context, AttributeSet attrs) {
