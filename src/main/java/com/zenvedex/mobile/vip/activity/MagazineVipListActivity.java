@@ -215,13 +215,10 @@ public class MagazineVipListActivity extends BaseActivity<MagzineVipPresenter> i
     @Override
     public void showErrorView(Throwable throwable) {
         super.showErrorView(throwable);
-        // Picks which spinner to stop from page. A refresh has already set page to 1 before its
-        // request.
-        if (page == 1) {
-            refreshLayout.finishRefresh();
-        } else {
-            refreshLayout.finishLoadMore();
-        }
+        // page still holds the last loaded page while a load-more request is pending, so both
+        // spinners are stopped; the one that isn't running ignores the call.
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
