@@ -28,6 +28,8 @@ public class NationalCustomsSelectionActivity extends BaseActivity<NationalCusto
     private NationalCustomsSelectionAdapter adapter;
     private SmartRefreshLayout refreshLayout;
     private int page=1;
+    /** True while the last request came from load-more rather than a refresh. */
+    private boolean loadingMore;
     /**
      * Last tapped row, kept so changeBuyStatus can update it without a reload. -1 means nothing
      * has been tapped.
@@ -72,10 +74,12 @@ public class NationalCustomsSelectionActivity extends BaseActivity<NationalCusto
             }
         });
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
+            loadingMore = true;
             mPresenter.loadNationalCustomsSelectionList(page + 1);
         });
 
         refreshLayout.setOnRefreshListener(refreshLayout -> {
+            loadingMore = false;
             page = 1;
             mPresenter.loadNationalCustomsSelectionList(page);
         });
@@ -100,6 +104,7 @@ public class NationalCustomsSelectionActivity extends BaseActivity<NationalCusto
     @Override
     public void reloadData() {
         super.reloadData();
+        loadingMore = false;
         page = 1;
         mPresenter.loadNationalCustomsSelectionList(page);
     }
@@ -127,9 +132,9 @@ public class NationalCustomsSelectionActivity extends BaseActivity<NationalCusto
     @Override
     public void showErrorView(Throwable throwable) {
         super.showErrorView(throwable);
-        // Chooses the spinner to stop from page. Refresh and reloadData set page to 1 before
-        // requesting.
-        if (page == 1) {
+        // Chooses the spinner to stop from the kind of the last request. Load-more sets
+        // loadingMore; refresh and reloadData clear it before requesting.
+        if (!loadingMore) {
             refreshLayout.finishRefresh();
         } else {
             refreshLayout.finishLoadMore();
