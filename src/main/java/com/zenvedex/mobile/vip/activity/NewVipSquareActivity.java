@@ -501,8 +501,11 @@ public class NewVipSquareActivity extends BaseActivity<VipSquarePresenter> imple
                         public void vipPay() {
                             //开通会员
                             List<VipSubBean> records = itemEntity.getVipSkus();
-                            // Reads vipEquity without a null check, unlike the vipState code
-                            // above.
+                            // Without vipEquity there is no open state or overdue value, so no
+                            // dialog is shown.
+                            if (itemEntity.getVipEquity() == null) {
+                                return;
+                            }
                             int mOpenState = itemEntity.getVipEquity().getOpenState();
                             // Built from the first magazine item tapped and reused for every later
                             // tap. On success it closes and the page reloads.
@@ -680,13 +683,15 @@ public class NewVipSquareActivity extends BaseActivity<VipSquarePresenter> imple
                 rechargeDialog.dismiss();
             }
         } else if (id == R.id.money) {
-            // Calls getSharevip() and getVip() without null checks; mMoney is only made visible
+            // Does nothing unless both sharevip and vip are present; mMoney is only made visible
             // when sharevip is not null.
-            JumpHelper.openShareEarnVipActivity(currentDate.getSharevip().getDocId(), currentDate.getVip().getType());
+            if (currentDate.getSharevip() != null && currentDate.getVip() != null) {
+                JumpHelper.openShareEarnVipActivity(currentDate.getSharevip().getDocId(), currentDate.getVip().getType());
+            }
 
         } else if (id == R.id.tips) {
             JumpHelper.openVIPSLAActivity();
-        } else if (id == R.id.subcribe) {
+        } else if (id == R.id.subcribe || id == R.id.cancenls) {
             if (loginOutDialog != null) {
                 loginOutDialog.dismiss();
 
@@ -910,7 +915,6 @@ public class NewVipSquareActivity extends BaseActivity<VipSquarePresenter> imple
         } else {
             mIntroduce.setText(currentDate.getOverdate());
         }
-        mIntroduce.setText(currentDate.getOverdate());
         // mMoney is only ever made visible here and is never hidden again in this class.
         if (currentDate.getSharevip() != null) {
             mMoney.setVisibility(View.VISIBLE);
@@ -963,7 +967,10 @@ public class NewVipSquareActivity extends BaseActivity<VipSquarePresenter> imple
     private void setRecyclerviewDate() {
         mDate.clear();
         List<VipSquareContentBean> content = currentDate.getContent();
-        if (content == null || content.size() == 0) return;
+        if (content == null || content.size() == 0) {
+            mAdapter.notifyDataSetChanged();
+            return;
+        }
         for (int i = 0; i < content.size(); i++) {
             if (content.get(i).getRecords() == null || content.get(i).getRecords().size() == 0) continue;
             VipSquareContentBean headDate = new VipSquareContentBean();
