@@ -171,11 +171,10 @@ public class ReadGoodBookActivity extends BaseActivity<ReadGoodBookPresenter> im
     public void showErrorView(Throwable e) {
         super.showErrorView(e);
 
-        if (page == 1) {
-            refreshLayout.finishRefresh();
-        } else {
-            refreshLayout.finishLoadMore();
-        }
+        // page still holds the last loaded page while a load-more request is pending, so both
+        // spinners are stopped; the one that isn't running ignores the call.
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
 
 
     }
