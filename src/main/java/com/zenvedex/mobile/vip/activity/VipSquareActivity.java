@@ -655,6 +655,7 @@ public class VipSquareActivity extends BaseActivity<VipSquarePresenter> implemen
     protected void onDestroy() {
         super.onDestroy();
         banner.releaseBanner();
+        mVipBanner.releaseBanner();
     }
 
     @Override
