@@ -34,7 +34,7 @@ public class MagzineVipAdapter extends BaseQuickAdapter<MagazineVipBean, BaseVie
         if(item.getBuy() == 1){
             //已购
             helper.setGone(R.id.price, false);
-            helper.setGone(R.id.vip_free, false);
+            helper.setGone(R.id.vip_free, true);
             helper.setGone(R.id.tips, true);
             helper.setText(R.id.vip_free, "已购买");
             helper.setTextColor(R.id.vip_free, Color.parseColor("#1FAF88"));
@@ -42,18 +42,19 @@ public class MagzineVipAdapter extends BaseQuickAdapter<MagazineVipBean, BaseVie
         }else{
             helper.setGone(R.id.tips, false);
             helper.setGone(R.id.price, true);
+            helper.setText(R.id.vip_free, "会员免费");
             helper.setTextColor(R.id.vip_free, Color.parseColor("#F07D33"));
         }
 
         helper.setText(R.id.price, item.getPrice() + "读贝");
 
         TextView priceView = helper.getView(R.id.price);
-        // setFlags replaces the whole paint flag set, so vipState 3 or above leaves only
-        // strike-through, and below 3 clears every flag.
+        // Only the strike-through flag is toggled: vipState 3 or above adds it, below 3 removes it;
+        // other paint flags are kept.
         if (item.getVipEquity().getVipState() >= 3) {
-            priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            priceView.getPaint().setFlags(priceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
-            priceView.getPaint().setFlags(0);
+            priceView.getPaint().setFlags(priceView.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         helper.setText(R.id.totalNum,  "总刊号" + item.getNumber());
