@@ -35,11 +35,11 @@ public class NationalCustomsSelectionAdapter extends BaseQuickAdapter<NationalCu
 
         TextView priceView = helper.getView(R.id.price);
         // Strike-through is ORed into the existing flags so the others survive; the else branch
-        // writes 0, which clears every flag, anti-alias included.
-        if (item.getVipEquity().getVipState() >= 3) {
+        // clears only the strike-through flag.
+        if (item.getVipEquity() != null && item.getVipEquity().getVipState() >= 3) {
             priceView.setPaintFlags(priceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
-            priceView.setPaintFlags(0);
+            priceView.setPaintFlags(priceView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
         TextView buyOver = helper.getView(R.id.buy_over);
         Group group = helper.getView(R.id.no_buy_status);
@@ -57,7 +57,7 @@ public class NationalCustomsSelectionAdapter extends BaseQuickAdapter<NationalCu
 
             // The badge is set only when vipState is not exactly 3, so vipState 4 can show a
             // struck-through price and a badge such as "8折" at the same time.
-            if (item.getVipEquity().getVipState() != 3) {
+            if (item.getVipEquity() == null || item.getVipEquity().getVipState() != 3) {
                 if (item.getDiscount().isDiscount()) {
                     helper.setGone(R.id.count_off_bg, true);
                     helper.setGone(R.id.count_off, true);
@@ -66,6 +66,9 @@ public class NationalCustomsSelectionAdapter extends BaseQuickAdapter<NationalCu
                     helper.setGone(R.id.count_off_bg, false);
                     helper.setGone(R.id.count_off, false);
                 }
+            } else {
+                helper.setGone(R.id.count_off_bg, false);
+                helper.setGone(R.id.count_off, false);
             }
         }
 
