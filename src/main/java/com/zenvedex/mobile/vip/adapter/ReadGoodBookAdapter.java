@@ -54,7 +54,7 @@ public class ReadGoodBookAdapter extends BaseQuickAdapter<ReadGoodBookBean, Base
             helper.setGone(R.id.count_off_bg, false);
             helper.setGone(R.id.count_off, false);
         } else {
-            // The discount badge is set only when vipState is not exactly 3. A state above 3 still
+            // The discount badge is shown only when vipState is not exactly 3. A state above 3 still
             // gets the badge as well as the struck-through price.
             if (item.getVipEquity().getVipState() != 3) {
                 if (item.getDiscount().isDiscount()) {
@@ -65,6 +65,9 @@ public class ReadGoodBookAdapter extends BaseQuickAdapter<ReadGoodBookBean, Base
                     helper.setGone(R.id.count_off_bg, false);
                     helper.setGone(R.id.count_off, false);
                 }
+            } else {
+                helper.setGone(R.id.count_off_bg, false);
+                helper.setGone(R.id.count_off, false);
             }
             group.setVisibility(View.GONE);
             nobuy.setVisibility(View.VISIBLE);
