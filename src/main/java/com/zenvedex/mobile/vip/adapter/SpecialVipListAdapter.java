@@ -89,6 +89,9 @@ public class SpecialVipListAdapter extends BaseQuickAdapter<SpecialVipBean, Base
                     helper.setGone(R.id.count_off_bg, false);
                     helper.setGone(R.id.count_off, false);
                 }
+            } else {
+                helper.setGone(R.id.count_off_bg, false);
+                helper.setGone(R.id.count_off, false);
             }
 
 
