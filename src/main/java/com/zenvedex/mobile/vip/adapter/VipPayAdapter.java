@@ -177,8 +177,9 @@ public class VipPayAdapter extends BaseMultiItemQuickAdapter<VipSquareContentBea
 
 
     /**
-     * Fills the nested three-column grid. The grid view and its adapter are bound once and kept in
-     * fields, and later calls only swap data on the cached adapter. A null list returns early and
+     * Fills the nested three-column grid. The adapter is created once and kept in a field, the grid
+     * view is rebound whenever the holder's view changes, and later calls only swap data on the
+     * cached adapter. A null list returns early and
      * leaves the grid showing its previous data.
      */
     private void goodBookItem(BaseViewHolder base, List<VipSquareContentBean> listenBookTitleBeans) {
@@ -186,10 +187,14 @@ public class VipPayAdapter extends BaseMultiItemQuickAdapter<VipSquareContentBea
             return;
         }
 
-        if (recyclerView == null) {
-            recyclerView = base.getView(R.id.recyclerView);
+        RecyclerView grid = base.getView(R.id.recyclerView);
+        if (recyclerView != grid) {
+            recyclerView = grid;
             GridLayoutManager myLayoutmanger = new GridLayoutManager(mContext, 3);
             recyclerView.setLayoutManager(myLayoutmanger);
+            if (homeListenListAdapter != null) {
+                recyclerView.setAdapter(homeListenListAdapter);
+            }
         }
 
         if (homeListenListAdapter == null) {
