@@ -18,7 +18,10 @@ public class AnimaitonUtils {
         // A null view or a negative duration does nothing; a zero duration is accepted.
         if (null == view || duration < 0) return;
         // Starting a new hide cancels the previous one, even if it runs on another view.
-        if (mHideAnimation != null) mHideAnimation.cancel();
+        if (mHideAnimation != null) {
+            mHideAnimation.setAnimationListener(null);
+            mHideAnimation.cancel();
+        }
         mHideAnimation = new AlphaAnimation(1.0f, 0.0f);
         mHideAnimation.setDuration(duration);
         // Keeps alpha at 0 after the end, so the view stays see-through until GONE applies.
@@ -32,6 +35,7 @@ public class AnimaitonUtils {
             @Override
             public void onAnimationEnd(Animation animation) {
                 view.setVisibility(View.GONE);
+                animation.setAnimationListener(null);
             }
 
             @Override
