@@ -120,6 +120,7 @@ public class PlayerProgressBar extends View {
 
         // mPlaying picks the center icon: res_icon_112 while playing, res_icon_106 otherwise.
         // isGoneBitmap hides both.
+        canvas.drawArc(mColorWheelRectangle, -90, mSweepAnglePer, false, mColorWheelPaint);
         if (mPlaying) {
             //绘制按钮背景
             if (!isGoneBitmap) {
@@ -147,7 +148,7 @@ public class PlayerProgressBar extends View {
     }
 
     public void gonePlayBitmap() {
-        isGoneBitmap = false;
+        isGoneBitmap = true;
     }
 
     /**
