@@ -137,6 +137,7 @@ public class DoSAQActivity extends SimpleActivity {
             }
             if (list.size() > 0){
                 recyclerView.setVisibility(View.VISIBLE);
+                picNoData(false);
                 adapter.notifyDataSetChanged();
             }
         }
