@@ -864,8 +864,8 @@ public class TrainingCampActivity extends BaseActivity<TrainingCampPresent> impl
         }
         indexList.addAll(bean.getRecords());
         indexAdapter.notifyDataSetChanged();
-        // Stops load-more once the list holds at least the server's total.
-        if (indexList.size() >= bean.getTotal()) {
+        // Stops load-more once the list holds at least the server's total of groups.
+        if (countGroups() >= bean.getTotal()) {
             buy_refresh_view.finishLoadMoreWithNoMoreData();
         }
         for (int i = 0; i < open.size(); i++) {
@@ -874,6 +874,17 @@ public class TrainingCampActivity extends BaseActivity<TrainingCampPresent> impl
                 indexAdapter.expand(open.get(i), false);
             }
         }
+        open.clear();
+    }
+
+    private int countGroups() {
+        int n = 0;
+        for (MultiItemEntity e : indexList) {
+            if (e instanceof IndexBean) {
+                n++;
+            }
+        }
+        return n;
     }
 
     @Override
