@@ -655,6 +655,7 @@ public class TrainingDetailActivity extends BaseActivity<CourseChapterPresenter>
                 mPresenter.setCommentZan(selectQuestZan.get(position).getId(), "1");
                 selectQuestZan.get(position).setPraised(true);
                 selectQuestZan.get(position).setPraiseCnt(selectQuestZan.get(position).getPraiseCnt() + 1);
+                adapter.notifyItemChanged(position);
             }
         } else if (id == R.id.select_reply_zan) {
             List<HomeWorkItemBean> selectReplyZan = adapter.getData();
@@ -663,6 +664,7 @@ public class TrainingDetailActivity extends BaseActivity<CourseChapterPresenter>
                 mPresenter.setReplayZan(selectReplyZan.get(position).getReplyId(), "1");
                 selectReplyZan.get(position).setReplyPraised(true);
                 selectReplyZan.get(position).setReplyPraiseCnt(selectReplyZan.get(position).getReplyPraiseCnt() + 1);
+                adapter.notifyItemChanged(position);
             }
         } else if (id == R.id.quest_quest_zan) {
             List<HomeWorkItemBean> questQuestZan = adapter.getData();
@@ -671,6 +673,7 @@ public class TrainingDetailActivity extends BaseActivity<CourseChapterPresenter>
                 mPresenter.setCommentZan(questQuestZan.get(position).getId(), "1");
                 questQuestZan.get(position).setPraised(true);
                 questQuestZan.get(position).setPraiseCnt(questQuestZan.get(position).getPraiseCnt() + 1);
+                adapter.notifyItemChanged(position);
             }
         } else if (id == R.id.quest_reply_zan) {
             List<HomeWorkItemBean> questReplyZan = adapter.getData();
@@ -679,6 +682,7 @@ public class TrainingDetailActivity extends BaseActivity<CourseChapterPresenter>
                 mPresenter.setReplayZan(questReplyZan.get(position).getReplyId(), "1");
                 questReplyZan.get(position).setReplyPraised(true);
                 questReplyZan.get(position).setReplyPraiseCnt(questReplyZan.get(position).getReplyPraiseCnt() + 1);
+                adapter.notifyItemChanged(position);
             }
         } else if (id == R.id.font_group) {
             // Positions 0 to 3 must follow the order of fontsDates built in initFontsize.
