@@ -335,7 +335,10 @@ public class WorkActivity extends BaseActivity<WorkPresent> implements WorkContr
                         result = new Gson().fromJson(json, new TypeToken<BaseResult<UploadImgBean>>(){}.getType());
                     } catch (Exception e) {
                         e.printStackTrace();
-                        toast(e.getMessage());
+                        runOnUiThread(() -> {
+                            hideProgress();
+                            toast(e.getMessage());
+                        });
                         return;
                     }
 
@@ -364,6 +367,11 @@ public class WorkActivity extends BaseActivity<WorkPresent> implements WorkContr
                             hideProgress();
                             toast(result.getMsg());
                         }
+                    } else {
+                        runOnUiThread(() -> {
+                            hideProgress();
+                            toast("上传失败");
+                        });
                     }
                 }
             });
