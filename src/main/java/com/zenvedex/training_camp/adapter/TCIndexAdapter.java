@@ -64,7 +64,7 @@ public class TCIndexAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, B
                 // shown a row in the other lock state. The right padding is 12 dp when locked and
                 // 42 dp otherwise.
                 title.setPadding(SystemUtil.dp2px(12), 0, SystemUtil.dp2px(bean.isLock() ? 12 : 42), 0);
-                holder.setGone(R.id.arrow, bean.isLock());
+                holder.setGone(R.id.arrow, !bean.isLock());
                 holder.setGone(R.id.last_item, bean.isLast());
                 holder.addOnClickListener(R.id.content);
                 break;
