@@ -85,6 +85,8 @@ public class TCNormalAdapter extends BaseMultiItemQuickAdapter<RelatedCourseBean
                             holder.setText(R.id.tv_vip_old_price, "原价 " + item.getPrice());
                         }
                         holder.setTextColor(R.id.tv_state, Color.parseColor("#F07D33"));
+                        holder.setGone(R.id.count_off_bg, false);
+                        holder.setGone(R.id.count_off, false);
                     } else if (item.getDiscount().isDiscount()) {
                         holder.setGone(R.id.count_off_bg, true);
                         holder.setGone(R.id.count_off, true);
