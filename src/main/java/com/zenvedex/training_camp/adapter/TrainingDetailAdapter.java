@@ -99,6 +99,7 @@ public class TrainingDetailAdapter extends BaseMultiItemQuickAdapter<HomeWorkIte
                         } else {
                             showMore.setVisibility(View.GONE);
                             replyAll.setVisibility(View.GONE);
+                            textView.setVisibility(View.VISIBLE);
                         }
                     }
                 });
@@ -136,6 +137,7 @@ public class TrainingDetailAdapter extends BaseMultiItemQuickAdapter<HomeWorkIte
                             } else {
                                 bottom_showMore.setVisibility(View.GONE);
                                 botoomAll.setVisibility(View.GONE);
+                                content.setVisibility(View.VISIBLE);
                             }
 
                         }
@@ -183,6 +185,7 @@ public class TrainingDetailAdapter extends BaseMultiItemQuickAdapter<HomeWorkIte
                         } else {
                             ques_showMore.setVisibility(View.GONE);
                             ques_replyAll.setVisibility(View.GONE);
+                            ques_textView.setVisibility(View.VISIBLE);
                         }
                     }
                 });
@@ -220,6 +223,7 @@ public class TrainingDetailAdapter extends BaseMultiItemQuickAdapter<HomeWorkIte
                             } else {
                                 quest_bottom_showMore.setVisibility(View.GONE);
                                 quest_botoomAll.setVisibility(View.GONE);
+                                quest_content.setVisibility(View.VISIBLE);
                             }
                         }
                     });
