@@ -145,7 +145,7 @@ public class CourseChapterPresenter extends BasePresentIml<CourseChapterContract
 
                     @Override
                     public void onError(Throwable e) {
-                        mView.toast(e.getMessage().toString());
+                        mView.toast(e.getMessage() != null ? e.getMessage() : e.toString());
                     }
                 })
         );
@@ -181,7 +181,7 @@ public class CourseChapterPresenter extends BasePresentIml<CourseChapterContract
 
                     @Override
                     public void onError(Throwable e) {
-                        mView.toast(e.getMessage().toString());
+                        mView.toast(e.getMessage() != null ? e.getMessage() : e.toString());
                     }
                 })
         );
