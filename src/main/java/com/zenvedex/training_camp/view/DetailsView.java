@@ -271,7 +271,7 @@ public class DetailsView extends LinearLayout implements View.OnClickListener {
             mMediaRoot.setVisibility(VISIBLE);
             mMediaTitle.setText(audioBean.getTitle());
             // setDate can run more than once; this check keeps the same listener from being
-            // registered twice. onDestroy removes it.
+            // registered twice. onDestroy, or a later camp without audio, removes it.
             if (!audioPlayManager.isContainCallback(callbackListener)) {
                 audioPlayManager.addPlayCallback(callbackListener);
             }
@@ -295,6 +295,7 @@ public class DetailsView extends LinearLayout implements View.OnClickListener {
 
         } else {
             mMediaRoot.setVisibility(GONE);
+            audioPlayManager.removePlayCallback(callbackListener);
         }
     }
 
