@@ -846,7 +846,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
                         buyIt.setVisibility(View.VISIBLE);
                         newPrice.setText(mDetailsAll.getDiscount().getDiscountPrice());
                         oldPrice.setText("原价 " + mDetailsAll.getPrice());
-                        oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         countOff.setText("限时" + mDetailsAll.getDiscount().getDiscount() + "折");
                     }
                     // goodsState 1 shows both "开通会员" buttons. Other values hide them.

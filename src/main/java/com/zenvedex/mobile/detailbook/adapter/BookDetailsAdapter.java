@@ -39,7 +39,7 @@ public class BookDetailsAdapter extends BaseQuickAdapter<LisenBookBaseBean, Base
         TextView pay = (TextView) helper.getView(R.id.listent_pay);
         TextView price = (TextView) helper.getView(R.id.listent_price);
         // Clears a strike-through left on a reused row. The free and VIP branches set it again.
-        price.getPaint().setFlags(0);
+        price.getPaint().setFlags(price.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
         int buy = item.getBuy();
         // The price stays visible in every branch; later branches only change its text and color.

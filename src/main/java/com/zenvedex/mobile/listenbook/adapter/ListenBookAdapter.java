@@ -42,7 +42,7 @@ public class ListenBookAdapter extends BaseQuickAdapter<LisenBookBaseBean, BaseV
         TextView mPrice = (TextView) holder.getView(R.id.listent_price);
         // Rows are recycled, so the strike-through from a previous item is cleared before any
         // branch sets it again.
-        mPrice.getPaint().setFlags(0);
+        mPrice.getPaint().setFlags(mPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         int status = item.getBuy();
         int vipState = item.getVipEquity().getVipState();
         mPrice.setVisibility(View.VISIBLE);

@@ -216,7 +216,7 @@ public class HomeListSectionMulityAdapter extends SectionMultipleItemBaseAdapter
                 oldPriceTv2.setText("");
                 // Resets text and paint flags left over from a recycled binding before the
                 // charge-state branches decide them again.
-                tvBuyCont.getPaint().setFlags(0);
+                tvBuyCont.getPaint().setFlags(tvBuyCont.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 if (commenRecord.getChargeState() == 1) {
                     oldPriceTv2.setText("已订购");
                     oldPriceTv2.setTextColor(Color.parseColor("#1FAF88"));
@@ -227,7 +227,7 @@ public class HomeListSectionMulityAdapter extends SectionMultipleItemBaseAdapter
                     oldPriceTv2.setText("会员免费");
                     oldPriceTv2.setTextColor(Color.parseColor("#F07D33"));
                     if (commenRecord.getVipEquity().getVipState() >= 3) {
-                        tvBuyCont.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        tvBuyCont.getPaint().setFlags(tvBuyCont.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }
                 } else {
                     tvBuyCont.setTextColor(Color.parseColor("#F07D33"));
@@ -270,9 +270,8 @@ public class HomeListSectionMulityAdapter extends SectionMultipleItemBaseAdapter
 
                 TextView oldPriceTv3 = helper.getView(R.id.tv_state);
                 // Views are recycled, so the strike-through from an earlier binding is cleared
-                // first. setFlags(0) clears every paint flag on this TextView, not just
-                // strike-through.
-                oldPriceTv3.getPaint().setFlags(0); //取消设置的划线
+                // first.
+                oldPriceTv3.getPaint().setFlags(oldPriceTv3.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG); //取消设置的划线
 
                 helper.setGone(R.id.tips, true);
 
@@ -287,7 +286,7 @@ public class HomeListSectionMulityAdapter extends SectionMultipleItemBaseAdapter
                         helper.setText(R.id.tips, "会员免费");
                         helper.setTextColor(R.id.tips, Color.parseColor("#F07D33"));
                         if (commenRecord.getVipEquity().getVipState() >= 3) {
-                            oldPriceTv3.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            oldPriceTv3.getPaint().setFlags(oldPriceTv3.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         }
                     } else {
                         helper.setGone(R.id.tips, false);
@@ -458,7 +457,7 @@ public class HomeListSectionMulityAdapter extends SectionMultipleItemBaseAdapter
                 //免费领取的样式
                 TextView oldPriceTv = helper.getView(R.id.tv_vip_old_price);
                 oldPriceTv.setText("");
-                oldPriceTv.getPaint().setFlags(0); //取消设置的划线
+                oldPriceTv.getPaint().setFlags(oldPriceTv.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG); //取消设置的划线
                 // Exactly one of the three price views stays visible: the buy button for 713, none
                 // for 239, and the course/column text for every other type.
                 if (commenRecord.getEditorContentType() == 713) {
@@ -479,20 +478,20 @@ public class HomeListSectionMulityAdapter extends SectionMultipleItemBaseAdapter
                 // reports the price.
                 if (commenRecord.getChargeState() == 2) {
                     helper.setTextColor(R.id.tv_listen_state, Color.parseColor("#999999"));
-                    ((TextView) helper.getView(R.id.tv_listen_state)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
+                    ((TextView) helper.getView(R.id.tv_listen_state)).getPaint().setFlags(((TextView) helper.getView(R.id.tv_listen_state)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
                     helper.setBackgroundRes(R.id.tv_listen_buy, R.drawable.res_cover_subscribe_bg);
                 } else if (commenRecord.getChargeState() == 1) {
-                    ((TextView) helper.getView(R.id.tv_listen_state)).getPaint().setFlags(0); //取消设置的划线
+                    ((TextView) helper.getView(R.id.tv_listen_state)).getPaint().setFlags(((TextView) helper.getView(R.id.tv_listen_state)).getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG); //取消设置的划线
                     helper.setTextColor(R.id.tv_listen_state, Color.parseColor("#1FAF88"));
                     helper.setBackgroundRes(R.id.tv_listen_buy, R.drawable.res_login_code_down_bg);
                 } else {
                     helper.setBackgroundRes(R.id.tv_listen_buy, R.drawable.res_cover_subscribe_bg);
                     if (StateHelper.belowZero(commenRecord.getPrice())) {
                         helper.setTextColor(R.id.tv_listen_state, Color.parseColor("#999999"));
-                        ((TextView) helper.getView(R.id.tv_listen_state)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
+                        ((TextView) helper.getView(R.id.tv_listen_state)).getPaint().setFlags(((TextView) helper.getView(R.id.tv_listen_state)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
                     } else {
                         helper.setTextColor(R.id.tv_listen_state, Color.parseColor("#F07D33"));
-                        ((TextView) helper.getView(R.id.tv_listen_state)).getPaint().setFlags(0); //取消设置的划线
+                        ((TextView) helper.getView(R.id.tv_listen_state)).getPaint().setFlags(((TextView) helper.getView(R.id.tv_listen_state)).getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG); //取消设置的划线
                     }
 
                     //专栏和课程的免费样式

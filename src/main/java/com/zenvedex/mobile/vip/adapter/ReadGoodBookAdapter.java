@@ -40,7 +40,7 @@ public class ReadGoodBookAdapter extends BaseQuickAdapter<ReadGoodBookBean, Base
         if (item.getVipEquity().getVipState() >= 3) {
             priceView.setPaintFlags(priceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
-            priceView.setPaintFlags(0);
+            priceView.setPaintFlags(priceView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         Group group = helper.getView(R.id.buy_status);

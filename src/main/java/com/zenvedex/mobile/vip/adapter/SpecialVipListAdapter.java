@@ -61,7 +61,7 @@ public class SpecialVipListAdapter extends BaseQuickAdapter<SpecialVipBean, Base
         TextView priceView = helper.getView(R.id.tv_vip_old_price);
         // The flags are reset to 0 for the same reason; only the unsubscribed branch may add
         // strike-through.
-        priceView.getPaint().setFlags(0);
+        priceView.getPaint().setFlags(priceView.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
         if (item.getChargeState() == 1) {
             helper.setTextColor(R.id.tv_state, Color.parseColor("#1FAF88"));

@@ -94,9 +94,9 @@ public class VipGoodBookAdapter extends BaseQuickAdapter<VipSquareContentBean, B
             // setFlags replaces all paint flags, so this leaves either strike-through alone or no
             // flags at all.
             if (item.getVipEquity().getVipState() >= 3) {
-                priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                priceView.getPaint().setFlags(priceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
-                priceView.getPaint().setFlags(0);
+                priceView.getPaint().setFlags(priceView.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
         }

@@ -103,9 +103,9 @@ public class VipPayAdapter extends BaseMultiItemQuickAdapter<VipSquareContentBea
                 // A vip state of 3 or more strikes the price through. setFlags replaces every
                 // paint flag, so the else branch must reset it on recycled views.
                 if (DTO.getVipEquity().getVipState() >= 3) {
-                    mContent.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    mContent.getPaint().setFlags(mContent.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
-                    mContent.getPaint().setFlags(0);
+                    mContent.getPaint().setFlags(mContent.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 }
 
                 baseViewHolder.setText(R.id.mContent, DTO.getPrice()+"读贝");
@@ -146,9 +146,9 @@ public class VipPayAdapter extends BaseMultiItemQuickAdapter<VipSquareContentBea
                 baseViewHolder.setText(R.id.mContent, DTO.getPrice()+"读贝"+DTO.getPriceSuffix());
                 TextView mContent2 = baseViewHolder.getView(R.id.mContent);
                 if (DTO.getVipEquity().getVipState() >= 3) {
-                    mContent2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    mContent2.getPaint().setFlags(mContent2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
-                    mContent2.getPaint().setFlags(0);
+                    mContent2.getPaint().setFlags(mContent2.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 }
 
                 baseViewHolder.setText(R.id.tips, "会员免费");
@@ -165,9 +165,9 @@ public class VipPayAdapter extends BaseMultiItemQuickAdapter<VipSquareContentBea
                 TextView price= baseViewHolder.getView(R.id.price);
 
                 if (DTO.getVipEquity().getVipState() >= 3) {
-                    price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    price.getPaint().setFlags(price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
-                    price.getPaint().setFlags(0);
+                    price.getPaint().setFlags(price.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 }
                 baseViewHolder.setText(R.id.price, DTO.getPrice() + "读贝");
                 baseViewHolder.setText(R.id.cover_magazine_title_left, DTO.getYearPeriod());
