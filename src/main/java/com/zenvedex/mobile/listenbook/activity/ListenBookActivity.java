@@ -271,4 +271,13 @@ public class ListenBookActivity extends BaseActivity<ListentBookPresenter> imple
         }
 
     }
+
+    @Override
+    public void showErrorView(Throwable e) {
+        super.showErrorView(e);
+        if (page > 1) {
+            page--;
+            refreshLayout.finishLoadMore();
+        }
+    }
 }

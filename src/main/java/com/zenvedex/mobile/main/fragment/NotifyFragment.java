@@ -174,6 +174,10 @@ public class NotifyFragment extends BaseFragment<MyMessagePresenter> implements 
     public void showErrorView(Throwable e) {
         super.showErrorView(e);
         showEmpty();
+        if (current > 1) {
+            current--;
+            refreshLayout.finishLoadMore();
+        }
     }
 
     @Override

@@ -148,6 +148,7 @@ public class ReadingPartyActivity extends BaseActivity<ReadingPartyPresenter> im
         if (page == 1) {
             refreshLayout.finishRefresh();
         } else {
+            page--;
             refreshLayout.finishLoadMore();
         }
     }

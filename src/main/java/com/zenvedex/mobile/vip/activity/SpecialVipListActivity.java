@@ -97,12 +97,9 @@ public class SpecialVipListActivity extends BaseActivity<SpecialVipPresenter> im
     @Override
     public void showErrorView(Throwable e) {
         super.showErrorView(e);
-
-        if (page == 1) {
-            refreshLayout.finishRefresh();
-        } else {
-            refreshLayout.finishLoadMore();
-        }
+        // page still holds the last loaded page while a load-more request is pending.
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
 
     }
 

@@ -158,17 +158,13 @@ public class ExchangeDetailActivity extends BaseActivity<ExchangeDetailContract.
     }
 
     /**
-     * Ends the indicator that matches page. Because page only changes on a successful response, it
-     * reflects the last page that loaded.
+     * Ends both indicators. Because page only changes on a successful response, it still holds the
+     * last page that loaded while a load-more request is pending.
      */
     @Override
     public void showErrorView(Throwable errorThrowable) {
         super.showErrorView(errorThrowable);
-        if (page == 1) {
-            refreshLayout.finishRefresh();
-        } else {
-            refreshLayout.finishLoadMore();
-
-        }
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 }
