@@ -67,6 +67,9 @@ public class VipGoodBookAdapter extends BaseQuickAdapter<VipSquareContentBean, B
                     helper.setGone(R.id.count_off_bg, false);
                     helper.setGone(R.id.count_off, false);
                 }
+            } else {
+                helper.setGone(R.id.count_off_bg, false);
+                helper.setGone(R.id.count_off, false);
             }
         }else if (item.getChargeState()==3){
             helper.setGone(R.id.price,true);
@@ -88,6 +91,9 @@ public class VipGoodBookAdapter extends BaseQuickAdapter<VipSquareContentBean, B
                     helper.setGone(R.id.count_off_bg, false);
                     helper.setGone(R.id.count_off, false);
                 }
+            } else {
+                helper.setGone(R.id.count_off_bg, false);
+                helper.setGone(R.id.count_off, false);
             }
             TextView priceView = helper.getView(R.id.price);
 
