@@ -94,7 +94,7 @@ public class BrowseMazinePresenter extends BasePresentIml<BrowseMagazineContract
     }
 
     public void registerLoginSucess() {
-        RxBus.getDefault().toFlowable(DynamicFragmentBean.class)
+        addSubscribe(RxBus.getDefault().toFlowable(DynamicFragmentBean.class)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new CommonSubscriber<DynamicFragmentBean>(mView) {
                     @Override
@@ -108,7 +108,7 @@ public class BrowseMazinePresenter extends BasePresentIml<BrowseMagazineContract
                     public void onError(Throwable t) {
                         super.onError(t);
                     }
-                });
+                }));
     }
 
     public void notifyOrderNum(String oderNum,String productId,String PurchaseToken) {
