@@ -33,7 +33,7 @@ public class BookDetailsAdapter extends BaseQuickAdapter<LisenBookBaseBean, Base
         helper.setText(R.id.listen_title, item.getTitle());
         helper.setText(R.id.instrument, item.getIntroduction());
         // Duration is in seconds and formatTime takes milliseconds, so "90" becomes 90000.
-        String s = SystemUtil.formatTime(Long.parseLong(item.getDuration()) * 1000);
+        String s = SystemUtil.formatTime((TextUtils.isEmpty(item.getDuration()) ? 0 : Long.parseLong(item.getDuration())) * 1000);
         helper.setText(R.id.listentTime, "时长" + s);
         ImageLoader.loadRoundCorner(mContext, item.getCover(), (ImageView) helper.getView(R.id.listen_img));
         TextView pay = (TextView) helper.getView(R.id.listent_pay);
