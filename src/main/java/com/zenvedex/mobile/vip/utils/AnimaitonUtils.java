@@ -63,7 +63,7 @@ public class AnimaitonUtils {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-
+                animation.setAnimationListener(null);
             }
 
             @Override
