@@ -172,6 +172,8 @@ public class CirclesTest {
         tap(detail, R.id.icon_praise);
         assertShows(detail, "13");
         assertEquals(13, ApiServer.get().last("circle/topic/praise").answer.get("data").getAsInt());
+        tap(detail, R.id.icon_praise);
+        assertEquals(1, ApiServer.get().received("circle/topic/praise").size());
 
         detail.onBackPressed();
         handBack(detail, circle);

@@ -99,6 +99,7 @@ public class DownloadTest {
         assertTrue(Screens.waitFor(() -> !new File(dir, "第1讲 从一句话开始").exists()));
         assertTrue(new File(dir, "开篇：为什么要写作").exists());
         assertEquals(1, files.getAdapter().getItemCount());
+        assertTrue(Screens.shows(offline, "写作入门二十讲"));
 
         main.findViewById(R.id.myDownload).performClick();
         Activity again = Phone.next(main);

@@ -90,6 +90,9 @@ public class PushTest {
         Notification n = shown.get(0);
         assertEquals("新征稿：我与一本书", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("写下一本改变你的书。", n.extras.getString(Notification.EXTRA_TEXT));
+        // A later push keeps the first notification pointing at its own item.
+        service.onReceiveMessageData(app, new GTTransmitMessage(payload.replace("d1", "d2").getBytes(StandardCharsets.UTF_8)));
+        assertTrue(runStartedPushWork());
 
         Activity opened = Phone.start(shadowOf(n.contentIntent).getSavedIntent());
         assertTrue(opened instanceof SolicitContributionDetailActivity);
