@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 import cn.britenor.downlibrary.bean.DownloadInfo;
 import cn.britenor.downlibrary.bean.FileInfo;
 import cn.britenor.downlibrary.core.DownloadHelper;
+import cn.britenor.downlibrary.core.DownloadStatus;
 import cn.britenor.downlibrary.db.DbHolder;
 import cn.britenor.downlibrary.execute.DownLoadEngine;
 import cn.britenor.downlibrary.utils.FileUtil;
@@ -520,13 +521,13 @@ public class DownLoadCenter implements ActivityCompat.OnRequestPermissionsResult
     // 状态码: 42/43/44 下载中, 45 暂停, 46 完成, 47 失败或无记录
     public boolean isDownLoading(String url, File file) {
         // Each status check reads the database twice, so this can take up to six lookups.
-        return getDownLoadStatus(url, file) == 44
-                || getDownLoadStatus(url, file) == 43
-                || getDownLoadStatus(url, file) == 42;
+        return getDownLoadStatus(url, file) == DownloadStatus.LOADING
+                || getDownLoadStatus(url, file) == DownloadStatus.PREPARE
+                || getDownLoadStatus(url, file) == DownloadStatus.WAIT;
     }
 
     private int getDownLoadStatus(String url, File file) {
-        int downloadStatus = 47;
+        int downloadStatus = DownloadStatus.FAIL;
         if (getDownLoadedFileInfo(url, file) != null) {
             downloadStatus = getDownLoadedFileInfo(url, file).getDownloadStatus();
         }
@@ -549,13 +550,13 @@ public class DownLoadCenter implements ActivityCompat.OnRequestPermissionsResult
      * Keyed on the URL alone, with no file name, cache path or source.
      */
     public boolean isCompleted(String url) {
-        return getDownLoadStatus(url) == 46;
+        return getDownLoadStatus(url) == DownloadStatus.COMPLETE;
     }
 
     public boolean isDownLoading(String fileName, String url) {
-        return getDownLoadStatus(fileName, url) == 44
-                || getDownLoadStatus(fileName, url) == 43
-                || getDownLoadStatus(fileName, url) == 42;
+        return getDownLoadStatus(fileName, url) == DownloadStatus.LOADING
+                || getDownLoadStatus(fileName, url) == DownloadStatus.PREPARE
+                || getDownLoadStatus(fileName, url) == DownloadStatus.WAIT;
     }
 
     public boolean isCompleted(String fileName, String url) {
@@ -563,13 +564,13 @@ public class DownLoadCenter implements ActivityCompat.OnRequestPermissionsResult
         // completed record exists.
         if (!isParamsAvailable(externalCachePath, url)) return false;
         if (!Patterns.WEB_URL.matcher(url).matches()) {
-            if (getDownLoadStatus(fileName) == 46) {
+            if (getDownLoadStatus(fileName) == DownloadStatus.COMPLETE) {
                 return true;
             } else {
                 return false;
             }
         }
-        if (getDownLoadStatus(fileName, url) == 46) {
+        if (getDownLoadStatus(fileName, url) == DownloadStatus.COMPLETE) {
             return true;
         }
         return false;
@@ -578,20 +579,20 @@ public class DownLoadCenter implements ActivityCompat.OnRequestPermissionsResult
     public boolean isCompleted(String fileName, String url, String source) {
         if (!isParamsAvailable(externalCachePath, url)) return false;
         if (!Patterns.WEB_URL.matcher(url).matches()) {
-            if (getDownLoadStatus(fileName) == 46) {
+            if (getDownLoadStatus(fileName) == DownloadStatus.COMPLETE) {
                 return true;
             } else {
                 return false;
             }
         }
-        if (getDownLoadStatus(fileName, url, source) == 46) {
+        if (getDownLoadStatus(fileName, url, source) == DownloadStatus.COMPLETE) {
             return true;
         }
         return false;
     }
 
     private int getDownLoadStatus(String fileName, String url) {
-        int downloadStatus = 47;
+        int downloadStatus = DownloadStatus.FAIL;
         if (getDownLoadedFileInfo(fileName, url) != null) {
             downloadStatus = getDownLoadedFileInfo(fileName, url).getDownloadStatus();
         }
@@ -599,7 +600,7 @@ public class DownLoadCenter implements ActivityCompat.OnRequestPermissionsResult
     }
 
     private int getDownLoadStatus(String url) {
-        int downloadStatus = 47;
+        int downloadStatus = DownloadStatus.FAIL;
         if (getDownLoadedFileInfo(url) != null) {
             downloadStatus = getDownLoadedFileInfo(url).getDownloadStatus();
         }
@@ -607,7 +608,7 @@ public class DownLoadCenter implements ActivityCompat.OnRequestPermissionsResult
     }
 
     private int getDownLoadStatus(String fileName, String url, String source) {
-        int downloadStatus = 47;
+        int downloadStatus = DownloadStatus.FAIL;
         if (getDownLoadedFileInfo(fileName, url, source) != null) {
             downloadStatus = getDownLoadedFileInfo(fileName, url, source).getDownloadStatus();
         }
@@ -680,16 +681,16 @@ public class DownLoadCenter implements ActivityCompat.OnRequestPermissionsResult
     }
 
     public boolean isFailed(String url, File file) {
-        return getDownLoadStatus(url, file) == 47;
+        return getDownLoadStatus(url, file) == DownloadStatus.FAIL;
     }
 
 
     public boolean isFailed(String fileName, String url) {
-        return getDownLoadStatus(fileName, url) == 47;
+        return getDownLoadStatus(fileName, url) == DownloadStatus.FAIL;
     }
 
     public boolean isFailed(String fileName, String url, String source) {
-        return getDownLoadStatus(fileName, url, source) == 47;
+        return getDownLoadStatus(fileName, url, source) == DownloadStatus.FAIL;
     }
 
     public String getImgUrl() {
@@ -702,19 +703,19 @@ public class DownLoadCenter implements ActivityCompat.OnRequestPermissionsResult
     }
 
     public boolean isPaused(String url, File file) {
-        return getDownLoadStatus(url, file) == 45;
+        return getDownLoadStatus(url, file) == DownloadStatus.PAUSE;
     }
 
     public boolean isPaused(String url) {
-        return getDownLoadStatus(url) == 45;
+        return getDownLoadStatus(url) == DownloadStatus.PAUSE;
     }
 
     public boolean isPaused(String fileName, String url) {
-        return getDownLoadStatus(fileName, url) == 45;
+        return getDownLoadStatus(fileName, url) == DownloadStatus.PAUSE;
     }
 
     public boolean isPaused(String fileName, String url, String source) {
-        return getDownLoadStatus(fileName, url, source) == 45;
+        return getDownLoadStatus(fileName, url, source) == DownloadStatus.PAUSE;
     }
 
     /**

@@ -1,5 +1,6 @@
 package cn.britenor.downlibrary.execute;
 
+import cn.britenor.downlibrary.core.DownloadStatus;
 import cn.britenor.downlibrary.utils.LogUtils;
 
 import java.util.concurrent.BlockingQueue;
@@ -21,15 +22,15 @@ public class DownloadExecutor extends ThreadPoolExecutor {
     public void executeTask(DownloadTask downloadTask) {
         int status = downloadTask.getStatus();
         // 45 暂停, 47 失败
-        if (status == 45 ||
-                status == 47
+        if (status == DownloadStatus.PAUSE ||
+                status == DownloadStatus.FAIL
         ) {
             //告诉它 要进行等待
-            downloadTask.setFileStatus(42);
+            downloadTask.setFileStatus(DownloadStatus.WAIT);
             execute(downloadTask);
         } else {
             // 46 已完成
-            if (status == 46) {
+            if (status == DownloadStatus.COMPLETE) {
                 // An already finished task is not downloaded again; its finish callbacks are
                 // replayed instead.
                 downloadTask.getInnerCallback().onDownFinish(downloadTask.getFileInfo());

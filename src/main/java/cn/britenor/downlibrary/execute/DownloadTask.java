@@ -8,6 +8,7 @@ import cn.britenor.downlibrary.bean.DownloadInfo;
 import cn.britenor.downlibrary.bean.FileInfo;
 import cn.britenor.downlibrary.callback.DownLoadCallback;
 import cn.britenor.downlibrary.callback.InnerCallback;
+import cn.britenor.downlibrary.core.DownloadStatus;
 import cn.britenor.downlibrary.db.DbHolder;
 import cn.britenor.downlibrary.utils.FileUtil;
 import cn.britenor.downlibrary.utils.LogUtils;
@@ -152,13 +153,13 @@ public class DownloadTask implements Runnable, DownLoadCallback {
             return mFileInfo.getDownloadStatus();
         }
         // 默认是失败
-        return 47;
+        return DownloadStatus.FAIL;
     }
 
     public void setFileStatus(int state) {
         mFileInfo.setDownloadStatus(state);
         // 42 等待
-        if (state == 42) {
+        if (state == DownloadStatus.WAIT) {
             // innerCallback must be set before any status change to 42.
             innerCallback.onDownWait(mFileInfo);
         }
@@ -180,7 +181,7 @@ public class DownloadTask implements Runnable, DownLoadCallback {
     public void start() {
         LogUtils.i(LogUtils.TAG, "start");
         // 43 准备
-        mFileInfo.setDownloadStatus(43);
+        mFileInfo.setDownloadStatus(DownloadStatus.PREPARE);
         innerCallback.onDownPrepare(mFileInfo);
     }
 
@@ -202,7 +203,7 @@ public class DownloadTask implements Runnable, DownLoadCallback {
                 info.getFile().delete();
             }
             dbHolder.deleteFileInfo(info.getUniqueId());
-            mFileInfo.setDownloadStatus(47);
+            mFileInfo.setDownloadStatus(DownloadStatus.FAIL);
             innerCallback.onDownFailed(mFileInfo);
         }
 
@@ -211,7 +212,7 @@ public class DownloadTask implements Runnable, DownLoadCallback {
     @Override
     public void downLoadPause() {
         LogUtils.i(LogUtils.TAG, "下载过程 设置了 暂停");
-        mFileInfo.setDownloadStatus(45);
+        mFileInfo.setDownloadStatus(DownloadStatus.PAUSE);
         dbHolder.saveFile(mFileInfo);
         innerCallback.onDownPause(mFileInfo);
         //还原标志位
@@ -229,7 +230,7 @@ public class DownloadTask implements Runnable, DownLoadCallback {
         // 24576.
         mFileInfo.setDownloadLocation(mFileInfo.getDownloadLocation() + length);
         // 44 下载中
-        mFileInfo.setDownloadStatus(44);
+        mFileInfo.setDownloadStatus(DownloadStatus.LOADING);
         innerCallback.onDownLoading(mFileInfo);
         progress();
     }
@@ -245,7 +246,7 @@ public class DownloadTask implements Runnable, DownLoadCallback {
     @Override
     public void failed(Exception e) {
         LogUtils.e(LogUtils.TAG, "下载过程发生失败" + e);
-        mFileInfo.setDownloadStatus(47);
+        mFileInfo.setDownloadStatus(DownloadStatus.FAIL);
         // The reached location is kept, so a retry of this failed task resumes from it.
         dbHolder.saveFile(mFileInfo);
         innerCallback.onDownFailed(mFileInfo);
@@ -254,7 +255,7 @@ public class DownloadTask implements Runnable, DownLoadCallback {
     @Override
     public void finish() {
         LogUtils.i(LogUtils.TAG, "finish");
-        mFileInfo.setDownloadStatus(46);
+        mFileInfo.setDownloadStatus(DownloadStatus.COMPLETE);
         dbHolder.saveFile(mFileInfo);
         innerCallback.onDownFinish(mFileInfo);
 

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.britenor.downlibrary.DownLoadCallback;
 import cn.britenor.downlibrary.DownLoadCenter;
 import cn.britenor.downlibrary.bean.FileInfo;
+import cn.britenor.downlibrary.core.DownloadStatus;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenvedex.mobile.R;
@@ -256,7 +257,7 @@ public class DownloadListActivity extends BaseActivity<DownLoadListPresenter> im
                 for (DownloadListBean da : mData) {
                     if (da.getFileInfo() != null) {
                         // 暂停正在下载的任务
-                        if (da.getFileInfo().getDownloadStatus() == 44) {
+                        if (da.getFileInfo().getDownloadStatus() == DownloadStatus.LOADING) {
                             DownLoadCenter.getInstance().pauseSingle(da.getFileInfo().getFileName());
                         }
                     }
@@ -306,13 +307,13 @@ public class DownloadListActivity extends BaseActivity<DownLoadListPresenter> im
             if (downloadListBean.getFileInfo() != null) {
                 switch (view.getId()) {
                     case R.id.tv_start:
-                        if (downloadListBean.getFileInfo().getDownloadStatus() == 46) {
+                        if (downloadListBean.getFileInfo().getDownloadStatus() == DownloadStatus.COMPLETE) {
                             changeDate(position);
                             JumpHelper.openAudioPlayActivity(this);
 
-                        } else if (downloadListBean.getFileInfo().getDownloadStatus() == 47) {
+                        } else if (downloadListBean.getFileInfo().getDownloadStatus() == DownloadStatus.FAIL) {
                             DownLoadCenter.getInstance().startSingle(downloadListBean.getTitle(), downloadListBean.getListurl(), downloadListBean.getSouse());
-                        } else if (downloadListBean.getFileInfo().getDownloadStatus() == 45) {
+                        } else if (downloadListBean.getFileInfo().getDownloadStatus() == DownloadStatus.PAUSE) {
                             DownLoadCenter.getInstance().startSingle(downloadListBean.getTitle(), downloadListBean.getListurl(), downloadListBean.getSouse());
                         } else {
                             DownLoadCenter.getInstance().pauseSingle(downloadListBean.getTitle(), downloadListBean.getListurl(), downloadListBean.getSouse());
@@ -398,7 +399,7 @@ public class DownloadListActivity extends BaseActivity<DownLoadListPresenter> im
             lisenBean.setDuration(downDate.getDuration());
             lisenBean.setFlag(downDate.getFlag());
             lisenBean.setMiniCover(downDate.getMiniCover());
-            if (downDate.getFileInfo() != null && downDate.getFileInfo().getDownloadStatus() == 46) {
+            if (downDate.getFileInfo() != null && downDate.getFileInfo().getDownloadStatus() == DownloadStatus.COMPLETE) {
                 lisenBean.setMediaUrl(downDate.getFileInfo().getFilePath());
             }
             listens.add(lisenBean);

@@ -4,6 +4,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.widget.TextView;
 
+import cn.britenor.downlibrary.core.DownloadStatus;
 import cn.britenor.downlibrary.utils.Utils_Parse;
 import cn.britenor.library.core.ImageLoader;
 
@@ -83,13 +84,13 @@ public class DownLoadListAdapter extends BaseMultiItemQuickAdapter<DownloadListB
 
             switch (item.getFileInfo().getDownloadStatus()){
 
-                case 45:        //暂停
+                case DownloadStatus.PAUSE:        //暂停
                     holder.setText(R.id.tv_start,"继续下载");
                     holder.setText(R.id.tv_size,"已暂停");
                     holder.setImageResource(R.id.mImg_down,R.drawable.res_icon_314);
                     break;
 
-                case 44:  //下载中
+                case DownloadStatus.LOADING:  //下载中
 
                     // Percent is location / size * 100, truncated. For example, 3,500,000 of
                     // 10,000,000 bytes gives 35. With a size of 0 this gives 0 when the location
@@ -104,7 +105,7 @@ public class DownLoadListAdapter extends BaseMultiItemQuickAdapter<DownloadListB
 
                     break;
 
-                case 46:      //下载完成
+                case DownloadStatus.COMPLETE:      //下载完成
 
                     holder.setText(R.id.tv_start,"播放");
                     holder.setText(R.id.tv_size,"下载完成");
@@ -113,7 +114,7 @@ public class DownLoadListAdapter extends BaseMultiItemQuickAdapter<DownloadListB
 
                     break;
 
-                case 47:      //下载失败
+                case DownloadStatus.FAIL:      //下载失败
 
                     holder.setText(R.id.tv_start,"重新下载");
                     holder.setText(R.id.tv_size,"下载失败");
