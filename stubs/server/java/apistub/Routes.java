@@ -47,7 +47,7 @@ final class Routes {
         return new ApiServer.Fail(400, msg);
     }
 
-    /** A1: splash ad, attribution and push reports, update check. */
+    /** Splash ad, attribution and push reports, update check. */
     private static void start(ApiServer s) {
         s.route("api/reader/splash", c -> c.store.arr("ads"));
         s.route("api/train/kuaishoutable/insert", c -> {
@@ -83,7 +83,7 @@ final class Routes {
         return 0;
     }
 
-    /** A2: log in with an SMS code. */
+    /** Log in with an SMS code. */
     private static void account(ApiServer s) {
         s.route("api/reader/reg/sms", c -> {
             String mobile = c.str("mobile");
@@ -107,7 +107,7 @@ final class Routes {
         });
     }
 
-    /** B1: the Home tab. */
+    /** The Home tab. */
     private static void home(ApiServer s) {
         s.route("api/reader/index/v1.5.0", c -> {
             JsonObject user = c.user();
@@ -139,7 +139,7 @@ final class Routes {
         });
     }
 
-    /** B8: Find › 推荐, recommended circles and people, follow. */
+    /** Find › 推荐, recommended circles and people, follow. */
     private static void find(ApiServer s) {
         s.route("api/reader/circle/recommend/circles", c -> {
             JsonArray out = new JsonArray();
@@ -181,7 +181,7 @@ final class Routes {
         return null;
     }
 
-    /** G1: the Bought tab. */
+    /** The Bought tab. */
     private static void bought(ApiServer s) {
         s.route("api/reader/order/my", c -> {
             JsonObject user = c.needUser();
@@ -200,7 +200,7 @@ final class Routes {
         });
     }
 
-    /** G2: the My tab. */
+    /** The My tab. */
     private static void my(ApiServer s) {
         s.route("api/reader/update/under/androidaudit", c -> {
             JsonObject o = new JsonObject();
@@ -296,7 +296,7 @@ final class Routes {
         });
     }
 
-    /** A4-A6: bind or change the phone, third-party binding, the profile and its avatar upload. */
+    /** Bind or change the phone, third-party binding, the profile and its avatar upload. */
     private static void areaA(ApiServer s) {
         // type is bind (an account with no phone yet) or change (the old phone and its code come along).
         s.route("api/reader/reg/{type}/mobile", c -> {
@@ -376,7 +376,7 @@ final class Routes {
             return o;
         });
     }
-    /** G2-G10: medals, favourites, replies, interest tags, feedback, calls for contributions. */
+    /** Medals, favourites, replies, interest tags, feedback, calls for contributions. */
     private static void myScreens(ApiServer s) {
         s.route("api/reader/medal/list", c -> c.store.medals(c.needUser()));
         // The newest medal owned and not yet shown, once; none gives null data.
@@ -548,7 +548,7 @@ final class Routes {
         return a;
     }
 
-    /** H1-H6: circles by tag, a circle's home, trends, comments and likes, people and follows, my circles. */
+    /** Circles by tag, a circle's home, trends, comments and likes, people and follows, my circles. */
     private static void circles(ApiServer s) {
         s.route("api/reader/circle/tag/v1.5.0", c -> c.store.arr("circleTags"));
         s.route("api/reader/circle/list", c -> {
@@ -989,7 +989,7 @@ final class Routes {
     }
 
 
-    /** E1-E5: courses, specials and interviews, their catalogues, likes, comments, claims. */
+    /** Courses, specials and interviews, their catalogues, likes, comments, claims. */
     private static void courses(ApiServer s) {
         s.route("api/reader/{type}/list", c -> {
             String type = c.param("type");
@@ -1214,7 +1214,7 @@ final class Routes {
     }
 
 
-    /** D1-D5: audio books, manuscripts (文稿) of every flag, their likes, comments and appraisals, book lists. */
+    /** Audio books, manuscripts (文稿) of every flag, their likes, comments and appraisals, book lists. */
     private static void audio(ApiServer s) {
         s.route("api/reader/listenbook/list", c -> {
             JsonObject user = c.user();
@@ -1543,7 +1543,7 @@ final class Routes {
     }
 
 
-    /** F1, F2, F6, F7: 读贝 orders, wallet, coupons, redeem codes and commands. */
+    /** 读贝 orders, wallet, coupons, redeem codes and commands. */
     private static void paying(ApiServer s) {
         s.route("market/coupon/goods/payDetail", c -> {
             JsonObject user = c.needUser();
@@ -1886,7 +1886,7 @@ final class Routes {
         return o;
     }
 
-    /** F7: a redeem code (once) or a command phrase (once per user) gives its activity's goods. */
+    /** A redeem code (once) or a command phrase (once per user) gives its activity's goods. */
     private static Object redeem(Call c, String field, String value) {
         JsonObject user = c.needUser();
         if (value.isEmpty()) {
@@ -1936,7 +1936,7 @@ final class Routes {
         return null;
     }
 
-    /** F3, F4, F5: the VIP square, buying VIP (unpaid here), VIP-free content and the VIP columns. */
+    /** The VIP square, buying VIP (unpaid here), VIP-free content and the VIP columns. */
     private static void vip(ApiServer s) {
         s.route("api/reader/vip", c -> {
             JsonObject user = c.user();
@@ -2043,7 +2043,7 @@ final class Routes {
 
     // ---- B: home and discovery
 
-    /** B1: the VIP card invites whoever holds no VIP; the free zone's pages take their first items from their collections. */
+    /** The VIP card invites whoever holds no VIP; the free zone's pages take their first items from their collections. */
     private static JsonArray homeRecords(Call c, String type, JsonArray records, JsonObject user) {
         if ("vipZone".equals(type) && user != null && user.getAsJsonArray("vipInfos").size() > 0) {
             return new JsonArray();
@@ -2068,7 +2068,7 @@ final class Routes {
     }
 
     private static void discovery(ApiServer s) {
-        // B3: the sign card of the asked day (yyyy-MM-dd), one card of the seed per day in turn.
+        // The sign card of the asked day (yyyy-MM-dd), one card of the seed per day in turn.
         s.route("api/reader/daysign/detail", c -> {
             LocalDate day;
             try {
@@ -2084,7 +2084,7 @@ final class Routes {
             o.addProperty("date", day.toString());
             return o;
         });
-        // B2: hot words in pages; search over the items, articles and interviews by title, author and introduction.
+        // Hot words in pages; search over the items, articles and interviews by title, author and introduction.
         s.route("api/reader/search/hotword", c -> {
             List<JsonElement> words = new ArrayList<>();
             c.store.arr("hotWords").forEach(words::add);
@@ -2111,7 +2111,7 @@ final class Routes {
             page.addProperty("contentType", type);
             return page;
         });
-        // B4: the categories, and a category's items in pages.
+        // The categories, and a category's items in pages.
         s.route("api/reader/classify/name", c -> {
             JsonArray types = new JsonArray();
             for (JsonElement e : c.store.arr("classifies")) {
@@ -2138,7 +2138,7 @@ final class Routes {
             }
             return Store.page(items, c.num("current", 1), c.num("size", 10));
         });
-        // B5: the activity list in pages, and one activity's page content by docId.
+        // The activity list in pages, and one activity's page content by docId.
         s.route("api/reader/activity/list", c -> {
             List<JsonElement> all = new ArrayList<>();
             for (JsonElement e : c.store.arr("activities")) {
@@ -2156,7 +2156,7 @@ final class Routes {
             }
             throw new ApiServer.Fail(404, "内容不存在");
         });
-        // B6: recommended reading: the first page with top articles and hot topics, later pages; topics and their articles.
+        // Recommended reading: the first page with top articles and hot topics, later pages; topics and their articles.
         s.route("api/reader/discovery", c -> {
             List<JsonElement> all = new ArrayList<>();
             c.store.arr("articles").forEach(all::add);
@@ -2215,7 +2215,7 @@ final class Routes {
             o.add("articles", Store.page(articles, 1, 10));
             return o;
         });
-        // B7: the free zone's lists in pages: radio, editor Q&A, reading party (what came since lastDocId counted).
+        // The free zone's lists in pages: radio, editor Q&A, reading party (what came since lastDocId counted).
         s.route("api/reader/contradio/list/v1.4.0", c -> freeList(c, "radios"));
         s.route("api/reader/editorqa/list", c -> freeList(c, "editorQas"));
         s.route("api/reader/readbook/list", c -> {
@@ -2283,7 +2283,7 @@ final class Routes {
         return out;
     }
 
-    /** C1-C5: magazines by year, collections, an issue's contents, its articles, comments and likes. */
+    /** Magazines by year, collections, an issue's contents, its articles, comments and likes. */
     private static void magazines(ApiServer s) {
         s.route("api/reader/magazine/years", c -> {
             List<String> years = new ArrayList<>();

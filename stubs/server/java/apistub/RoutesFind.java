@@ -1,4 +1,4 @@
-// Stands in for the app's backend, which can't be had here: the Find tab's videos, their likes and the contribution billboard (B9, B10).
+// Stands in for the app's backend, which can't be had here: the Find tab's videos, their likes and the contribution billboard.
 package apistub;
 
 import com.google.gson.JsonArray;
@@ -17,7 +17,7 @@ final class RoutesFind {
     }
 
     static void register(ApiServer s) {
-        // B9: the videos in pages, each with its likes as this user sees them.
+        // The videos in pages, each with its likes as this user sees them.
         s.route("api/reader/video/list", c -> {
             JsonObject user = c.user();
             List<JsonElement> out = new ArrayList<>();
@@ -49,7 +49,7 @@ final class RoutesFind {
             }
             return num(video(c, video, user), "praiseCnt");
         });
-        // B10: the contributions by rank, in pages, in the ReadingPartyBaseBean shape of their articles.
+        // The contributions by rank, in pages, in the ReadingPartyBaseBean shape of their articles.
         s.route("api/reader/contribute/list", c -> {
             List<JsonObject> ranked = new ArrayList<>();
             for (JsonElement e : c.store.arr("contributions")) {

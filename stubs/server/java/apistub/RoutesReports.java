@@ -65,7 +65,7 @@ final class RoutesReports {
         return out;
     }
 
-    /** G8: a sent feedback comes back to its sender as a "feedback" notice, which opens FeedBackDetailActivity. */
+    /** A sent feedback comes back to its sender as a "feedback" notice, which opens FeedBackDetailActivity. */
     static void feedbackNotice(Call c, JsonObject user) {
         if (user == null) {
             return;

@@ -1,4 +1,4 @@
-// Stands in for the app's backend, which can't be had here: F8 share to earn and its income pages, F4 the home card's free VIP offer.
+// Stands in for the app's backend, which can't be had here: share to earn and its income pages, the home card's free VIP offer.
 package apistub;
 
 import com.google.gson.JsonArray;
@@ -71,7 +71,7 @@ final class RoutesShareEarn {
         });
     }
 
-    /** F4: the home VIP card offers the free VIP (linkType 1) to the users of the offer who haven't taken it. */
+    /** The home VIP card offers the free VIP (linkType 1) to the users of the offer who haven't taken it. */
     static void offerFreeVip(Call c, JsonArray records, JsonObject user) {
         boolean offered = user != null && !user.has("freeVipTaken") && Store.has(c.store.arr("freeVipOffers"), str(user, "mobile"));
         for (JsonElement e : records) {

@@ -50,7 +50,7 @@ public class CirclesTest {
     }
 
     @Test
-    public void h1_findShowsCirclesOfEachTagAndOpensOne() {
+    public void findShowsCirclesOfEachTagAndOpensOne() {
         TestSupport.loggedInAs("13800138000");
         Activity main = Phone.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         ViewGroup tabs = main.findViewById(R.id.cb_main_tablayout);
@@ -72,7 +72,7 @@ public class CirclesTest {
     }
 
     @Test
-    public void h2_joinAFreeCircleSeeItsMembersAndTrendsThenQuit() {
+    public void joinAFreeCircleSeeItsMembersAndTrendsThenQuit() {
         TestSupport.loggedInAs("13900000001");
         JumpHelper.openCommunityActivity(2);
         Activity circle = routed();
@@ -105,7 +105,7 @@ public class CirclesTest {
     }
 
     @Test
-    public void h2_aPaidCircleIsJoinedThroughTheOrder() {
+    public void aPaidCircleIsJoinedThroughTheOrder() {
         TestSupport.loggedInAs("13900000001");
         ApiServer.get().user("13900000001").addProperty("money", "30");
         JumpHelper.openCommunityActivity(4);
@@ -125,7 +125,7 @@ public class CirclesTest {
     }
 
     @Test
-    public void h3_aMemberPostsATrendWithAPictureAfterTooShortATextIsRefused() throws Exception {
+    public void aMemberPostsATrendWithAPictureAfterTooShortATextIsRefused() throws Exception {
         TestSupport.loggedInAs("13800138000");
         JumpHelper.openCommunityActivity(1);
         Activity circle = routed();
@@ -154,7 +154,7 @@ public class CirclesTest {
     }
 
     @Test
-    public void h4_aTrendsDetailTakesACommentAndALikeAfterAnEmptyCommentIsRefused() {
+    public void aTrendsDetailTakesACommentAndALikeAfterAnEmptyCommentIsRefused() {
         TestSupport.loggedInAs("13800138000");
         JumpHelper.openCommunityActivity(1);
         Activity circle = routed();
@@ -181,7 +181,7 @@ public class CirclesTest {
     }
 
     @Test
-    public void h5_aPersonsHomeFollowsAndListsFansAndFollowing() {
+    public void aPersonsHomeFollowsAndListsFansAndFollowing() {
         TestSupport.loggedInAs("13900000001");
         JumpHelper.openOtherHomeActivity("20002");
         Activity home = routed();
@@ -203,7 +203,7 @@ public class CirclesTest {
     }
 
     @Test
-    public void h6_myCirclesAndMyTrendsFromTheMyTab() {
+    public void myCirclesAndMyTrendsFromTheMyTab() {
         TestSupport.loggedInAs("13900000001");
         ApiServer.get().user("13900000001").getAsJsonArray("circles").add(3);
         Activity main = Phone.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));

@@ -50,7 +50,7 @@ public class DiscountsTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** F6: My › 优惠券: current and history coupons, the goods a coupon applies to, the rules. */
+    /** My › 优惠券: current and history coupons, the goods a coupon applies to, the rules. */
     @Test
     public void currentAndHistoryCouponsTheirGoodsAndTheRules() {
         TestSupport.loggedInAs("13800138000");

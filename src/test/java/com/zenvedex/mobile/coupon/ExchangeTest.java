@@ -51,7 +51,7 @@ public class ExchangeTest {
         return server.user(MOBILE).getAsJsonArray("bought").toString().contains("\"" + docId + "\"");
     }
 
-    /** F7: My › 兑换: an unknown code is refused and shown, a code and a command phrase give their goods, the history and its detail. */
+    /** My › 兑换: an unknown code is refused and shown, a code and a command phrase give their goods, the history and its detail. */
     @Test
     public void redeemACodeAndACommandThenSeeTheHistory() {
         TestSupport.loggedInAs(MOBILE);

@@ -26,7 +26,7 @@ public class CourseBrowseTest {
         TestSupport.server();
     }
 
-    /** E1: the course list and the special list, each item with its state, as Home's entries open them. */
+    /** The course list and the special list, each item with its state, as Home's entries open them. */
     @Test
     public void browsesCoursesAndSpecials() {
         ARouter.getInstance().build("/course/CourseSpecialListActivity").withInt("pageType", 289).navigation();

@@ -57,7 +57,7 @@ public class CourseDetailTest {
     }
 
     /**
-     * E2: a course not yet bought shows its intro, audition item, the head of its catalogue and its comments; the
+     * A course not yet bought shows its intro, audition item, the head of its catalogue and its comments; the
      * full catalogue opens from the section; liking asks a signed-out reader to log in, then is kept; all comments
      * open from their section; 开通会员 offers the VIP plans; buying a priced course goes to the order page.
      */
@@ -107,7 +107,7 @@ public class CourseDetailTest {
         assertFalse(bought("13800138000", "c2"));
     }
 
-    /** E2: a free course is claimed and the screen turns to the bought view; a VIP member claims a VIP course. */
+    /** A free course is claimed and the screen turns to the bought view; a VIP member claims a VIP course. */
     @Test
     public void freeCourseAndVipCourseAreClaimed() {
         TestSupport.loggedInAs("13900139000");

@@ -45,7 +45,7 @@ public class CourseStudyTest {
         return ((TextView) Screens.row(list, "").findViewById(R.id.tv_title)).getText().toString();
     }
 
-    /** E3: a bought course opens on its catalogue, pages on, turns to the other order and plays a lesson. */
+    /** A bought course opens on its catalogue, pages on, turns to the other order and plays a lesson. */
     @Test
     public void boughtCourseListsItsCatalogueInBothOrdersAndPlays() {
         TestSupport.loggedInAs(READER);
@@ -72,7 +72,7 @@ public class CourseStudyTest {
         assertEquals("c1-11", com.zenvedex.mobile.music.AudioPlayManager.getInstance().getCuurentSourece().getSource().get(1).getDocId());
     }
 
-    /** E3: a bought course opened from a link, as a person's home page opens it, turns from the unbought view to its bought one. */
+    /** A bought course opened from a link, as a person's home page opens it, turns from the unbought view to its bought one. */
     @Test
     public void boughtCourseOpenedFromALinkShowsItsBoughtView() {
         TestSupport.loggedInAs(READER);
@@ -87,7 +87,7 @@ public class CourseStudyTest {
         assertTrue(Screens.shows(detail, "开篇：为什么要写作"));
     }
 
-    /** E3: a bought special filters its catalogue by order, heard or not, and a range of lessons; a reversed range is refused. */
+    /** A bought special filters its catalogue by order, heard or not, and a range of lessons; a reversed range is refused. */
     @Test
     public void boughtSpecialFiltersItsCatalogue() {
         TestSupport.loggedInAs(READER);

@@ -28,7 +28,7 @@ public class InterviewTest {
         TestSupport.server();
     }
 
-    /** E5: the interview list, an interview with its parts, and a part's text opened over it. */
+    /** The interview list, an interview with its parts, and a part's text opened over it. */
     @Test
     public void listsInterviewsAndOpensOneWithItsParts() {
         JumpHelper.openInterViewListActivity();

@@ -43,7 +43,7 @@ public class DownloadTest {
     }
 
     /**
-     * E4: two lessons of a bought course are chosen and really downloaded from the server; My › 我的下载 lists them,
+     * Two lessons of a bought course are chosen and really downloaded from the server; My › 我的下载 lists them,
      * plays one from the file and deletes the other.
      */
     @Test

@@ -30,7 +30,7 @@ public class ActivityPagesTest {
         TestSupport.server();
     }
 
-    /** B5: Home's activity section opens the list; a notice opens in the asset page filled with its content, an H5 activity loads its link. */
+    /** Home's activity section opens the list; a notice opens in the asset page filled with its content, an H5 activity loads its link. */
     @Test
     public void activityListOpensNoticesAndH5Pages() {
         MainActivity main = Screens.main();

@@ -34,7 +34,7 @@ public class ClassifyTest {
         TestSupport.server();
     }
 
-    /** B4: a category on Home opens the category screen on its own tab; another tab shows its own items. */
+    /** A category on Home opens the category screen on its own tab; another tab shows its own items. */
     @Test
     public void homeCategoryOpensItsTabAndTabsSwitchCategories() {
         MainActivity main = Screens.main();

@@ -26,7 +26,7 @@ public class DailySignTest {
         TestSupport.server();
     }
 
-    /** B3: the Home toolbar's left icon opens today's sign card. */
+    /** The Home toolbar's left icon opens today's sign card. */
     @Test
     public void toolbarIconShowsTodaysCard() {
         MainActivity main = Screens.main();

@@ -152,7 +152,7 @@ public class FindTest {
         return intent == null ? null : Phone.start(intent);
     }
 
-    /** B8: 推荐 lists hot circles and active readers; a circle opens; following and unfollowing (after a second thought) a reader. */
+    /** 推荐 lists hot circles and active readers; a circle opens; following and unfollowing (after a second thought) a reader. */
     @Test
     public void recommendOpensCirclesAndFollowsReaders() {
         TestSupport.loggedInAs("13800138000");
@@ -195,7 +195,7 @@ public class FindTest {
         assertEquals("[20002]", server.user("13800138000").get("following").toString());
     }
 
-    /** B9: 视频 lists the videos; one plays, goes full screen and back; a like counts once. */
+    /** 视频 lists the videos; one plays, goes full screen and back; a like counts once. */
     @Test
     public void videosPlayAndAreLiked() {
         TestSupport.loggedInAs("13800138000");
@@ -237,7 +237,7 @@ public class FindTest {
         assertTrue(player.isPaused());
     }
 
-    /** B9: a camp's video plays in FullVideoActivity, opened full screen; back closes it. */
+    /** A camp's video plays in FullVideoActivity, opened full screen; back closes it. */
     @Test
     public void fullVideoPlaysAndBackCloses() {
         MainActivity main = Screens.main();
@@ -256,7 +256,7 @@ public class FindTest {
         assertTrue(full.isFinishing());
     }
 
-    /** B10: 榜单 lists the contributions by rank; one opens as an article; pulling past the end says so. */
+    /** 榜单 lists the contributions by rank; one opens as an article; pulling past the end says so. */
     @Test
     public void billboardListsContributionsAndOpensOne() {
         MainActivity main = find();

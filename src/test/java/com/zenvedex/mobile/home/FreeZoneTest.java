@@ -39,7 +39,7 @@ public class FreeZoneTest {
         Phone.wait(Duration.ofMillis(200));
     }
 
-    /** B7: the free zone's pages open the morning and night radio, the editor Q&A and the reading party lists. */
+    /** The free zone's pages open the morning and night radio, the editor Q&A and the reading party lists. */
     @Test
     public void freeZonePagesOpenTheirLists() {
         MainActivity main = Screens.main();

@@ -25,7 +25,7 @@ public class HomeFeedTest {
         TestSupport.server();
     }
 
-    /** B1: a new reader opens the app: the feed's sections, header icons, VIP card, the new-user coupon (its threshold among My coupons) and the update check. */
+    /** A new reader opens the app: the feed's sections, header icons, VIP card, the new-user coupon (its threshold among My coupons) and the update check. */
     @Test
     public void newReaderSeesTheFeedAndIsOfferedTheNewUserCoupon() {
         TestSupport.loggedInAs("13900000001");

@@ -26,7 +26,7 @@ public class ReadRecommendTest {
         TestSupport.server();
     }
 
-    /** B6: the free zone's 荐读 page opens recommended reading; a hot topic opens its articles; 更多 lists all topics. */
+    /** The free zone's 荐读 page opens recommended reading; a hot topic opens its articles; 更多 lists all topics. */
     @Test
     public void freeZoneOpensRecommendedReadingAndTopics() {
         MainActivity main = Screens.main();

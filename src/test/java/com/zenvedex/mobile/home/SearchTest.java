@@ -54,7 +54,7 @@ public class SearchTest {
         Phone.wait(java.time.Duration.ofMillis(200));
     }
 
-    /** B2: hot words page by page, a typed search, results of all types and of one type, then the local history. */
+    /** Hot words page by page, a typed search, results of all types and of one type, then the local history. */
     @Test
     public void searchFromTheToolbarShowsResultsByTypeAndKeepsHistory() {
         MainActivity main = Screens.main();
@@ -85,7 +85,7 @@ public class SearchTest {
         Screens.shows(again, "历史搜索", "围城");
     }
 
-    /** B2: a result in each content tab (文章, 听书, 课程, 专栏, 访谈) opens its detail when its row is tapped. */
+    /** A result in each content tab (文章, 听书, 课程, 专栏, 访谈) opens its detail when its row is tapped. */
     @Test
     public void aResultInEachTabOpensItsDetailWhenItsRowIsTapped() {
         MainActivity main = Screens.main();

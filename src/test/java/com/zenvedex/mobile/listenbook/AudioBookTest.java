@@ -36,7 +36,7 @@ import java.util.List;
 
 import phonelauncher.Phone;
 
-/** D2 and D3: the audio book list and an audio book's detail with its gate table. */
+/** The audio book list and an audio book's detail with its gate table. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioBookTest {
     private ApiServer server;

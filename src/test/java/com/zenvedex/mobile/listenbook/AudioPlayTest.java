@@ -33,7 +33,7 @@ import java.time.Duration;
 
 import phonelauncher.Phone;
 
-/** D4: the player screen, reached from the mini player of the screen a book was started on. */
+/** The player screen, reached from the mini player of the screen a book was started on. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayTest {
 

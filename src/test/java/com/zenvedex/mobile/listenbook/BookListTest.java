@@ -32,7 +32,7 @@ import java.util.List;
 
 import phonelauncher.Phone;
 
-/** D5: book lists, a list's detail, claiming one of its books and the whole list, playing a book. */
+/** Book lists, a list's detail, claiming one of its books and the whole list, playing a book. */
 @RunWith(RobolectricTestRunner.class)
 public class BookListTest {
     private ApiServer server;

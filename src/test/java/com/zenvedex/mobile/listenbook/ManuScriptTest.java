@@ -30,7 +30,7 @@ import java.time.Duration;
 
 import phonelauncher.Phone;
 
-/** D1: an article or manuscript for each of its flags; like, comment, appraise a bought course. */
+/** An article or manuscript for each of its flags; like, comment, appraise a bought course. */
 @RunWith(RobolectricTestRunner.class)
 public class ManuScriptTest {
     private ApiServer server;
@@ -89,7 +89,7 @@ public class ManuScriptTest {
         assertEquals("13", ((android.widget.TextView) book.findViewById(R.id.like)).getText().toString());
     }
 
-    /** B7's free items have their texts: a reading party item opened from its list, a radio and a Q&A item as a notice opens them. */
+    /** The free zone's items have their texts: a reading party item opened from its list, a radio and a Q&A item as a notice opens them. */
     @Test
     public void freeZoneItemsOpenTheirTexts() {
         Activity party = Phone.start(new Intent(RuntimeEnvironment.getApplication(), ReadingPartyActivity.class));

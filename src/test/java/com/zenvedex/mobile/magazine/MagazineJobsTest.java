@@ -40,7 +40,7 @@ import java.util.List;
 
 import phonelauncher.Phone;
 
-/** The magazine jobs C1-C5, each from the screen or route the app opens it by. */
+/** The magazine jobs, each from the screen or route the app opens it by. */
 @RunWith(RobolectricTestRunner.class)
 public class MagazineJobsTest {
     private ApiServer server;
@@ -77,7 +77,7 @@ public class MagazineJobsTest {
         return js.toString();
     }
 
-    /** C1: the Home header's magazine entry opens the years; another year shows its issues; a bought one opens. */
+    /** The Home header's magazine entry opens the years; another year shows its issues; a bought one opens. */
     @Test
     public void browsesMagazinesByYearAndOpensABoughtIssue() {
         TestSupport.loggedInAs("13800138000");
@@ -108,7 +108,7 @@ public class MagazineJobsTest {
         assertTrue(Phone.visibleTexts(issue).contains("目录 | 2024年第10期"));
     }
 
-    /** C2: an unbought issue's contents; a locked article asks to subscribe (balance shown), a trial one opens; 订阅 goes to the order. */
+    /** An unbought issue's contents; a locked article asks to subscribe (balance shown), a trial one opens; 订阅 goes to the order. */
     @Test
     public void opensAnIssueWhereOnlyTrialArticlesOpenUnbought() {
         TestSupport.loggedInAs("13900000002");
@@ -139,7 +139,7 @@ public class MagazineJobsTest {
         assertTrue(shown.toString(), shown.containsAll(List.of("8读贝", "余额：30读贝", "确认支付8读贝")));
     }
 
-    /** C3: reading trial articles of an unbought issue: the page gets the content, the trial overlay offers the issue. */
+    /** Reading trial articles of an unbought issue: the page gets the content, the trial overlay offers the issue. */
     @Test
     public void readsTrialArticlesWithTheSubscribeOverlay() {
         TestSupport.loggedInAs("13900000003");
@@ -171,7 +171,7 @@ public class MagazineJobsTest {
         assertEquals("m1", order.getIntent().getExtras().getString("docId"));
     }
 
-    /** C4: the collections tab lists both; one opens with its issues and its subscribe bar, which goes to the order and its price. */
+    /** The collections tab lists both; one opens with its issues and its subscribe bar, which goes to the order and its price. */
     @Test
     public void opensACollectionAndSubscribesToIt() {
         TestSupport.loggedInAs("13900000004");
@@ -199,7 +199,7 @@ public class MagazineJobsTest {
         assertTrue(shown.toString(), shown.containsAll(List.of("20读贝", "余额：30读贝", "确认支付20读贝")));
     }
 
-    /** C5: an article's comments; an empty post is refused on the phone, a real one is listed first; a comment is liked. */
+    /** An article's comments; an empty post is refused on the phone, a real one is listed first; a comment is liked. */
     @Test
     public void postsAndLikesComments() {
         TestSupport.loggedInAs("13900000005");

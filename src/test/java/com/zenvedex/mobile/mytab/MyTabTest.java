@@ -133,7 +133,6 @@ public class MyTabTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    // G1
     @Test
     public void boughtTabListsPurchasesByTypeAndOpensOne() {
         ApiServer.get().user(MOBILE).getAsJsonArray("bought").add("l3");
@@ -157,7 +156,6 @@ public class MyTabTest {
         assertEquals(1, course.getIntExtra("chargeState", 0));
     }
 
-    // G1 gate
     @Test
     public void boughtTabHidesItsTabsAndAsksForLoginWhenLoggedOut() {
         MainActivity main = main();
@@ -168,7 +166,6 @@ public class MyTabTest {
         assertTrue(ApiServer.get().received("api/reader/order/my").isEmpty());
     }
 
-    // G2
     @Test
     public void myPageShowsTheUserHisNumbersAndTheNewMedal() {
         JsonObject cert = new JsonObject();
@@ -187,7 +184,6 @@ public class MyTabTest {
         assertEquals(1, ApiServer.get().received("camp/credential/latest").size());
     }
 
-    // G3
     @Test
     public void levelAndMedalScreensWithTheirRules() {
         MainActivity main = myTab();
@@ -203,7 +199,6 @@ public class MyTabTest {
         assertTrue(open(medals, R.id.right_title) instanceof MedalRuleActivity);
     }
 
-    // G4
     @Test
     public void favouritesByMediaType() {
         JsonArray likes = new JsonArray();
@@ -221,7 +216,6 @@ public class MyTabTest {
         assertTrue(Phone.visibleTexts(favourites).toString(), Phone.visibleTexts(favourites).contains("古诗词里的四季"));
     }
 
-    // G6
     @Test
     public void messagesNotificationsAndReplies() {
         MainActivity main = myTab();
@@ -240,7 +234,6 @@ public class MyTabTest {
         assertNotNull(ApiServer.get().last("user/my/reply/markasread"));
     }
 
-    // G7
     @Test
     public void interestTagsNeedThreeAndAreSaved() {
         MainActivity main = myTab();
@@ -280,7 +273,6 @@ public class MyTabTest {
         return data;
     }
 
-    // G8
     @Test
     public void feedbackWithPicturesIsSentAnEmptyOneRefusedAndItsNoticeOpensTheDetail() throws Exception {
         MainActivity main = myTab();
@@ -344,7 +336,7 @@ public class MyTabTest {
         assertTrue(Phone.until(Duration.ofSeconds(10), condition));
     }
 
-    // G8: a feedback the server refuses is sent again with its pictures once, not once more each time.
+    // A feedback the server refuses is sent again with its pictures once, not once more each time.
     @Test
     public void aRefusedFeedbackIsSentAgainWithItsPicturesOnce() throws Exception {
         MainActivity main = myTab();
@@ -365,7 +357,6 @@ public class MyTabTest {
         assertEquals(urls, ApiServer.get().last("api/reader/user/feedback/submit").json().get("imgUrls").getAsString());
     }
 
-    // G9, G11
     @Test
     public void invitePosterSharesToAMissingClientAndTheShopOpens() {
         MainActivity main = myTab();
@@ -392,7 +383,6 @@ public class MyTabTest {
         assertTrue(shop.isFinishing());
     }
 
-    // G10, G5
     @Test
     public void contributionsBrowseReadSubmitAndTheHistoryKeepsIt() {
         MainActivity main = myTab();

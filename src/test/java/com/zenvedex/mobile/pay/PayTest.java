@@ -61,7 +61,7 @@ public class PayTest {
         return user.getAsJsonArray("bought").toString().contains("\"" + docId + "\"");
     }
 
-    /** F1: a paid item through the confirm page with the preselected coupon, a free one claimed at once, one too dear for the wallet. */
+    /** A paid item through the confirm page with the preselected coupon, a free one claimed at once, one too dear for the wallet. */
     @Test
     public void buyWithDuBeiClaimFreeAndTopUpWhenShort() {
         TestSupport.loggedInAs("13800138000");

@@ -36,7 +36,7 @@ public class WalletTest {
         server = TestSupport.server();
     }
 
-    /** F2: My › 钱包 shows the balance and the goods; a WeChat recharge opens an order that stays unpaid; the records list. */
+    /** My › 钱包 shows the balance and the goods; a WeChat recharge opens an order that stays unpaid; the records list. */
     @Test
     public void rechargeStaysUnpaidAndTheRecordsShow() {
         TestSupport.loggedInAs("13800138000");

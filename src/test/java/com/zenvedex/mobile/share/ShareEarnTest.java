@@ -49,7 +49,7 @@ public class ShareEarnTest {
         server = TestSupport.server();
     }
 
-    /** F8: a course's share-to-earn poster names the sharer and its QR code the sharer's link; WeChat is not installed, the share is reported; the course's sharers ranked. */
+    /** A course's share-to-earn poster names the sharer and its QR code the sharer's link; WeChat is not installed, the share is reported; the course's sharers ranked. */
     @Test
     public void aCourseIsSharedToEarnAndItsSharersRanked() throws Exception {
         TestSupport.loggedInAs("13800138000");
@@ -84,7 +84,7 @@ public class ShareEarnTest {
         assertEquals(List.of("书友小林", "4", "阅读达人", "1"), rowTexts(rank.findViewById(R.id.recycler_view)));
     }
 
-    /** F8: My › 收益 groups the earnings by item, folding a fourth friend under 查看更多; the VIP square's poster and rank. */
+    /** My › 收益 groups the earnings by item, folding a fourth friend under 查看更多; the VIP square's poster and rank. */
     @Test
     public void incomeDetailAndTheVipShare() {
         TestSupport.loggedInAs("13800138000");

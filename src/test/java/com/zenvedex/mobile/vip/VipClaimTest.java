@@ -40,7 +40,7 @@ public class VipClaimTest {
         TestSupport.setStatic("com.zenvedex.mobile.main.fragment.HomeListFragment", "mHomeListFragment", null);
     }
 
-    /** F4: the home card's free VIP is claimed once; as a VIP the reader then claims a VIP-free magazine from the square. */
+    /** The home card's free VIP is claimed once; as a VIP the reader then claims a VIP-free magazine from the square. */
     @Test
     public void homeCardGivesTheFreeVipThenVipFreeContentIsClaimed() {
         TestSupport.loggedInAs("13700137000");

@@ -46,7 +46,7 @@ public class VipSquareTest {
         server = TestSupport.server();
     }
 
-    /** F3: My › VIP square shows the cards and the VIP content; buying a card by WeChat opens an order that stays unpaid. */
+    /** My › VIP square shows the cards and the VIP content; buying a card by WeChat opens an order that stays unpaid. */
     @Test
     public void buyingVipByWeChatStaysUnpaid() {
         TestSupport.loggedInAs("13900139000");
@@ -83,7 +83,7 @@ public class VipSquareTest {
         assertTrue(square.isFinishing());
     }
 
-    /** F5: a VIP section's 更多 opens its column, paged from the server, with the VIP state of each item. */
+    /** A VIP section's 更多 opens its column, paged from the server, with the VIP state of each item. */
     @Test
     public void aSectionsMoreOpensItsVipColumn() {
         TestSupport.loggedInAs("13800138000");
@@ -99,7 +99,7 @@ public class VipSquareTest {
         assertTrue(texts.toString(), texts.contains("国风雅韵：诗经十讲") && texts.contains("宋词里的中国") && !texts.contains("每周一书"));
     }
 
-    /** F5: the magazine, book and column sections open their VIP columns; an item opens its detail screen. */
+    /** The magazine, book and column sections open their VIP columns; an item opens its detail screen. */
     @Test
     public void theOtherSectionsOpenTheirColumns() {
         TestSupport.loggedInAs("13800138000");
