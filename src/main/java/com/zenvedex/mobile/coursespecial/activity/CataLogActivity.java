@@ -300,7 +300,7 @@ public class CataLogActivity extends BaseActivity<CataLogPresenter> implements C
     @Override public void callbackAudioPlayPause() {
     }
 
-    @Override public void callbackAudioPlayProgress(long duration, long position) {
+    @Override public void callbackAudioPlayProgress(long progress, long duration) {
     }
 
     @Override public void callbackAudioBufferStart() {

@@ -93,7 +93,7 @@ public class AudioHelper {
             }
 
             @Override
-            public void callbackAudioPlayProgress(long recordTime, long currentTime) {
+            public void callbackAudioPlayProgress(long progress, long duration) {
 
             }
 

@@ -898,11 +898,11 @@ public class ManuScriptActivity extends BaseActivity<ManuScriptPresenter> implem
         }
 
         @Override
-        public void callbackAudioPlayProgress(long duration, long currentPosition) {
+        public void callbackAudioPlayProgress(long progress, long duration) {
             AudioResourceBean audioResourceBean = AudioPlayManager.getInstance().getCuurentSourece();
             if (audioResourceBean != null && dataAll != null) {
                 if (dataAll.getDocId().equals(audioResourceBean.getResourceId())) {
-                    sendProgress(duration);
+                    sendProgress(progress);
                 }
             }
         }
