@@ -56,7 +56,8 @@ public class VipChargePayAdapter extends BaseQuickAdapter<VipSubBean, BaseViewHo
                 helper.setGone(R.id.first, true);
             }
             helper.setGone(R.id.origin_price, true);
-            ((TextView) helper.getView(R.id.origin_price)).getPaint().setFlags(((TextView) helper.getView(R.id.origin_price)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            TextView originPriceTv = helper.getView(R.id.origin_price);
+            originPriceTv.getPaint().setFlags(originPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             helper.setGone(R.id.xufei, true);
             helper.setText(R.id.xufei, "(自动续费)");
             helper.setText(R.id.price, item.getPayPrice());

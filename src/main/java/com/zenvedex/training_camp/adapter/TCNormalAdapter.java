@@ -67,7 +67,8 @@ public class TCNormalAdapter extends BaseMultiItemQuickAdapter<RelatedCourseBean
                 holder.setText(R.id.tv_latest, item.getLatestTitle());
                 holder.setText(R.id.tv_buy_count, item.getBuyCntNm());
                 holder.setText(R.id.tv_state, SystemUtil.getPriceSpannableString(item.getStateInfo()));
-                ((TextView) holder.getView(R.id.tv_vip_old_price)).getPaint().setFlags(((TextView) holder.getView(R.id.tv_vip_old_price)).getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+                TextView vipOldPriceTv = holder.getView(R.id.tv_vip_old_price);
+                vipOldPriceTv.getPaint().setFlags(vipOldPriceTv.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 // Charge state 1 shows the state in green with no discount badge. Otherwise the
                 // state is orange, and VIP state 3 is checked before any discount.
                 if (item.getChargeState() == 1) { //已购免费

@@ -45,7 +45,8 @@ public class BookListDetailAdapter extends BaseQuickAdapter<BookListDetail.Catal
         if (buy == 1 ||  item.getVipEquity().getVipState() == 4){
             helper.setGone(R.id.count_off_bg, false);
             helper.setGone(R.id.count_off, false);
-            ((TextView) helper.getView(R.id.tv_state)).getPaint().setFlags(((TextView) helper.getView(R.id.tv_state)).getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            TextView stateTv = helper.getView(R.id.tv_state);
+            stateTv.getPaint().setFlags(stateTv.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             helper.setBackgroundRes(R.id.tv_buy, R.drawable.res_login_code_down_bg);
             helper.setTextColor(R.id.tv_state, Color.parseColor("#1FAF88"));
             helper.setTextColor(R.id.tv_buy, Color.parseColor("#FFFFFF"));

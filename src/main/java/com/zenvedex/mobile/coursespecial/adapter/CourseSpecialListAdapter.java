@@ -63,7 +63,8 @@ public class CourseSpecialListAdapter extends BaseQuickAdapter<CourseSpecialBase
         helper.setText(R.id.tv_latest, item.getLatestTitle());
         helper.setText(R.id.tv_buy_count, item.getBuyCntNm());
         helper.setText(R.id.tv_state, SystemUtil.getPriceSpannableString(item.getNewStateInfo()));
-        ((TextView) helper.getView(R.id.tv_vip_old_price)).getPaint().setFlags(((TextView) helper.getView(R.id.tv_vip_old_price)).getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+        TextView vipOldPriceTv = helper.getView(R.id.tv_vip_old_price);
+        vipOldPriceTv.getPaint().setFlags(vipOldPriceTv.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         // Charge state 1 shows green state text and hides the discount badge.
         if (item.getChargeState() == 1) {
             helper.setTextColor(R.id.tv_state, Color.parseColor("#1FAF88"));

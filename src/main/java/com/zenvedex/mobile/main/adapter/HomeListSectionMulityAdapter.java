@@ -476,22 +476,23 @@ public class HomeListSectionMulityAdapter extends SectionMultipleItemBaseAdapter
                 // Charge state 2 strikes through the listen price, state 1 shows it in green
                 // without a line, and any other state strikes it only when StateHelper.belowZero
                 // reports the price.
+                TextView listenStateTv = helper.getView(R.id.tv_listen_state);
                 if (commenRecord.getChargeState() == 2) {
                     helper.setTextColor(R.id.tv_listen_state, Color.parseColor("#999999"));
-                    ((TextView) helper.getView(R.id.tv_listen_state)).getPaint().setFlags(((TextView) helper.getView(R.id.tv_listen_state)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
+                    listenStateTv.getPaint().setFlags(listenStateTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
                     helper.setBackgroundRes(R.id.tv_listen_buy, R.drawable.res_cover_subscribe_bg);
                 } else if (commenRecord.getChargeState() == 1) {
-                    ((TextView) helper.getView(R.id.tv_listen_state)).getPaint().setFlags(((TextView) helper.getView(R.id.tv_listen_state)).getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG); //取消设置的划线
+                    listenStateTv.getPaint().setFlags(listenStateTv.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG); //取消设置的划线
                     helper.setTextColor(R.id.tv_listen_state, Color.parseColor("#1FAF88"));
                     helper.setBackgroundRes(R.id.tv_listen_buy, R.drawable.res_login_code_down_bg);
                 } else {
                     helper.setBackgroundRes(R.id.tv_listen_buy, R.drawable.res_cover_subscribe_bg);
                     if (StateHelper.belowZero(commenRecord.getPrice())) {
                         helper.setTextColor(R.id.tv_listen_state, Color.parseColor("#999999"));
-                        ((TextView) helper.getView(R.id.tv_listen_state)).getPaint().setFlags(((TextView) helper.getView(R.id.tv_listen_state)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
+                        listenStateTv.getPaint().setFlags(listenStateTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
                     } else {
                         helper.setTextColor(R.id.tv_listen_state, Color.parseColor("#F07D33"));
-                        ((TextView) helper.getView(R.id.tv_listen_state)).getPaint().setFlags(((TextView) helper.getView(R.id.tv_listen_state)).getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG); //取消设置的划线
+                        listenStateTv.getPaint().setFlags(listenStateTv.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG); //取消设置的划线
                     }
 
                     //专栏和课程的免费样式
