@@ -68,6 +68,11 @@ public class LoginTest {
         assertFalse(UserInfo.isLogin());
         assertFalse(send.isFinishing());
 
+        // Once the countdown has ended, 重新发送 asks for a new code, and that one signs in.
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(61, java.util.concurrent.TimeUnit.SECONDS);
+        Screens.click(send, R.id.login_send_again);
+        assertTrue(Phone.until(Duration.ofSeconds(5), () -> ApiServer.get().received("api/reader/reg/sms").size() == 2));
+        code = ApiServer.get().codeFor(MOBILE);
         typeCode(input, code);
         assertTrue(Phone.until(Duration.ofSeconds(5), send::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());

@@ -45,7 +45,11 @@ public class SendCodeActivity extends BaseActivity<SendCodePresenter> implements
         });
         mSendAgain = findViewById(R.id.login_send_again);
         mSendAgain.setOnClickListener(view -> {
-            // This restarts the same countdown. The listener set above stays attached.
+            // Once the countdown has ended, a new code is asked for and the same countdown starts
+            // again. The listener set above stays attached.
+            if (!CountDownManager.getInstance().isTiming()) {
+                mPresenter.sendCode(phone);
+            }
             CountDownManager.getInstance().startTimer();
         });
         TextView mSendCodeMsg = findViewById(R.id.login_send_code_msg);

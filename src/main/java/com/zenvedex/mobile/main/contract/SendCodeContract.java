@@ -13,5 +13,7 @@ public interface SendCodeContract {
          * Phone and code are sent together, and success is reported through LoginSuccess.
          */
         void submit(String phone, String code);
+
+        void sendCode(String phone);
     }
 }

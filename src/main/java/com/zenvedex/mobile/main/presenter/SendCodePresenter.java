@@ -35,6 +35,28 @@ public class SendCodePresenter extends BasePresentIml<SendCodeContract.View> imp
     }
 
     /**
+     * Asks for a new code, as the login screen does. A refusal is shown through showLoginOut.
+     */
+    @Override
+    public void sendCode(String phone) {
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("mobile", phone);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), obj.toString());
+        addSubscribe(RetrofitHelper.getInstance().getServer(LoginApiService.class)
+                .sendCode(body)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(baseResult -> {
+                    if (baseResult.getCode() != 0) {
+                        mView.showLoginOut(baseResult.getCode(), baseResult.getMsg());
+                    }
+                }, throwable -> mView.toast("网络异常，请检查网络设置")));
+    }
+
+    /**
      * The body carries the phone as "mobile" and the code as "mobileCode". The reply is unwrapped
      * to a SubmitBean before onNext.
      */
