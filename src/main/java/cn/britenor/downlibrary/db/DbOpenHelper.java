@@ -15,9 +15,9 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 	private static DbOpenHelper mDbOpenHelper = null;
 
 	private DbOpenHelper(Context context) {
-		// The schema version is the app's versionCode, so installing a build with a higher
-		// versionCode runs onUpgrade.
-		super(context, "download.Db", null, getVersionCode(context));
+		// The schema version is fixed at 1700, the versionCode it had up to now, so an app update
+		// no longer runs onUpgrade and the download records are kept.
+		super(context, "download.Db", null, 1700);
 	}
 
 	private static int getVersionCode(Context ctx) {
@@ -28,7 +28,7 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 			LogUtils.e(TAG, "创建数据库失败 ");
 			e.printStackTrace();
 		}
-		// SQLiteOpenHelper rejects a version below 1, so this 0 makes the constructor throw.
+		// 0 when the package can't be read.
 		return 0;
 	}
 
@@ -49,8 +49,7 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Upgrading drops and recreates the table, so every stored download record is lost on each
-		// app update.
+		// Upgrading drops and recreates the table, so every stored download record is lost.
 		String sql = "drop table if exists download_info";
 		db.execSQL(sql);
 		onCreate(db);

@@ -3,6 +3,7 @@ package com.zenvedex.mobile.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -104,5 +105,12 @@ public class DownloadTest {
         main.findViewById(R.id.myDownload).performClick();
         Activity again = Phone.next(main);
         assertTrue(Screens.shows(again, "共1节"));
+
+        // An app update (a higher versionCode, then a new process) keeps the downloads.
+        shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionCode = 1800;
+        TestSupport.setStatic("cn.britenor.downlibrary.db.DbHolder", "mDbHolder", null);
+        TestSupport.setStatic("cn.britenor.downlibrary.db.DbOpenHelper", "mDbOpenHelper", null);
+        main.findViewById(R.id.myDownload).performClick();
+        assertTrue(Screens.shows(Phone.next(main), "共1节"));
     }
 }
