@@ -15,6 +15,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -355,6 +357,41 @@ public class MyTabTest {
         String urls = ApiServer.get().last("api/reader/upload/image").answer.getAsJsonObject("data").get("imgUrls").getAsString();
         assertEquals(2, urls.split(",").length);
         assertEquals(urls, ApiServer.get().last("api/reader/user/feedback/submit").json().get("imgUrls").getAsString());
+    }
+
+    // Two photos taken with the camera for one feedback are both sent, the first not overwritten.
+    @Test
+    public void twoPhotosTakenForOneFeedbackAreBothSent() throws Exception {
+        MainActivity main = myTab();
+        Activity feedback = open(main, R.id.feedBack);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        File shot = new File(Environment.getExternalStorageDirectory(), feedback.getPackageName() + "/temp/default_image.jpg");
+        for (int colour : new int[]{Color.RED, Color.BLUE}) {
+            click(feedback, "+ 添加图片");
+            ShadowDialog.getLatestDialog().findViewById(R.id.phone).performClick();
+            ShadowActivity.IntentForResult camera = shadowOf(feedback).getNextStartedActivityForResult();
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+            Bitmap picture = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(colour);
+            try (FileOutputStream out = new FileOutputStream(shot)) {
+                picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(feedback).receiveResult(camera.intent, Activity.RESULT_OK, null);
+            Phone.wait(Duration.ofMillis(300));
+        }
+        type(feedback, R.id.inputContent, "两张截图。");
+        type(feedback, R.id.contacts, "13800138000");
+        feedback.findViewById(R.id.right_title).performClick();
+        waitFor(feedback::isFinishing);
+        String[] urls = ApiServer.get().last("api/reader/upload/image").answer.getAsJsonObject("data").get("imgUrls").getAsString().split(",");
+        assertEquals(2, urls.length);
+        byte[][] sent = new byte[2][];
+        for (int i = 0; i < 2; i++) {
+            try (InputStream in = new URL(urls[i]).openStream()) {
+                sent[i] = in.readAllBytes();
+            }
+        }
+        assertFalse(java.util.Arrays.equals(sent[0], sent[1]));
     }
 
     @Test

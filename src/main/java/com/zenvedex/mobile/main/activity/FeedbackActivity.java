@@ -271,8 +271,10 @@ public class FeedbackActivity extends BaseActivity<FeedBackPresenter> implements
                 fileUri.mkdirs();
             }
             File temp = new File(fileUri, "default_image.jpg");
+            // The capture moves to a file of its own, so the next capture doesn't overwrite it.
+            File photo = new File(fileUri, "image_" + System.currentTimeMillis() + ".jpg");
             String photoPatch;
-            photoPatch = temp.getAbsolutePath();
+            photoPatch = temp.renameTo(photo) ? photo.getAbsolutePath() : temp.getAbsolutePath();
             mDatas.remove(selectBean);
             SelectImageBean useUri = new SelectImageBean();
             useUri.setTag(0);
