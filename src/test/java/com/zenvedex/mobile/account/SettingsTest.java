@@ -149,6 +149,13 @@ public class SettingsTest {
             assertEquals(ApiServer.get().url() + "/download/reader-1.7.0.apk",
                     queued.getString(queued.getColumnIndexOrThrow(DownloadManager.COLUMN_URI)));
         }
+
+        // Once 1.8.0 is installed, the check asks about it and nothing is offered.
+        shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(settings.getPackageName()).versionName = "1.8.0";
+        Screens.click(settings, R.id.version);
+        Phone.wait(Duration.ofMillis(800));
+        assertEquals("1.8.0", ApiServer.get().last("api/reader/update").json().get("version").getAsString());
+        assertEquals(0, ApiServer.get().last("api/reader/update").answer.getAsJsonObject("data").get("notify").getAsInt());
     }
 
     @Test

@@ -192,7 +192,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
         {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("platform", "android");
-            jsonObject.put("version", "1.7.0");
+            jsonObject.put("version", SystemUtil.getAppVersionName(this));
             jsonStr = jsonObject.toString();
         } catch (JSONException e) {
             jsonStr = null;

@@ -42,6 +42,7 @@ import com.zenvedex.mobile.receive.DownloadReceiver;
 import com.zenvedex.mobile.rx.RxSchedulers;
 import com.zenvedex.mobile.util.DownloadManagerUtil;
 import com.zenvedex.mobile.util.MLog;
+import com.zenvedex.mobile.util.SystemUtil;
 import com.zenvedex.mobile.view.CustomViewHolder;
 import com.zenvedex.mobile.view.ReaderVipView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -241,15 +242,14 @@ public class HomePageFragment extends ImmersionBaseFragment implements OnBannerC
     }
 
     /**
-     * Asks the server whether a newer version exists. The version sent is the literal below, not
-     * the installed package's version.
+     * Asks the server whether a version newer than the installed one exists.
      */
     public void getUpdate() {
         String json = null;
         try {
             JSONObject object = new JSONObject();
             object.put("platform", "android");
-            object.put("version", "1.7.0");
+            object.put("version", SystemUtil.getAppVersionName(mActivity));
             json = object.toString();
         } catch (JSONException e) {
             e.printStackTrace();
