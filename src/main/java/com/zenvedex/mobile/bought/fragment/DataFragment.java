@@ -30,6 +30,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,6 +53,7 @@ public class DataFragment extends BaseFragment<DynamicPresenter> implements Dyna
     private int size = 10;
     private int tag;
     private CourseSpecialBase.RecordsBean couser;
+    private Disposable changeSubscription;
 
 
     public void setTag(int tag) {
@@ -216,8 +219,12 @@ public class DataFragment extends BaseFragment<DynamicPresenter> implements Dyna
             }
         });
 
-        // An event whose isChange() is false clears the rows held here.
-        RxBus.getDefault().toFlowable(DynamicFragmentBean.class)
+        // An event whose isChange() is false clears the rows held here. Each call replaces the
+        // subscription of the call before.
+        if (changeSubscription != null) {
+            changeSubscription.dispose();
+        }
+        changeSubscription = RxBus.getDefault().toFlowable(DynamicFragmentBean.class)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new CommonSubscriber<DynamicFragmentBean>(this) {
                     @Override
@@ -236,6 +243,14 @@ public class DataFragment extends BaseFragment<DynamicPresenter> implements Dyna
 
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (changeSubscription != null) {
+            changeSubscription.dispose();
+        }
+    }
 
     @Override
     public void onResume() {

@@ -17,6 +17,8 @@ import com.zenvedex.mobile.model.DynamicFragmentBean;
 import com.zenvedex.mobile.rx.RxBus;
 import com.zenvedex.mobile.rx.RxSchedulers;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +33,7 @@ public class DynamicFragment extends ImmersionBaseFragment<DynamicFragmentPresen
     private MyViewPageAdapter adapter;
     private List<Fragment> fragments=new ArrayList<>();
     private int tag;
+    private Disposable changeSubscription;
 
     @Override
     protected void initPresent() {
@@ -74,7 +77,7 @@ public class DynamicFragment extends ImmersionBaseFragment<DynamicFragmentPresen
         // The presenter reports a logout through setLoginOutStatus.
         registerLoginOut();
 
-        RxBus.getDefault().toFlowable(DynamicFragmentBean.class)
+        changeSubscription = RxBus.getDefault().toFlowable(DynamicFragmentBean.class)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new CommonSubscriber<DynamicFragmentBean>(this) {
                     @Override
@@ -99,6 +102,14 @@ public class DynamicFragment extends ImmersionBaseFragment<DynamicFragmentPresen
             vpCoupon.setNoScroll(true);
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (changeSubscription != null) {
+            changeSubscription.dispose();
+        }
     }
 
     @Override

@@ -49,6 +49,8 @@ import com.zenvedex.mobile.util.SystemUtil;
 import com.zenvedex.mobile.view.SectionMultipleItem;
 import com.zenvedex.mobile.view.SectionMultipleItemBaseAdapter;
 
+import io.reactivex.disposables.Disposable;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -89,6 +91,7 @@ public class HomeListSectionMulityAdapter extends SectionMultipleItemBaseAdapter
     private List<ImageView> indicatorImages = new ArrayList<>();
     private int mIndicatorSelectedResId = R.mipmap.home_select;
     private int mIndicatorUnselectedResId = R.mipmap.home_unselect;
+    private Disposable buySubscription;
 
     /**
      * Registers one layout per item type number. The same numbers are used below both to pick the
@@ -115,7 +118,8 @@ public class HomeListSectionMulityAdapter extends SectionMultipleItemBaseAdapter
         addItemType(500, R.layout.item_training_camp_layout);
 
         //订阅回调
-        RxBus.getDefault().toFlowable(BuySuccessBean.class).compose(RxSchedulers.applySchedulers())
+        // release() ends it once the screen's view has gone.
+        buySubscription = RxBus.getDefault().toFlowable(BuySuccessBean.class).compose(RxSchedulers.applySchedulers())
                 .subscribe(buySuccessBean -> {
                     if (homeListenListAdapter == null) {
                         return;
@@ -641,6 +645,13 @@ public class HomeListSectionMulityAdapter extends SectionMultipleItemBaseAdapter
         this.payService = payService;
     }
 
+
+    /**
+     * Ends the purchase subscription, once the screen that holds this adapter has gone.
+     */
+    public void release() {
+        buySubscription.dispose();
+    }
 
     private void homeListenItem(BaseViewHolder helper, List<HomeList.CommenRecord> commenRecord) {
         // The horizontal RecyclerView and its layout manager are set up whenever the bound view

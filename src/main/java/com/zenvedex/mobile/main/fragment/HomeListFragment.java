@@ -197,6 +197,9 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (homeListSectionMulityAdapter != null) {
+            homeListSectionMulityAdapter.release();
+        }
         // Only the contents are cleared. The list object is kept because a new adapter is built on
         // the same list in initEventAndData.
         if (sectionMultipleItems != null) {
