@@ -129,7 +129,7 @@ public class GTPushImp implements LibraryInterface.OnPushAction {
 
     @Override
     public void requestPermission(Activity activity) {
-        mGTServer.requestPermission();
+        mGTServer.requestPermission(activity);
     }
 
     @Override

@@ -40,8 +40,8 @@ public class GTPushServer {
     }
 
     /**
-     * The first call fixes the activity. If that activity is destroyed later, weakReference.get()
-     * returns null and permission requests are skipped.
+     * The first call fixes the activity; a permission request replaces it with the one it is
+     * given.
      */
     public static GTPushServer getInstance(Context context, Activity activity) {
         synchronized (GTPushServer.class) {
@@ -64,8 +64,9 @@ public class GTPushServer {
     }
 
 
-    // Requests storage and phone state permissions from the held activity if missing
-    public void requestPermission() {
+    // Requests storage and phone state permissions from the given activity if missing
+    public void requestPermission(Activity activity) {
+        weakReference = new WeakReference<>(activity);
         CheckPremission result = new CheckPremission().invoke();
         boolean readSDPermission = result.isSdCardWritePermission();
         boolean phonePermission = result.isPhoneSatePermission();
