@@ -109,8 +109,9 @@ public class AnalyticsCenter {
     public void onResume(Activity act) {
         WeakReference<Activity> weakReference = new WeakReference<Activity>(act);
         // The page name is the fully qualified class name, e.g. "com.example.MainActivity".
-        // onPause uses the same name so start and end pair up.
-        if (mIsOpenTrack){
+        // onPause uses the same name so start and end pair up. Pages are reported here only in
+        // manual mode; with tracking open the SDK records them itself.
+        if (!mIsOpenTrack){
             String className = act.getClass().getName();
             mLibraryInterface.onPageStart(className);
         }
@@ -119,7 +120,7 @@ public class AnalyticsCenter {
 
     public void onPause(Activity act) {
         WeakReference<Activity> weakReference = new WeakReference<Activity>(act);
-        if (mIsOpenTrack) {
+        if (!mIsOpenTrack) {
             String className = act.getClass().getName();
             mLibraryInterface.onPageEnd(className);
         }
@@ -128,7 +129,7 @@ public class AnalyticsCenter {
 
     /**
      * Java picks this overload for any FragmentActivity argument, so these never report page start
-     * or end even when tracking is open.
+     * or end even in manual mode.
      */
     public void onResume(FragmentActivity act) {
         WeakReference<FragmentActivity> weakReference = new WeakReference<>(act);
@@ -142,14 +143,14 @@ public class AnalyticsCenter {
 
     public void onResume(Activity act, String pageName) {
         // A null or empty name skips page reporting, but the resume is still recorded.
-        if (mIsOpenTrack && !TextUtils.isEmpty(pageName)) {
+        if (!mIsOpenTrack && !TextUtils.isEmpty(pageName)) {
             mLibraryInterface.onPageStart(pageName);
         }
         mLibraryInterface.onResume(act);
     }
 
     public void onPause(Activity act, String pageName) {
-        if (mIsOpenTrack && !TextUtils.isEmpty(pageName)) {
+        if (!mIsOpenTrack && !TextUtils.isEmpty(pageName)) {
             mLibraryInterface.onPageEnd(pageName);
         }
         mLibraryInterface.onPause(act);
