@@ -359,12 +359,29 @@ public class MyTabTest {
         assertEquals(urls, ApiServer.get().last("api/reader/user/feedback/submit").json().get("imgUrls").getAsString());
     }
 
+    // Pictures the server refuses to take (the login has expired) are told, and the form stays.
+    @Test
+    public void aRefusedPictureUploadIsToldAndTheFormStays() throws Exception {
+        MainActivity main = myTab();
+        Activity feedback = feedbackWithPictures(main);
+        type(feedback, R.id.inputContent, "希望增加夜间模式。");
+        type(feedback, R.id.contacts, "13800138000");
+        cn.britenor.library.core.app.Contacts.APPTOKEN = "expired";
+        feedback.findViewById(R.id.right_title).performClick();
+        waitFor(() -> "上传失败".equals(lastToast()));
+        assertFalse(feedback.isFinishing());
+    }
+
     // Two photos taken with the camera for one feedback are both sent, the first not overwritten.
     @Test
     public void twoPhotosTakenForOneFeedbackAreBothSent() throws Exception {
         MainActivity main = myTab();
         Activity feedback = open(main, R.id.feedBack);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        // The file provider keeps its storage roots for the process, and each test has new storage.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         File shot = new File(Environment.getExternalStorageDirectory(), feedback.getPackageName() + "/temp/default_image.jpg");
         for (int colour : new int[]{Color.RED, Color.BLUE}) {
             click(feedback, "+ 添加图片");

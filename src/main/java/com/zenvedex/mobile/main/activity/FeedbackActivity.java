@@ -350,11 +350,16 @@ public class FeedbackActivity extends BaseActivity<FeedBackPresenter> implements
 
     /**
      * Receives the upload response JSON. The returned image URLs are then submitted with the
-     * trimmed contact and the untrimmed content.
+     * trimmed contact and the untrimmed content; a refused upload (no data) is told and the form
+     * stays.
      */
     @Override
     public void onResponse(String result) {
         UploadPictureBean uploadPictureBean = new Gson().fromJson(result, UploadPictureBean.class);
+        if (uploadPictureBean.getData() == null) {
+            toast("上传失败");
+            return;
+        }
         mPresenter.registerEvent(mContacts.getText().toString().trim(), mInput.getText().toString(),
                 uploadPictureBean.getData().getImgUrls());
     }
