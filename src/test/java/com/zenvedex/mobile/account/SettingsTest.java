@@ -128,7 +128,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void aNewerVersionIsOfferedAndItsApkQueuedForDownload() throws ReflectiveOperationException {
+    public void aNewerVersionIsOfferedAndItsApkQueuedForDownload() throws Exception {
         SettingActivity settings = openSettings(() -> { });
         Screens.click(settings, R.id.version);
         Phone.wait(Duration.ofMillis(800));
@@ -156,6 +156,16 @@ public class SettingsTest {
         Phone.wait(Duration.ofMillis(800));
         assertEquals("1.8.0", ApiServer.get().last("api/reader/update").json().get("version").getAsString());
         assertEquals(0, ApiServer.get().last("api/reader/update").answer.getAsJsonObject("data").get("notify").getAsInt());
+
+        // A check that can't reach the server doesn't say the version is the latest.
+        String inUse = cn.britenor.library.core.app.Contacts.BASE_URL;
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            cn.britenor.library.core.app.Contacts.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/api/";
+        }
+        Screens.clearToasts();
+        Screens.click(settings, R.id.version);
+        assertEquals("网络异常，请检查网络设置", Screens.toast(Duration.ofSeconds(5)));
+        cn.britenor.library.core.app.Contacts.BASE_URL = inUse;
     }
 
     @Test

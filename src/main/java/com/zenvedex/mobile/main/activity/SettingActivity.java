@@ -34,6 +34,7 @@ import com.zenvedex.mobile.main.presenter.SettingPresenter;
 import com.zenvedex.mobile.model.ArticleSelectFontBean;
 import com.zenvedex.mobile.model.UpDateBean;
 import com.zenvedex.mobile.net.ApiService;
+import com.zenvedex.mobile.net.EmptyException;
 import com.zenvedex.mobile.net.RetrofitHelper;
 import com.zenvedex.mobile.rx.RxSchedulers;
 import com.zenvedex.mobile.util.DownloadManagerUtil;
@@ -212,9 +213,10 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
                         }
                     }
 
+                    // Only an answer without data means there is no newer version.
                     @Override
                     public void onError(Throwable e) {
-                            toast("当前已是最新版本");
+                            toast(e instanceof EmptyException ? "当前已是最新版本" : "网络异常，请检查网络设置");
                     }
                 });
 
