@@ -41,6 +41,13 @@ public class DownloadTest {
     @Before
     public void pointAtServer() {
         TestSupport.server();
+        newProcess();
+    }
+
+    /** A new process opens the download records again, from this test's app data. */
+    private static void newProcess() {
+        TestSupport.setStatic("cn.britenor.downlibrary.db.DbHolder", "mDbHolder", null);
+        TestSupport.setStatic("cn.britenor.downlibrary.db.DbOpenHelper", "mDbOpenHelper", null);
     }
 
     /**
@@ -108,8 +115,7 @@ public class DownloadTest {
 
         // An app update (a higher versionCode, then a new process) keeps the downloads.
         shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionCode = 1800;
-        TestSupport.setStatic("cn.britenor.downlibrary.db.DbHolder", "mDbHolder", null);
-        TestSupport.setStatic("cn.britenor.downlibrary.db.DbOpenHelper", "mDbOpenHelper", null);
+        newProcess();
         main.findViewById(R.id.myDownload).performClick();
         assertTrue(Screens.shows(Phone.next(main), "共1节"));
     }
